@@ -1,0 +1,76 @@
+package app.callbacks;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+import android.util.Log;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+import app.remote.RemoteProfileStore;
+import pl.solnolix.px272.R;
+import pl.solnolix.px272.definitions.Driver;
+import pl.solnolix.px272.definitions.DriversSingleton;
+import pl.solnolix.px272.network.Communication;
+import pl.solnolix.px272.remote_activity.RemoteActivity;
+
+import y1.N_2;
+
+/**
+ * Logs in to the given driver (apply) and ends an animator when its operation is canceled
+ * (onCancel).
+ */
+public final class LoginOperation implements C2.a_2, h1.c_2 {
+
+    public final Object first;
+    public final Object second;
+
+    public LoginOperation(final Object first, final Object second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public Object apply(Object object) {
+        final RemoteActivity a = (RemoteActivity) this.first;
+        Communication communication = (Communication) this.second;
+        Driver remoteDriver = (Driver) object;
+        // The driver is made current and marked logged in before the login call runs.
+        DriversSingleton.getInstance().setCurrentDriver(remoteDriver);
+        remoteDriver.setIsLogged(true);
+        SharedPreferences sp;
+        if (a.isRemote) {
+            int port;
+            sp = a.getSharedPreferences(a.getString(R.string.name_remote_preferences), Context.MODE_PRIVATE);
+            try {
+                InetAddress inetAddress = InetAddress.getByName(sp.getString("host", null));
+                remoteDriver.setIpAddress(inetAddress);
+                // An unset port defaults to 50002. A non-numeric port or an unknown host is
+                // returned as an error result instead of being thrown.
+                port = Integer.parseInt(sp.getString("port", "50002"));
+                // Remote logins use a communication object for the stored port, replacing the one
+                // passed in.
+                communication = DriversSingleton.getCommunication(a.getApplicationContext(), port);
+            } catch (UnknownHostException | NumberFormatException e) {
+                E2.b_2 error = new E2.b_2(e);
+                return new J2.a_2(error, 0);
+            }
+            return communication.loginSingle(a.preferences.preferences.getString("KEY_EDIT_TEXT_REMOTE_USERNAME", null), a.preferences.preferences.getString("KEY_EDIT_TEXT_REMOTE_PASSWORD", null), remoteDriver);
+        }
+        String lastUsername = a.preferences.preferences.getString("key_preferences_last_logged_in_username_string", null);
+        RemoteProfileStore preferences = a.preferences;
+        int driverId = remoteDriver.getSerialNumber();
+        // The stored password is keyed by username followed by the driver's serial number. Flag 2
+        // is Base64.NO_WRAP.
+        return communication.loginSingle(lastUsername, Base64.decode(preferences.preferences.getString(lastUsername + driverId, null), 2), remoteDriver);
+    }
+
+    @Override
+    public void onCancel() {
+        ((Animator) this.first).end();
+        if(!y1.D_2.G(2)) return;
+        Log.v("FragmentManager", "Animator from operation " + (N_2) this.second + " has been canceled.");
+    }
+}

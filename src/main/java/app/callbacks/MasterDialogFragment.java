@@ -1,0 +1,108 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ComposeView;
+
+import java.util.Timer;
+
+import app.compose.MasterDialogContent;
+import pl.solnolix.px272.R;
+import pl.solnolix.px272.definitions.DriversSingleton;
+import pl.solnolix.px272.definitions.Zone;
+
+import v0.g0_2;
+
+public class MasterDialogFragment extends i.D_2 {
+
+    public Zone zone;
+    public int zoneIndex = -1;
+    /**
+     * Stays null when the dialog is opened from the action bar, which means no auto-dismiss.
+     */
+    public Timer timer;
+    /**
+     * The key listener keeps this within 0..255; setMaster itself does not clamp.
+     */
+    public int masterLevel;
+    public DismissListener listener;
+
+    @Override
+    public final void F(){
+        super.F();
+        Dialog dialog = k0;
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setOnKeyListener(new DialogKeyListener(this,0));
+        }
+    }
+
+    @Override
+    public final void C() {
+        // Only a dialog that has an auto-dismiss timer is cancelled here.
+        if(timer != null){
+            timer.cancel();
+            Q(false,false);
+        }
+        I = true;
+    }
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        T();
+    }
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        if(listener != null){
+            listener.onDismiss(dialogInterface);
+        }
+    }
+
+    @Override
+    public final View x(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A missing index reads as 0, which selects the first zone.
+        zoneIndex = k.getInt("zone_index");
+        zone = (Zone) DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zoneIndex);
+
+        // Dismiss automatically unless opened from the action bar
+        if(!k.getBoolean("pl.solnolix.master.bool.fromactionBar")) {
+            timer = new Timer();
+            // Fires PingTask kind 0 after 3000 ms.
+            timer.schedule(new PingTask(0, this), 3000L);
+        }
+
+        masterLevel = zone.getMaster();
+
+        S();
+        ComposeView view = new ComposeView(J());
+        String title = m(R.string.title_master)+" - "+((Zone) DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zoneIndex)).getLabel();
+        int masterLevelValue = masterLevel;
+        ScanStartAction confirmListener = new ScanStartAction(this,1);
+        ScanDoneAction cancelListener = new ScanDoneAction(2,this);
+        view.setViewCompositionStrategy(g0_2.f);
+        MasterDialogContent content = new MasterDialogContent(title, masterLevelValue, confirmListener, cancelListener);
+        view.setContent(new V.a_2(-1095352368, true, content));
+        return view;
+    }
+    /**
+     * The zone is updated locally even when offline. It is sent to the driver only while logged in
+     * and only if a zone is loaded.
+     */
+    public final void setMaster(int master){
+        masterLevel = master;
+        if(zone != null) {
+            zone.setMaster(master);
+            if (DriversSingleton.getCurrentDriver().isLogged()) {
+                DriversSingleton.getCommunication(g().getApplicationContext()).sendMaster(zone);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.channel.ui;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import app.actions.ActionMenuCallback;
+import app.colorpicker.dialog.ChoiceDialogFragment;
+
+public final class ActionMenuClickListener implements View.OnClickListener {
+    public final boolean eliminateDidNotSetScene;
+    public final SceneEditFragment fragment;
+
+    public ActionMenuClickListener(SceneEditFragment sceneEditFragment, boolean z) {
+        this.fragment = sceneEditFragment;
+        this.eliminateDidNotSetScene = z;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Two entries are always present, and three more are added when the flag is set. The
+        // dialog lists them in this order, so the flag decides which positions exist.
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(this.fragment.m(2131820590));
+        arrayList.add(this.fragment.m(2131820589));
+        if (this.eliminateDidNotSetScene) {
+            arrayList.add(this.fragment.m(2131820588));
+            arrayList.add(this.fragment.m(2131820574));
+            arrayList.add(this.fragment.m(2131820582));
+        }
+        // The list is copied into a String array, because newInstance takes an array.
+        ChoiceDialogFragment newInstance = ChoiceDialogFragment.newInstance((String[]) arrayList.toArray(new String[0]));
+        newInstance.listener = new ActionMenuCallback(6, this.fragment);
+        newInstance.V(this.fragment.g().l(), "ActionMenu");
+    }
+}

@@ -1,0 +1,35 @@
+package app.channel.ui;
+
+import G1.r0_2;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+/**
+ * Base for rows that have a name label and a check box. Either one is null if the layout lacks it.
+ */
+public abstract class BaseRowHolder extends r0_2 {
+    public final CheckBox checkBox;
+    public final TextView nameText;
+
+    public BaseRowHolder(View view) {
+        super(view);
+        this.nameText = (TextView) view.findViewById(2131296866);
+        this.checkBox = (CheckBox) view.findViewById(2131296389);
+    }
+
+    // tints a shaped background in place, otherwise replaces it with a plain color
+    public static void tintBackground(View view, int i) {
+        Drawable background = view.getBackground();
+        // mutate() keeps the new color from reaching other views that share this drawable's state.
+        // Any other background is replaced outright.
+        if (!(background instanceof GradientDrawable)) {
+            view.setBackgroundColor(i);
+        } else {
+            ((GradientDrawable) background.mutate()).setColor(i);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.channel.ui;
+
+import G1.P_2;
+import pl.solnolix.px272.editable_scene_activity.EditableSceneActivity;
+
+public final class SceneUpdateRunnable implements Runnable {
+    public final SceneEditFragment fragment;
+    public final int which;
+
+    public SceneUpdateRunnable(SceneEditFragment sceneEditFragment, int i) {
+        this.which = i;
+        this.fragment = sceneEditFragment;
+    }
+
+    @Override
+    public final void run() {
+        // which 0 refreshes the adapter and the toolbar color; any other value updates the
+        // buttons.
+        switch (which) {
+            case 0:
+                SceneEditFragment sceneEditFragment = this.fragment;
+                P_2 adapter = sceneEditFragment.adapter;
+                // The adapter may be null, and then the refresh is skipped.
+                if (adapter != null) {
+                    adapter.d();
+                }
+                // The toolbar color is applied only when g() returns non-null. The adapter refresh
+                // above does not depend on this check.
+                if (sceneEditFragment.g() != null) {
+                    ((EditableSceneActivity) this.fragment.g()).applyToolbarColor(EditableSceneActivity.primaryColor);
+                    return;
+                }
+                return;
+            default:
+                this.fragment.updateButtons();
+                return;
+        }
+    }
+}

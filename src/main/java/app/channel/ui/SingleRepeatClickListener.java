@@ -1,0 +1,21 @@
+package app.channel.ui;
+
+import android.view.View;
+
+import pl.solnolix.px272.definitions.devices.channels.ChannelAudioMode;
+
+// Sets the playback mode to single-track repeat.
+public final class SingleRepeatClickListener implements View.OnClickListener {
+    public final ChannelListAdapter owner;
+    public final PlaybackModeHolder holder;
+
+    public SingleRepeatClickListener(ChannelListAdapter adapter, PlaybackModeHolder holderView) {
+        owner = adapter;
+        holder = holderView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ChannelListAdapter.applyAudioMode(owner, ChannelAudioMode.Mode.SINGLE_REPEAT, holder);
+    }
+}

@@ -1,0 +1,25 @@
+package app.channel.ui;
+
+import android.view.View;
+
+import pl.solnolix.px272.definitions.devices.channels.ChannelAudioControl;
+
+public final class StopClickListener implements View.OnClickListener {
+
+    public final PlaybackControlHolder row;
+    public final ChannelListAdapter owner;
+
+    public StopClickListener(ChannelListAdapter owner, PlaybackControlHolder row) {
+        this.owner = owner;
+        this.row = row;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ChannelAudioControl channel = (ChannelAudioControl) owner.channels.get(row.b());
+        // The channel state is set first, then the row, so syncChannelValue sends the new state.
+        channel.setState(ChannelAudioControl.State.STOP);
+        row.setState(ChannelAudioControl.State.STOP);
+        owner.syncChannelValue(row, channel);
+    }
+}

@@ -1,0 +1,112 @@
+package app.colorpicker.dialog;
+
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ComposeView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.R;
+import app.callbacks.ScanDoneAction;
+import app.callbacks.ScanStartAction;
+import app.ui.driver.HeaderContent;
+import app.ui.driver.InfoField;
+
+import platform.CompositionStrategy;
+
+import compose.ComposeContent;
+
+import fragment.BaseDialogFragment;
+
+/**
+ * The about page of the application.
+ */
+public class AboutDialogFragment extends BaseDialogFragment {
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // Both dialog and window may be null, so each is checked before the background is cleared.
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow()
+                    .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setup();
+    }
+
+    @Override
+    public final View onCreateView(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        // Stays empty if the package lookup fails, and the page still shows.
+        String versionName = "";
+        try {
+            versionName = requireActivity()
+                    .getPackageManager()
+                    .getPackageInfo(requireActivity().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException ignored) {}
+
+        // Fields are handed to HeaderContent in the order they are added here.
+        List<InfoField> fields = new ArrayList<>();
+
+        fields.add(new InfoField(
+                getString(R.string.about_developer_label),
+                getString(R.string.about_developer_name),
+                false
+        ));
+        fields.add(new InfoField(
+                getString(R.string.about_source_label),
+                getString(R.string.about_source_link),
+                true
+        ));
+        fields.add(new InfoField(
+                getString(R.string.about_issues_label),
+                getString(R.string.about_issues_link),
+                true
+        ));
+        fields.add(new InfoField(
+                getString(R.string.about_contributors_label),
+                getString(R.string.about_contributors_link),
+                true
+        ));
+        fields.add(new InfoField(
+                getString(R.string.about_translation_label),
+                getString(R.string.about_translation_link),
+                true
+        ));
+
+        // requireContext throws when the fragment is not attached.
+        ensureAttached();
+        ComposeView view = new ComposeView(requireContext());
+        String appName = getString(R.string.app_name);
+        String versionLabel = getString(R.string.about_full_version);
+        ScanDoneAction doneAction = new ScanDoneAction(19, this);
+        ScanStartAction startAction = new ScanStartAction(this, 2);
+        // The composition strategy is set before setContent.
+        view.setViewCompositionStrategy(CompositionStrategy.DEFAULT);
+        HeaderContent content = new HeaderContent(
+                appName,
+                versionLabel,
+                versionName,
+                fields,
+                startAction,
+                doneAction,
+                1
+        );
+        view.setContent(new ComposeContent(1995289344, true, content));
+        return view;
+    }
+}

@@ -1,0 +1,63 @@
+package app.colorpicker.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.rarepebble.colorpicker.ColorPickerView;
+
+import app.R;
+import app.callbacks.OptionClickListener;
+import app.colorpicker.widget.HexFilters;
+
+import common.Delegate;
+
+import fragment.BaseDialogFragment;
+
+/**
+ * A dialog fragment used to ask user to choose a color.
+ */
+public class ColorPickerDialogFragment extends BaseDialogFragment {
+    /**
+     * Used until onCreate reads the argument.
+     */
+    public int color = Color.BLACK;
+    public Delegate listener = null;
+
+    @Override
+    public final Dialog onCreateDialog() {
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.color_picker, null);
+
+        ColorPickerView colorPicker = view.findViewById(R.id.color_picker_view);
+        colorPicker.e.setVisibility(View.GONE);
+        EditText text = colorPicker.f;
+        // Six digit mode; HexColorWatcher detects it by this array instance.
+        text.setFilters(HexFilters.alphaHexFilters);
+        // Setting the text again runs it through the new filters.
+        text.setText(text.getText());
+        colorPicker.setColor(color);
+        colorPicker.g.addListener(
+                new ColorPickerListener(this));
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setView(view);
+        builder.setTitle("RGB");
+        builder.setPositiveButton(getString(R.string.dialog_ok),
+                        new OptionClickListener(this, colorPicker, 1))
+               .setNegativeButton(getString(R.string.dialog_cancel),
+                        new ColorPositiveClickListener(this));
+
+        return builder.create();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = arguments;
+        // A missing color key yields 0, which is transparent, not Color.BLACK.
+        color = args == null ? Color.BLACK : args.getInt("color");
+    }
+}

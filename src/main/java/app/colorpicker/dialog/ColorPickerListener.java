@@ -1,0 +1,30 @@
+package app.colorpicker.dialog;
+
+import colors.HsvColor;
+
+import android.graphics.Color;
+
+import app.colorpicker.widget.ColorChangeListener;
+
+import common.Delegate;
+
+/**
+ * Forwards picker color changes to the fragment's listener.
+ */
+public final class ColorPickerListener implements ColorChangeListener {
+    public final ColorPickerDialogFragment fragment;
+
+    public ColorPickerListener(ColorPickerDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onColorChanged(HsvColor color) {
+        // Combines alpha and HSV into one ARGB int. Nothing is sent while no listener is set.
+        int rgb = Color.HSVToColor(color.alpha, (float[]) color.hsv);
+        Delegate listener = fragment.listener;
+        if (listener != null) {
+            listener.onColorSelected(rgb);
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package app.colorpicker.dialog;
+
+import android.app.Dialog;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ComposeView;
+
+import actions.ScanAction;
+
+import broadcast.LocalBroadcaster;
+
+import compose.ComposeContent;
+
+import fragment.BaseDialogFragment;
+
+import pl.solnolix.px272.definitions.DriversSingleton;
+import pl.solnolix.px272.definitions.RemoteDriverProfile;
+
+import platform.CompositionStrategy;
+
+import receivers.LoginBroadcastReceiver;
+
+import app.remote.RemoteProfileStore;
+
+import state.LoginFormState;
+
+import app.ui.driver.FormFieldContent;
+
+public class LoginDialog extends BaseDialogFragment {
+    public RemoteProfileStore profileStore;
+    public SharedPreferences prefs;
+    public LoginBroadcastReceiver receiver;
+    public String remoteProfileId;
+    public LoginFormState loginState;
+    public boolean outsideLogin;
+    public String prefilledHost;
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = this.dialog;
+        if (dialog != null) {
+            if (dialog.getWindow() != null) {
+                this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                // keep the keyboard visible and resize the window for it
+                this.dialog.getWindow().setSoftInputMode(20);
+            }
+        }
+    }
+
+    public final void registerReceiver() {
+        if (this.receiver != null) {
+            return;
+        }
+        this.receiver = new LoginBroadcastReceiver(1, this);
+        LocalBroadcaster.getInstance(requireContext().getApplicationContext()).register(this.receiver, new IntentFilter("pl.solnolix.272.login"));
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        applyStyle();
+        this.prefs = getActivity().getSharedPreferences(getString(2131820870), 0);
+        this.profileStore = new RemoteProfileStore(getActivity().getApplication());
+        Bundle bundle2 = this.arguments;
+        if (bundle2 != null) {
+            this.outsideLogin = bundle2.getBoolean("key_outside_login", false);
+            this.remoteProfileId = this.arguments.getString("key_remote_profile_id", null);
+            this.prefilledHost = this.arguments.getString("key_prefilled_host", null);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        DriversSingleton driversSingleton = DriversSingleton.getInstance();
+        this.loginState = new LoginFormState();
+        String str = null;
+        RemoteDriverProfile findProfile = (!this.outsideLogin || this.remoteProfileId == null) ? null : this.profileStore.findProfile(this.remoteProfileId);
+        String remoteLastPassword;
+        if (findProfile != null) {
+            str = findProfile.username;
+            remoteLastPassword = this.profileStore.prefs.getString("remote_profile_pw_" + findProfile.id, null);
+        } else if (this.outsideLogin) {
+            remoteLastPassword = null;
+        } else {
+            str = this.profileStore.prefs.getString("KEY_EDIT_TEXT_USERNAME" + DriversSingleton.getCurrentDriver().getSerialNumber(), null);
+            remoteLastPassword = this.profileStore.prefs.getString("KEY_EDIT_TEXT_PASSWORD" + DriversSingleton.getCurrentDriver().getSerialNumber(), null);
+        }
+        this.loginState.usernameState.setValue(str != null ? str : "");
+        this.loginState.passwordState.setValue(remoteLastPassword != null ? remoteLastPassword : "");
+        this.loginState.rememberState.setValue(remoteLastPassword == null || !remoteLastPassword.isEmpty());
+        this.loginState.autoLoginState.setValue(this.profileStore.prefs.getBoolean("pxm.preferences.autologin", false));
+        Log.d("AUTOLOGIN_DEBUG", "onCreateView: serial=" + (DriversSingleton.getCurrentDriver() == null ? "null" : Integer.valueOf(DriversSingleton.getCurrentDriver().getSerialNumber())) + " user=" + str + " pass=" + (remoteLastPassword == null ? "null" : remoteLastPassword.isEmpty() ? "empty" : "saved(" + remoteLastPassword.length() + ")") + " remember=" + this.loginState.isRemember() + " autoLogin=" + this.loginState.isAutoLogin());
+        if (this.outsideLogin) {
+            String str3 = findProfile != null ? findProfile.host : this.prefilledHost;
+            String str4 = findProfile != null ? findProfile.port : "50002";
+            LoginFormState loginFormState = this.loginState;
+            if (str3 == null) {
+                str3 = "";
+            }
+            loginFormState.hostState.setValue(str3);
+            LoginFormState loginFormState2 = this.loginState;
+            if (str4 == null) {
+                str4 = "";
+            }
+            loginFormState2.portState.setValue(str4);
+            LoginFormState loginFormState3 = this.loginState;
+            String str5 = findProfile != null ? findProfile.customLabel : null;
+            loginFormState3.customLabelState.setValue(str5 != null ? str5 : "");
+        }
+        prepareDialog();
+        ComposeView composeView = new ComposeView(requireContext());
+        boolean z = this.outsideLogin;
+        boolean z2 = !z || this.prefilledHost != null;
+        LoginFormState loginFormState4 = this.loginState;
+        String title = getString(2131820682);
+        String usernamePrompt = getString(2131820940);
+        String passwordPrompt = getString(2131820859);
+        String loginButtonLabel = getString(2131820661);
+        String rememberPasswordLabel = getString(2131820877);
+        String autoLoginLabel = getString(2131820598);
+        String hostLabel = getString(2131820668);
+        String portLabel = getString(2131820867);
+        String customLabelLabel = getString(2131820879);
+        String customLabelHint = getString(2131820878);
+        String cancelButtonLabel = getString(2131820619);
+        String loginLabel = getString(2131820679);
+        LoginRunnable loginRunnable = new LoginRunnable(this, 0);
+        ScanAction startScanAction = new ScanAction(this, 4, driversSingleton);
+        LoginRunnable loginRunnable2 = new LoginRunnable(this, 1);
+        composeView.setViewCompositionStrategy(CompositionStrategy.INSTANCE);
+        FormFieldContent formFieldContent = new FormFieldContent(loginFormState4, z, z2, title, usernamePrompt, passwordPrompt, loginButtonLabel, rememberPasswordLabel, autoLoginLabel, hostLabel, portLabel, customLabelLabel, customLabelHint, cancelButtonLabel, loginLabel, loginRunnable, startScanAction, loginRunnable2);
+        composeView.setContent(new ComposeContent(988629844, true, formFieldContent));
+        return composeView;
+    }
+
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        if (this.receiver != null) {
+            LocalBroadcaster.getInstance(requireContext().getApplicationContext()).unregister(this.receiver);
+            this.receiver = null;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.colorpicker.dialog;
+
+import android.widget.Toast;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.Timer;
+
+import pl.solnolix.px272.definitions.Driver;
+import pl.solnolix.px272.definitions.DriversSingleton;
+
+public final class RemoteLoginTask implements Runnable {
+    public final String port;
+    public final LoginDialog dialog;
+    public final String host;
+    public final String label;
+    public final String profileId;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        try {
+            Driver currentDriver = DriversSingleton.getCurrentDriver();
+            if (currentDriver == null) {
+                Toast.makeText(this.dialog.getContext(), 2131820681, 0).show();
+                this.dialog.dismissDialog(false, false);
+                return;
+            }
+            currentDriver.setIpAddress(InetAddress.getByName(this.host));
+            currentDriver.setLabel(this.label);
+            currentDriver.setRemoteProfileId(this.profileId);
+            currentDriver.setRemotePort(this.port);
+            currentDriver.setRemoteUsername(this.dialog.loginState.username());
+            int parseInt = Integer.parseInt(this.port);
+            DriversSingleton.getCommunication(this.dialog.getActivity().getApplicationContext(), parseInt).login(this.dialog.loginState.username(), this.dialog.loginState.password(), false, true);
+        } catch (UnknownHostException e) {
+            e.printStackTrace();
+            new Timer().schedule(new LoginErrorTimerTask(), 1000L);
+        }
+    }
+
+    public RemoteLoginTask(LoginDialog loginDialog, String str, String str2, String str3, String str4) {
+        this.dialog = loginDialog;
+        this.host = str;
+        this.label = str2;
+        this.profileId = str3;
+        this.port = str4;
+    }
+}

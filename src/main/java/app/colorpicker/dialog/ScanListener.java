@@ -1,0 +1,26 @@
+package app.colorpicker.dialog;
+
+import actions.ScanAction;
+
+import app.callbacks.ScanDoneAction;
+
+import pl.solnolix.px272.definitions.Driver;
+import pl.solnolix.px272.network.Communication;
+
+public final class ScanListener implements Communication.RemoteRangeScanListener {
+    public final ScanDialog dialog;
+
+    @Override // pl.solnolix.px272.network.Communication.RemoteRangeScanListener
+    public final void onDeviceFound(Driver driver) {
+        this.dialog.handler.post(new ScanAction(this, 5, driver));
+    }
+
+    @Override // pl.solnolix.px272.network.Communication.RemoteRangeScanListener
+    public final void onScanFinished() {
+        this.dialog.handler.post(new ScanDoneAction(20, this));
+    }
+
+    public ScanListener(ScanDialog scanDialog) {
+        this.dialog = scanDialog;
+    }
+}

@@ -1,0 +1,70 @@
+package app.remote;
+
+import java.util.ArrayList;
+
+import app.colorpicker.dialog.ChoiceCallback;
+import app.colorpicker.dialog.ConfirmDialogFragment;
+import app.colorpicker.dialog.DialogCallback;
+import pl.solnolix.px272.R;
+import pl.solnolix.px272.definitions.Driver;
+import pl.solnolix.px272.definitions.RemoteDriverProfile;
+
+/**
+ * Serves both the reconnect/delete choice and the delete confirmation that follows it.
+ */
+public final class DriverConfirmCallback implements ChoiceCallback, DialogCallback {
+    public final DriverListFragment host;
+    public final Driver driver;
+
+    public DriverConfirmCallback(DriverListFragment driverListFragment, Driver driver) {
+        this.host = driverListFragment;
+        this.driver = driver;
+    }
+
+    @Override
+    public void onChoice(int i) {
+        DriverListFragment driverListFragment = this.host;
+        Driver driver = this.driver;
+        // Indexes follow the menu order: 0 is reconnect and 1 is delete. Any other index is
+        // ignored.
+        if (i == 0) {
+            driverListFragment.onDriverSelected(driver);
+        } else if (i == 1) {
+            String string = driverListFragment.m(R.string.remote_driver_delete);
+            Object[] objArr = new Object[]{driver.getLabel()};
+            ConfirmDialogFragment newInstance = ConfirmDialogFragment.newInstance(string, driverListFragment.l().getString(R.string.remote_add_delete_message, objArr));
+            // A fresh callback bound to the same driver, so onConfirm deletes the row that was
+            // chosen.
+            newInstance.listener = new DriverConfirmCallback(driverListFragment, driver);
+            newInstance.V(driverListFragment.g().l(), "ConfirmDialog");
+        }
+    }
+
+    @Override
+    public void onConfirm() {
+        DriverListFragment driverListFragment = this.host;
+        String id = this.driver.getRemoteProfileId();
+        RemoteProfileStore remoteProfileStore = new RemoteProfileStore(driverListFragment.g().getApplication());
+        ArrayList loadProfiles = remoteProfileStore.loadProfiles();
+        int i = 0;
+        // Removes only the first profile whose id matches. If none matches, the list is saved
+        // unchanged.
+        while (i < loadProfiles.size()) {
+            if (((RemoteDriverProfile) loadProfiles.get(i)).id.equals(id)) {
+                loadProfiles.remove(i);
+                break;
+            }
+            i++;
+        }
+        remoteProfileStore.saveProfiles(loadProfiles);
+        // The stored password lives under its own key outside the JSON list, so it is removed
+        // separately.
+        remoteProfileStore.preferences.edit().remove("remote_profile_pw_" + id).apply();
+        // Reloads the list so the deleted driver disappears from the screen.
+        driverListFragment.refreshDrivers();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,33 @@
+package app.scheduler;
+
+import android.os.Handler;
+
+import disposing.TaskHandle;
+
+import hooks.ErrorHooks;
+
+public final class ScheduledRunnable implements Runnable, TaskHandle {
+
+    public final Handler handler;
+    public final Object task;
+
+    public ScheduledRunnable(Handler handler, Runnable task) {
+        this.handler = handler;
+        this.task = task;
+    }
+
+    @Override
+    public void dispose() {
+        handler.removeCallbacks(this);
+    }
+
+    @Override
+    public void run() {
+        // Exceptions from the task go to the error hook and never propagate out of run().
+        try {
+            ((Runnable) task).run();
+        } catch (Throwable th) {
+            ErrorHooks.onError(th);
+        }
+    }
+}

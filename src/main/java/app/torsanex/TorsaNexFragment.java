@@ -1,0 +1,267 @@
+package app.torsanex;
+
+import app.callbacks.PingTask;
+
+import runtime.NullChecks;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ComposeView;
+
+import broadcast.LocalBroadcaster;
+
+import receivers.LoginBroadcastReceiver;
+
+import java.util.List;
+import java.util.Timer;
+
+import app.ui.driver.DimmerPanel;
+
+import lambdas.ComposeContent;
+
+import pl.solnolix.px272.R;
+import pl.solnolix.px272.definitions.DriversSingleton;
+import pl.solnolix.px272.definitions.Element;
+import pl.solnolix.px272.definitions.Movie;
+import pl.solnolix.px272.definitions.Program;
+import pl.solnolix.px272.definitions.Scene;
+import pl.solnolix.px272.definitions.Zone;
+import pl.solnolix.px272.network.CommandControl;
+import pl.solnolix.px272.network.Communication;
+
+import composition.CompositionStrategy;
+
+import fragments.BaseDialogFragment;
+
+import app.channel.ui.SceneUpdateRunnable;
+
+/**
+ * Dialog that edits the master and speed of one element, chosen by zone and element position
+ * arguments. If the element was off, the dialog starts it and sends a stop for it in onStop.
+ */
+public class TorsaNexFragment extends BaseDialogFragment {
+
+    /**
+     * -1 marks a value that was never read from the element.
+     */
+    public int master = -1;
+    public int speed = -1;
+    public Element element;
+    public Communication communication;
+    public int elementPosition;
+    public int zonePosition;
+    public boolean elementOn;
+    public SceneUpdateRunnable onDismissCallback;
+    public Timer timer;
+    public final LoginBroadcastReceiver loginReceiver = new LoginBroadcastReceiver(4, this);
+
+
+    public TorsaNexFragment() {
+        communication = null;
+    }
+
+
+    @Override
+    public void onStop() {
+        called = true;
+
+        if (element != null) {
+            // Movie is only the fallback. The stop below is skipped for movies, so only scenes and
+            // programs are stopped here.
+            CommandControl cmd = CommandControl.CTRL_CMD_MOVIE_STOP;
+            if (element instanceof Scene) {
+                cmd = CommandControl.CTRL_CMD_SCENE_STOP;
+            } else if (element instanceof Program) {
+                cmd = CommandControl.CTRL_CMD_PROGRAM_STOP;
+            }
+
+            // Stop the element again only if it was off before the dialog started it
+            if (!elementOn && DriversSingleton.getCurrentDriver().isLogged()) {
+                if (!(element instanceof Movie)) {
+                    DriversSingleton.getCommunication(requireContext().getApplicationContext()).sendControlCmd(cmd, element.getIndex());
+                }
+            }
+        }
+
+        // The ping timer exists only if the driver was logged in at onStart.
+        Timer timer = this.timer;
+        if (timer != null) {
+            timer.cancel();
+        }
+
+        // This undoes the registration from onStart, so each start and stop pair stays balanced.
+        LocalBroadcaster.getInstance(requireContext()).unregisterReceiver(loginReceiver);
+    }
+
+    @Override
+    public void onStart() {
+        called = true;
+
+        IntentFilter filter = new IntentFilter("pl.solnolix.272.login");
+        LocalBroadcaster.getInstance(requireContext()).registerReceiver(loginReceiver, filter);
+
+        // Pings start at once and repeat every 1000 ms, but only if logged in at start time.
+        // onStop cancels them.
+        if (DriversSingleton.getCurrentDriver().isLogged()) {
+            timer = new Timer();
+            timer.schedule(new PingTask(3, this), 0L, 1000L);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        Dialog dialog = this.dialog;
+        if (dialog != null && dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+
+        SceneUpdateRunnable sceneUpdateRunnable = onDismissCallback;
+        if (sceneUpdateRunnable != null) {
+            sceneUpdateRunnable.run();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        configureStyle();
+        configureDialog();
+
+
+        if (DriversSingleton.getCurrentDriver().isLogged()) {
+
+            // communication stays null when not logged in, and the save tasks then skip saving.
+            communication = DriversSingleton.getCommunication(requireContext().getApplicationContext());
+        }
+
+        BaseBundle args = this.arguments;
+
+        zonePosition = (args != null ? args.getInt("arg_zone_position", -1) : -1);
+
+        elementPosition = (args != null ? args.getInt("arg_element_position", -1) : -1);
+
+        // Missing position arguments dismiss the dialog and leave element null. onCreateView and
+        // onStop both allow for that.
+        if (zonePosition == -1 || elementPosition == -1) {
+            dismissInternal(false, false);
+            return;
+        }
+
+        // Both positions must be valid indexes into the current user's zones and elements. An
+        // out-of-range index throws.
+        Zone zone = (Zone) DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zonePosition);
+
+        List<?> elements = zone.getAllElements();
+        element = (Element) elements.get(elementPosition);
+        // This state decides whether the dialog starts the element now and stops it again in
+        // onStop.
+        elementOn = element.isOn();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // With no element, an empty view is returned.
+        if (element == null) {
+            return new ComposeView(requireContext());
+        }
+
+        boolean showMaster = false;
+        boolean showSpeed = false;
+
+        if (element instanceof Scene) {
+            Scene scene = (Scene) element;
+
+            // A scene whose master is not editable has nothing to show, so the dialog closes.
+            if (!scene.isMasterEditable()) {
+                dismissInternal(false, false);
+                return new ComposeView(requireContext());
+            }
+
+            showMaster = true;
+            master = scene.getMaster();
+
+            // Start the element only if it was off. onStop sends the matching stop for scenes and
+            // programs.
+            if (!elementOn && DriversSingleton.getCurrentDriver().isLogged()) {
+                DriversSingleton.getCommunication(requireContext().getApplicationContext()).sendControlCmd(CommandControl.CTRL_CMD_SCENE_START, element.getIndex());
+            }
+        } else if (element instanceof Movie) {
+            Movie movie = (Movie) element;
+
+            if (!movie.isMasterEditable() && !movie.isSpeedEditable()) {
+                dismissInternal(false, false);
+                return new ComposeView(requireContext());
+            }
+
+            if (movie.isMasterEditable()) {
+                showMaster = true;
+                master = movie.getMaster();
+            }
+
+            if (!elementOn && DriversSingleton.getCurrentDriver().isLogged()) {
+                DriversSingleton.getCommunication(requireContext().getApplicationContext()).sendControlCmd(CommandControl.CTRL_CMD_MOVIE_START, element.getIndex());
+            }
+
+            if (movie.isSpeedEditable()) {
+                showSpeed = true;
+                speed = movie.getSpeed();
+            }
+        } else if (element instanceof Program) {
+            Program program = (Program) element;
+
+            if (!elementOn && DriversSingleton.getCurrentDriver().isLogged()) {
+                DriversSingleton.getCommunication(requireContext().getApplicationContext()).sendControlCmd(CommandControl.CTRL_CMD_PROGRAM_START, element.getIndex());
+            }
+
+            if (program.isMasterEditable()) {
+                showMaster = true;
+                master = program.getMaster();
+            }
+            if (program.isSpeedEditable()) {
+                showSpeed = true;
+                speed = program.getSpeed();
+            }
+        }
+
+
+
+        ComposeView composeView = new ComposeView(requireContext());
+        String elementName = element.getLabel();
+        String torsaNex = getString(R.string.torsaNex);
+        String speed = getString(R.string.Speed);
+        // Values that were never read stay -1 in the fields and are passed to the panel as 0.
+        int masterValue = master == -1 ? 0 : master;
+        int speedValue = this.speed == -1 ? 0 : this.speed;
+        // Mode 0 objects handle the master and mode 1 objects the speed. The master save also
+        // dismisses the dialog; the speed save keeps it open.
+        TorsaNexChangeCallback masterValueChange = new TorsaNexChangeCallback(this, 0);
+        TorsaNexChangeCallback speedValueChange = new TorsaNexChangeCallback(this, 1);
+        TorsaNexSaveTask masterSave = new TorsaNexSaveTask(this, 0);
+        TorsaNexSaveTask speedSave = new TorsaNexSaveTask(this, 1);
+
+        NullChecks.checkNotNullParameter(elementName, "title");
+        NullChecks.checkNotNullParameter(torsaNex, "masterLabel");
+        NullChecks.checkNotNullParameter(speed, "speedLabel");
+
+        composeView.setViewCompositionStrategy(CompositionStrategy.DEFAULT);
+        DimmerPanel dimmerPanel = new DimmerPanel(elementName, torsaNex, speed, showMaster, showSpeed, masterValue, speedValue, masterValueChange, speedValueChange, masterSave, speedSave);
+        composeView.setContent(new ComposeContent(1098213364, true, dimmerPanel));
+        return composeView;
+    }
+}

@@ -1,0 +1,6 @@
+package pl.solnolix.px272;
+
+public class EventShowToast {
+
+    public String toastMessage;
+}

@@ -1,0 +1,5 @@
+package pl.solnolix.px272;
+
+public enum FileType{
+    CONFIGURATION, CONFIGURATION_GZIP, OTHER;
+}
