@@ -3,13 +3,15 @@ package app.callbacks;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 import pl.solnolix.px272.network.Communication;
 
 /**
  * sRGB transfer functions (mode 1: encode, mode 2: decode, identity otherwise) and list mappings
  * (mode 0: observable of the list, otherwise handed to Communication).
  */
-public final class ColorSpaceConverter implements C2.a_2, g0.h_2, q2.x_2 {
+public final class ColorSpaceConverter implements Function {
 
     public final int mode;
 
@@ -17,7 +19,6 @@ public final class ColorSpaceConverter implements C2.a_2, g0.h_2, q2.x_2 {
         this.mode = mode;
     }
 
-    @Override
     public double a(final double v) {
         switch (this.mode) {
             case 1: {
@@ -53,11 +54,10 @@ public final class ColorSpaceConverter implements C2.a_2, g0.h_2, q2.x_2 {
         switch (this.mode) {
             case 0: {
                 final ArrayList list = (ArrayList) object;
-                E2.c_2.a(list, "source is null");
-                return new I2.c_2(list);
+                return Observable.fromIterable(list);
             }
             default:
-                return Communication.convertList((List) object);
+                return Communication.convertDiscoveredDrivers((List) object);
         }
     }
 }

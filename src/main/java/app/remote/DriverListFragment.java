@@ -102,7 +102,7 @@ public class DriverListFragment extends Fragment {
         if (item.getItemId() == R.id.menu_list_debug) {
 
             try {
-                InetAddress address = InetAddress.getByName("172.20.9.27");
+                InetAddress address = InetAddress.getByName(System.getProperty("px272.address", "172.20.9.27"));
                 currentDriver = this.driversSingleton.setCurrentDriver(new Driver("test", address, 666));
                 DriversSingleton.getCommunication(this.getActivity().getApplicationContext()).login("ADMIN", "ADMIN", false);
 

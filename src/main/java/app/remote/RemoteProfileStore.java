@@ -29,7 +29,7 @@ public final class RemoteProfileStore {
 		// been saved yet.
 		String json = preferences.getString(KEY_PROFILES_JSON, null);
 		if (json != null) {
-			RemoteDriverProfile[] profiles = (RemoteDriverProfile[]) gson.b(RemoteDriverProfile[].class, json);
+			RemoteDriverProfile[] profiles = gson.fromJson(json, RemoteDriverProfile[].class);
 			ArrayList<RemoteDriverProfile> result = new ArrayList<>();
 			// Guards against a null array, so callers always get a list, possibly empty.
 			if (profiles != null) {

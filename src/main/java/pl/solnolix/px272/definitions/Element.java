@@ -1,21 +1,21 @@
 package pl.solnolix.px272.definitions;
 
-import u2.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Orders elements by position, ascending.
  */
 public class Element implements Comparable<Element> {
-    @a_2
+    @Expose
     private int index;
-    @a_2
+    @Expose
     private int position;
     private ItemSize itemSize;
     /**
      * Only the ordinal carries the annotation, and getItemSize rebuilds itemSize from it when
      * needed.
      */
-    @a_2
+    @Expose
     private int itemSizeOrdinal = ItemSize.SINGLE.ordinal();
     private String label = "";
     private boolean isOn = false, isSliderOnClick;

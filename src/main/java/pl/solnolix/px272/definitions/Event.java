@@ -1,6 +1,6 @@
 package pl.solnolix.px272.definitions;
 
-import u2.a_2;
+import com.google.gson.annotations.Expose;
 
 public class Event extends Element {
     public static final String CLASS_NAME = "Event";
@@ -9,9 +9,9 @@ public class Event extends Element {
     /**
      * -1 (NO_VALUE) means no element or type has been chosen.
      */
-    @a_2
+    @Expose
     private int elementIndex = NO_VALUE;
-    @a_2
+    @Expose
     private int elementType = NO_VALUE;
     private ElementType elementTypeEnum = null;
     private ElementType[] elementTypes;

@@ -2,20 +2,20 @@ package pl.solnolix.px272.definitions;
 
 import java.util.ArrayList;
 
-import u2.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Ties a zone list to a driver serial and user name, along with an MD5 hash string. The empty
  * constructor leaves every reference null and the serial 0.
  */
 public class JSONElementUi {
-    @a_2
+    @Expose
     private int driverSerial;
-    @a_2
+    @Expose
     private String md5FileHashString;
-    @a_2
+    @Expose
     private String userName;
-    @a_2
+    @Expose
     private ArrayList<Zone> zones;
 
     public JSONElementUi() {

@@ -1,7 +1,5 @@
 package pl.solnolix.px272.definitions;
 
-import util.StringUtils;
-
 import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
@@ -17,20 +15,20 @@ import java.util.List;
 import pl.solnolix.px272.definitions.devices.channels.Channel;
 import pl.solnolix.px272.network.Utils;
 
-import serialization.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-user state. Config and UI file names both come from the user name, so "ADMIN" gives
  * "ADMIN.txt" and "ADMIN.ui".
  */
 public class User {
-    @ConfigKey("label")
+    @SerializedName("label")
     private final String userName;
     private final String  configFileName;
     private final String  uiFileName;
-    @ConfigKey("editableScenes")
+    @SerializedName("editableScenes")
     private       boolean hasPermissionToEdit = true;
-    private       File    file                = null;
+    private transient File file          = null;
     private       Scene   currentEditableScene    = null;
     private Context                appContext;
     /**
@@ -44,10 +42,10 @@ public class User {
 
     public User(final String userName, final Context context) {
         this.userName = userName;
-        this.configFileName = StringUtils.concat(userName, ".txt");
+        this.configFileName = userName + ".txt";
         this.file = new File(context.getFilesDir(), this.configFileName);
         this.appContext = context;
-        this.uiFileName = StringUtils.concat(userName, ".ui");
+        this.uiFileName = userName + ".ui";
 
         copiedChannels = new HashMap<>();
     }

@@ -6,7 +6,7 @@ import java.util.TreeMap;
 import pl.solnolix.px272.definitions.devices.Device;
 import pl.solnolix.px272.definitions.devices.Elements;
 
-import serialization.ConfigField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Holds one zone's elements. The per-type index lookups are built on first use and then cached.
@@ -18,17 +18,17 @@ public class Zone {
     public static final int POSITION_NONE = -1;
 
     private       ArrayList<Element> allElements                                = null;
-    @ConfigField
+    @Expose
     private       boolean            masterable                                 = true;
     /**
      * Master level is 255 until setMaster changes it.
      */
     private       int                master                                     = 255;
-    @ConfigField
+    @Expose
     private       int                index;
     private       boolean            hasEditableScene;
     private       String             label;
-    @ConfigField
+    @Expose
     private       Elements           elements;
     private       TreeMap<Integer, Scene>       sceneTreeMap;
     private       TreeMap<Integer, Program>     programTreeMap;

@@ -1,22 +1,22 @@
 package pl.solnolix.px272.network;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.callbacks.ColorSpaceConverter;
 
 import app.callbacks.ScanDoneAction;
 
-import checks.NullChecks;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import app.remote.ConfigurationType;
 
 import app.remote.RemoteProfileStore;
 
-import schedulers.SchedulerHolder;
+import io.reactivex.schedulers.Schedulers;
 
-import tasks.CallableTask;
+import io.reactivex.Single;
 
-import tasks.ChainedTask;
+import io.reactivex.Scheduler;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.q_2;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -106,8 +106,6 @@ import pl.solnolix.px272.network.packets.PacketHeader;
 import pl.solnolix.px272.network.packets.PacketOut;
 import pl.solnolix.px272.network.packets.PacketReceived;
 
-import reactive.DeviceAdapter;
-import reactive.TaskScheduler;
 
 public class Communication {
 
@@ -247,7 +245,7 @@ public class Communication {
             zone.setMaster(master);
             Intent intent = new Intent(ACTION_ZONE_MASTER_CHANGED);
             intent.putExtra(EXTRA_INT_ZONE_POSITION, zonePosition);
-            BroadcastManager.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
@@ -566,7 +564,7 @@ public class Communication {
         Intent intent = new Intent(ACTION_PANEL_GOTO_PAGE);
         intent.putExtra(EXTRA_INT_CONFIG_ID, (int) action.getConfigId());
         intent.putExtra(EXTRA_INT_PAGE_ID, (int) action.getPageId());
-        BroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private void handleSubscriptionPacket(PacketReceived packet) {
@@ -623,7 +621,7 @@ public class Communication {
         if (discovery.getDriverLabel() != null && !discovery.getDriverLabel().isEmpty()) {
             driver.setRemoteFetchedLabel(discovery.getDriverLabel());
         }
-        BroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_REMOTE_SERIAL_RESOLVED));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_REMOTE_SERIAL_RESOLVED));
     }
 
     private void onMoviesPush(final int[] movieIds) {
@@ -765,7 +763,7 @@ public class Communication {
                             Intent intent = new Intent(ACTION_STATUS_CHANGED);
                             intent.putExtra(EXTRA_INT_ZONE_POSITION, i);
                             intent.putExtra(EXTRA_INT_ELEMENT_POSITION, zone.getAllElements().indexOf(movieOnList));
-                            BroadcastManager.getInstance(context).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                         }
                     }
@@ -779,7 +777,7 @@ public class Communication {
                         Intent intent = new Intent(ACTION_STATUS_CHANGED);
                         intent.putExtra(EXTRA_INT_ZONE_POSITION, i);
                         intent.putExtra(EXTRA_INT_ELEMENT_POSITION, zone.getAllElements().indexOf(movieOnList));
-                        BroadcastManager.getInstance(context).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 }
             }
@@ -810,7 +808,7 @@ public class Communication {
                         Intent intent = new Intent(ACTION_STATUS_CHANGED);
                         intent.putExtra(EXTRA_INT_ZONE_POSITION, i);
                         intent.putExtra(EXTRA_INT_ELEMENT_POSITION, zone.getAllElements().indexOf(programOnList));
-                        BroadcastManager.getInstance(context).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                     }
                 }
@@ -824,7 +822,7 @@ public class Communication {
                     Intent intent = new Intent(ACTION_STATUS_CHANGED);
                     intent.putExtra(EXTRA_INT_ZONE_POSITION, i);
                     intent.putExtra(EXTRA_INT_ELEMENT_POSITION, zone.getAllElements().indexOf(programOnList));
-                    BroadcastManager.getInstance(context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         }
@@ -854,7 +852,7 @@ public class Communication {
                         Intent intent = new Intent(ACTION_STATUS_CHANGED);
                         intent.putExtra(EXTRA_INT_ZONE_POSITION, i);
                         intent.putExtra(EXTRA_INT_ELEMENT_POSITION, zone.getAllElements().indexOf(sceneOnList));
-                        BroadcastManager.getInstance(context).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                     }
                 }
@@ -868,7 +866,7 @@ public class Communication {
                     Intent intent = new Intent(ACTION_STATUS_CHANGED);
                     intent.putExtra(EXTRA_INT_ZONE_POSITION, i);
                     intent.putExtra(EXTRA_INT_ELEMENT_POSITION, zone.getAllElements().indexOf(sceneOnList));
-                    BroadcastManager.getInstance(context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         }
@@ -887,13 +885,13 @@ public class Communication {
                 Intent intent = new Intent(ACTION_STATUS_CHANGED);
                 intent.putExtra(EXTRA_INT_ZONE_POSITION, zonePosition);
                 intent.putExtra(EXTRA_INT_ELEMENT_POSITION, zone.getAllElements().indexOf(indicator));
-                BroadcastManager.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             } else if (!indicator.isOn() && statuses[statusIndex] == 1) {
                 indicator.setIsOn(true);
                 Intent intent = new Intent(ACTION_STATUS_CHANGED);
                 intent.putExtra(EXTRA_INT_ZONE_POSITION, zonePosition);
                 intent.putExtra(EXTRA_INT_ELEMENT_POSITION, zone.getAllElements().indexOf(indicator));
-                BroadcastManager.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         }
 
@@ -912,7 +910,7 @@ public class Communication {
                 jsonStringUI = DriversSingleton.getCurrentDriver().getCurrentUser().getJsonUIFromFile();
             }
             logLong(jsonStringUI);
-            jsonElementUi = (JSONElementUi) gson.b(JSONElementUi.class, jsonStringUI);
+            jsonElementUi = gson.fromJson(jsonStringUI, JSONElementUi.class);
         } catch (Exception e) {
             return false;
         }
@@ -1033,17 +1031,17 @@ public class Communication {
                     ;
 
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.e.add(deviceAdapter);
-            gsonBuilder.e.add(channelAdapter);
+            gsonBuilder.registerTypeAdapterFactory(deviceAdapter);
+            gsonBuilder.registerTypeAdapterFactory(channelAdapter);
             Gson gson = gsonBuilder.create();
-            User user = (User) gson.b(User.class, json);
+            User user = gson.fromJson(json, User.class);
             zones = user.getZones();
             deleteNotAddressedChannels(zones);
             User currentUser = DriversSingleton.getCurrentDriver().getCurrentUser();
             currentUser.setZones(zones);
             currentUser.setHasPermissionToEdit(user.hasPermissionToEdit());
 
-        } catch (q_2 e) {
+        } catch (JsonSyntaxException e) {
             Log.e(LOG_TAG, "error while creating object using gson library");
             e.printStackTrace();
             return false;
@@ -1104,7 +1102,7 @@ public class Communication {
                 Intent intent = new Intent(ACTION_STATUS_CHANGED);
                 intent.putExtra(EXTRA_INT_ZONE_POSITION, zonePosition);
                 intent.putExtra(EXTRA_INT_ELEMENT_POSITION, zone.getAllElements().indexOf(event));
-                BroadcastManager.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         }
     }
@@ -1140,7 +1138,7 @@ public class Communication {
         goToEditableScene.putExtra(Communication.EXTRA_INT_GOTO, goToReason);
         goToEditableScene.putExtra(Communication.EXTRA_INT_ZONE_POSITION, zonePosition);
         goToEditableScene.putExtra(Communication.EXTRA_INT_ELEMENT_POSITION, index);
-        BroadcastManager.getInstance(context).sendBroadcast(goToEditableScene);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(goToEditableScene);
     }
 
     private boolean sendJoinSubscription() {
@@ -1265,7 +1263,7 @@ public class Communication {
         ste.submit(new ScanDoneAction(12, this));
     }
 
-    public DeviceAdapter getDriversInNetwork() {
+    public Single<List> getDriversInNetwork() {
         Callable<List<PacketReceived>> discoveryJob = () -> {
             init(port);
             List<PacketReceived> responses = sendOneReceiveMany(
@@ -1275,11 +1273,11 @@ public class Communication {
             );
             return responses;
         };
-        CallableTask callableTask = new CallableTask(discoveryJob, 1);
-        TaskScheduler scheduler = SchedulerHolder.io;
-        NullChecks.requireNonNull(scheduler, "scheduler is null");
-        ChainedTask scheduledTask = new ChainedTask(callableTask, scheduler, 1);
-        return new ChainedTask(scheduledTask, new ColorSpaceConverter(4), 0);
+        Single<List<PacketReceived>> callableTask = Single.fromCallable(discoveryJob);
+        Scheduler scheduler = Schedulers.io();
+        ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+        Single<List<PacketReceived>> scheduledTask = callableTask.subscribeOn(scheduler);
+        return scheduledTask.map(new ColorSpaceConverter(4));
     }
 
     public int getPort() {
@@ -1304,17 +1302,17 @@ public class Communication {
         ste.submit(() -> {
             Intent intent = new Intent();
             intent.setAction("pl.solnolix.action_wait_for_config");
-            BroadcastManager.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             Intent intent2 = new Intent(ACTION_LOGIN);
             if (loginSync(username, passwordMD5, currentDriver)) {
                 intent2.putExtra(EXTRA_IS_LOGGED, true);
                 intent2.putExtra(EXTRA_IS_AUTO_LOGIN, automaticLogin);
                 intent2.putExtra(EXTRA_IS_REMOTE_LOGIN, isRemoteLogin);
-                BroadcastManager.getInstance(context).sendBroadcast(intent2);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
             } else {
                 intent2.putExtra(EXTRA_IS_LOGGED, false);
                 intent2.putExtra(EXTRA_LOGIN_ERROR_CODE, lastLoginNackCode);
-                BroadcastManager.getInstance(context).sendBroadcast(intent2);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                 isDuringLogin.set(false);
             }
         });
@@ -1332,7 +1330,7 @@ public class Communication {
         Intent intent = new Intent(ACTION_LOGIN);
         intent.putExtra(EXTRA_IS_LOGGED, false);
         currentDriver.setIsLogged(false);
-        BroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         liveUpdatesStarted = false;
         subscriptionJoined = false;
         stopLegacyPolling();
@@ -1506,7 +1504,7 @@ public class Communication {
                     if (!Driver.isIgnoredDriver(driver.getDriverType())) {
                         DriversSingleton.getInstance().addDriver(driver);
                         Intent intent = new Intent(ACTION_FOUND_DRIVER);
-                        BroadcastManager.getInstance(context).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 }
             }
@@ -1916,7 +1914,7 @@ public class Communication {
                         intent.putExtra(EXTRA_INT_ZONE_POSITION, zonePosition);
                         intent.putExtra(EXTRA_INT_ELEMENT_POSITION, DriversSingleton.getCurrentDriver()
                                 .getCurrentUser().getZones().get(zonePosition).getAllElements().indexOf(scene));
-                        BroadcastManager.getInstance(context).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                     Log.d(TAG, "run: scene master " + scene.getMaster());
                 } else if (element instanceof Program) {
@@ -1932,7 +1930,7 @@ public class Communication {
                         intent.putExtra(EXTRA_INT_ZONE_POSITION, zonePosition);
                         intent.putExtra(EXTRA_INT_ELEMENT_POSITION, DriversSingleton.getCurrentDriver()
                                 .getCurrentUser().getZones().get(zonePosition).getAllElements().indexOf(program));
-                        BroadcastManager.getInstance(context).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                     Log.d(TAG, "run: program master " + program.getMaster() + " program Speed " + program.getSpeed());
                 } else if (element instanceof Movie) {
@@ -1948,7 +1946,7 @@ public class Communication {
                         intent.putExtra(EXTRA_INT_ZONE_POSITION, zonePosition);
                         intent.putExtra(EXTRA_INT_ELEMENT_POSITION, DriversSingleton.getCurrentDriver()
                                 .getCurrentUser().getZones().get(zonePosition).getAllElements().indexOf(movie));
-                        BroadcastManager.getInstance(context).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 }
             }
@@ -1971,7 +1969,7 @@ public class Communication {
                 if (!sendBroadcast && driver != null && driver.isRemoteLoginDriver() && driver.getIpAddress() != null) {
                     address = driver.getIpAddress();
                 } else {
-                    String addr = "255.255.255.255";
+                    String addr = System.getProperty("px272.address", "255.255.255.255");
                     address = InetAddress.getByName(addr);
                 }
 
@@ -2056,7 +2054,7 @@ public class Communication {
             }
         }
         int serialNumber = currentDriver.getSerialNumber();
-        SharedPreferences sharedPreferences = this.preferences.sharedPreferences;
+        SharedPreferences sharedPreferences = this.preferences.preferences;
         sharedPreferences.edit().putInt("key_preferences__last_logged_in_driver_serial_int", serialNumber).apply();
         sharedPreferences.edit().putString("key_preferences_last_logged_in_username_string", username).apply();
         sharedPreferences.edit().putString(username + serialNumber,
@@ -2204,7 +2202,7 @@ public class Communication {
             try {
                 InetAddress address;
                 if (packetToSend instanceof PacketOut.PacketDiscovery) {
-                    address = InetAddress.getByName("255.255.255.255");
+                    address = InetAddress.getByName(System.getProperty("px272.address", "255.255.255.255"));
                 } else {
                     address = DriversSingleton.getCurrentDriver().getIpAddress();
                 }
@@ -2236,8 +2234,8 @@ public class Communication {
 
                 boolean isCrcCorrect = false;
 
-                int crcFromPacket = received.getCRCFromPacket();
-                int calculatedCrc = received.calculateCrc();
+                int crcFromPacket = (int) received.getCRCFromPacket();
+                int calculatedCrc = (int) received.calculateCrc();
                 if (crcFromPacket != calculatedCrc) {
                     isCrcCorrect = false;
                 } else {
@@ -2335,17 +2333,17 @@ public class Communication {
         });
     }
 
-    public DeviceAdapter loginSingle(final String username, final String password,
+    public Single<Boolean> loginSingle(final String username, final String password,
                                      final Driver driver) {
         return loginSingle(username, Utils.getMD5(password), driver);
     }
 
-    public DeviceAdapter loginSingle(final String username, final byte[] md5Pass, final Driver driver) {
+    public Single<Boolean> loginSingle(final String username, final byte[] md5Pass, final Driver driver) {
         Callable<Boolean> loginJob = () -> loginSync(username, md5Pass, driver);
-        CallableTask callableTask = new CallableTask(loginJob, 1);
-        TaskScheduler scheduler = SchedulerHolder.io;
-        NullChecks.requireNonNull(scheduler, "scheduler is null");
-        return new ChainedTask(callableTask, scheduler, 1);
+        Single<Boolean> callableTask = Single.fromCallable(loginJob);
+        Scheduler scheduler = Schedulers.io();
+        ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+        return callableTask.subscribeOn(scheduler);
     }
 
     private static boolean isChecked(int flags, int field) {

@@ -1,7 +1,5 @@
 package pl.solnolix.px272.network.packets;
 
-import B.v_2;
-
 import android.util.Log;
 
 import java.nio.ByteBuffer;
@@ -63,7 +61,7 @@ public abstract class Packet {
     }
 
     public byte[] getByteArray() {
-        PacketField lastField = (PacketField) v_2.q(1, packetFields);
+        PacketField lastField = packetFields.get(packetFields.size() - 1);
         int startOffset = lastField.getOffset();
         int decalredSize = lastField.getByteSize();
         int calculatedSize = startOffset + decalredSize;
@@ -277,7 +275,7 @@ public abstract class Packet {
     }
 
     public void invalidateSize() {
-        PacketField lastField = (PacketField) v_2.q(1, packetFields);
+        PacketField lastField = packetFields.get(packetFields.size() - 1);
         int startOffset = lastField.getOffset();
         int declaredSize = lastField.getByteSize();
 

@@ -1,0 +1,26 @@
+package app.callbacks;
+
+import pl.solnolix.px272.network.Communication;
+
+/**
+ * One Runnable for several small jobs, chosen by mode; target is the object the job works on.
+ */
+public final class ScanDoneAction implements Runnable {
+    public final int mode;
+    public final Object target;
+
+    public ScanDoneAction(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 12:
+                // Asks the remote driver for its serial number (a unicast discovery).
+                Communication.runFetchSerialForRemoteDriver((Communication) this.target);
+                return;
+        }
+    }
+}
