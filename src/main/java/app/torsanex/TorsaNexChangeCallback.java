@@ -1,8 +1,7 @@
 package app.torsanex;
 
-import functions.StringCallback;
-
-import units.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.Element;
@@ -14,7 +13,7 @@ import pl.solnolix.px272.definitions.Scene;
  * Callback from the dimmer panel. Mode 0 applies a master value and any other mode a speed value.
  * It always returns the unit value.
  */
-public final class TorsaNexChangeCallback implements StringCallback {
+public final class TorsaNexChangeCallback implements Function1<Object, Object> {
 
     public final int mode;
     public final TorsaNexFragment fragment;
@@ -85,6 +84,6 @@ public final class TorsaNexChangeCallback implements StringCallback {
             } break;
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

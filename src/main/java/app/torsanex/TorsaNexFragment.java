@@ -2,7 +2,7 @@ package app.torsanex;
 
 import app.callbacks.PingTask;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -15,9 +15,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.platform.ComposeView;
-
-import broadcast.LocalBroadcaster;
+import androidx.compose.ui.platform.ViewCompositionStrategy;
+import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import receivers.LoginBroadcastReceiver;
 
@@ -26,7 +28,7 @@ import java.util.Timer;
 
 import app.ui.driver.DimmerPanel;
 
-import lambdas.ComposeContent;
+import kotlin.jvm.functions.Function2;
 
 import pl.solnolix.px272.R;
 import pl.solnolix.px272.definitions.DriversSingleton;
@@ -38,17 +40,13 @@ import pl.solnolix.px272.definitions.Zone;
 import pl.solnolix.px272.network.CommandControl;
 import pl.solnolix.px272.network.Communication;
 
-import composition.CompositionStrategy;
-
-import fragments.BaseDialogFragment;
-
 import app.channel.ui.SceneUpdateRunnable;
 
 /**
  * Dialog that edits the master and speed of one element, chosen by zone and element position
  * arguments. If the element was off, the dialog starts it and sends a stop for it in onStop.
  */
-public class TorsaNexFragment extends BaseDialogFragment {
+public class TorsaNexFragment extends DialogFragment {
 
     /**
      * -1 marks a value that was never read from the element.
@@ -72,7 +70,7 @@ public class TorsaNexFragment extends BaseDialogFragment {
 
     @Override
     public void onStop() {
-        called = true;
+        super.onStop();
 
         if (element != null) {
             // Movie is only the fallback. The stop below is skipped for movies, so only scenes and
@@ -99,15 +97,15 @@ public class TorsaNexFragment extends BaseDialogFragment {
         }
 
         // This undoes the registration from onStart, so each start and stop pair stays balanced.
-        LocalBroadcaster.getInstance(requireContext()).unregisterReceiver(loginReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(loginReceiver);
     }
 
     @Override
     public void onStart() {
-        called = true;
+        super.onStart();
 
         IntentFilter filter = new IntentFilter("pl.solnolix.272.login");
-        LocalBroadcaster.getInstance(requireContext()).registerReceiver(loginReceiver, filter);
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(loginReceiver, filter);
 
         // Pings start at once and repeat every 1000 ms, but only if logged in at start time.
         // onStop cancels them.
@@ -121,7 +119,7 @@ public class TorsaNexFragment extends BaseDialogFragment {
     public void onResume() {
         super.onResume();
 
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -140,8 +138,7 @@ public class TorsaNexFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        configureStyle();
-        configureDialog();
+        setStyle(STYLE_NO_TITLE, 0);
 
 
         if (DriversSingleton.getCurrentDriver().isLogged()) {
@@ -150,7 +147,7 @@ public class TorsaNexFragment extends BaseDialogFragment {
             communication = DriversSingleton.getCommunication(requireContext().getApplicationContext());
         }
 
-        BaseBundle args = this.arguments;
+        BaseBundle args = getArguments();
 
         zonePosition = (args != null ? args.getInt("arg_zone_position", -1) : -1);
 
@@ -159,7 +156,7 @@ public class TorsaNexFragment extends BaseDialogFragment {
         // Missing position arguments dismiss the dialog and leave element null. onCreateView and
         // onStop both allow for that.
         if (zonePosition == -1 || elementPosition == -1) {
-            dismissInternal(false, false);
+            dismiss();
             return;
         }
 
@@ -189,7 +186,7 @@ public class TorsaNexFragment extends BaseDialogFragment {
 
             // A scene whose master is not editable has nothing to show, so the dialog closes.
             if (!scene.isMasterEditable()) {
-                dismissInternal(false, false);
+                dismiss();
                 return new ComposeView(requireContext());
             }
 
@@ -205,7 +202,7 @@ public class TorsaNexFragment extends BaseDialogFragment {
             Movie movie = (Movie) element;
 
             if (!movie.isMasterEditable() && !movie.isSpeedEditable()) {
-                dismissInternal(false, false);
+                dismiss();
                 return new ComposeView(requireContext());
             }
 
@@ -255,13 +252,13 @@ public class TorsaNexFragment extends BaseDialogFragment {
         TorsaNexSaveTask masterSave = new TorsaNexSaveTask(this, 0);
         TorsaNexSaveTask speedSave = new TorsaNexSaveTask(this, 1);
 
-        NullChecks.checkNotNullParameter(elementName, "title");
-        NullChecks.checkNotNullParameter(torsaNex, "masterLabel");
-        NullChecks.checkNotNullParameter(speed, "speedLabel");
+        Intrinsics.checkNotNullParameter(elementName, "title");
+        Intrinsics.checkNotNullParameter(torsaNex, "masterLabel");
+        Intrinsics.checkNotNullParameter(speed, "speedLabel");
 
-        composeView.setViewCompositionStrategy(CompositionStrategy.DEFAULT);
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         DimmerPanel dimmerPanel = new DimmerPanel(elementName, torsaNex, speed, showMaster, showSpeed, masterValue, speedValue, masterValueChange, speedValueChange, masterSave, speedSave);
-        composeView.setContent(new ComposeContent(1098213364, true, dimmerPanel));
+        composeView.setContent((Function2) new ComposableLambdaImpl(1098213364, true, dimmerPanel));
         return composeView;
     }
 }

@@ -25,7 +25,7 @@ public final class TorsaNexSaveTask implements Runnable {
                     torsaNexFragment.communication.saveElementTorsaNex(torsaNexFragment.element);
                 }
 
-                torsaNexFragment.dismissInternal(false, false);
+                torsaNexFragment.dismiss();
             } break;
             default: {
                 TorsaNexFragment torsaNexFragment = fragment;

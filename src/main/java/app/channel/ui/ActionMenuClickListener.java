@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.actions.ActionMenuCallback;
+import app.common.ActionMenuCallback;
 import app.colorpicker.dialog.ChoiceDialogFragment;
 
 public final class ActionMenuClickListener implements View.OnClickListener {
@@ -21,16 +21,16 @@ public final class ActionMenuClickListener implements View.OnClickListener {
         // Two entries are always present, and three more are added when the flag is set. The
         // dialog lists them in this order, so the flag decides which positions exist.
         ArrayList arrayList = new ArrayList();
-        arrayList.add(this.fragment.m(2131820590));
-        arrayList.add(this.fragment.m(2131820589));
+        arrayList.add(this.fragment.getString(2131820590));
+        arrayList.add(this.fragment.getString(2131820589));
         if (this.eliminateDidNotSetScene) {
-            arrayList.add(this.fragment.m(2131820588));
-            arrayList.add(this.fragment.m(2131820574));
-            arrayList.add(this.fragment.m(2131820582));
+            arrayList.add(this.fragment.getString(2131820588));
+            arrayList.add(this.fragment.getString(2131820574));
+            arrayList.add(this.fragment.getString(2131820582));
         }
         // The list is copied into a String array, because newInstance takes an array.
         ChoiceDialogFragment newInstance = ChoiceDialogFragment.newInstance((String[]) arrayList.toArray(new String[0]));
         newInstance.listener = new ActionMenuCallback(6, this.fragment);
-        newInstance.V(this.fragment.g().l(), "ActionMenu");
+        newInstance.show(this.fragment.requireActivity().getSupportFragmentManager(), "ActionMenu");
     }
 }

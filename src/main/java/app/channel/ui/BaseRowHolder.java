@@ -1,6 +1,6 @@
 package app.channel.ui;
 
-import G1.r0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * Base for rows that have a name label and a check box. Either one is null if the layout lacks it.
  */
-public abstract class BaseRowHolder extends r0_2 {
+public abstract class BaseRowHolder extends RecyclerView.ViewHolder {
     public final CheckBox checkBox;
     public final TextView nameText;
 

@@ -24,14 +24,14 @@ public final class BtbClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(mode) {
             case 0: {
-                ChannelAudioBTB channel = (ChannelAudioBTB) owner.channels.get(holder.b());
+                ChannelAudioBTB channel = (ChannelAudioBTB) owner.channels.get(holder.getAdapterPosition());
                 channel.increaseBTB();
                 // The update is posted after the step, so it carries the changed channel value.
                 ChannelListAdapter.postBtbUpdate(owner, holder, channel);
                 return;
             }
             default: {
-                ChannelAudioBTB channel = (ChannelAudioBTB) owner.channels.get(holder.b());
+                ChannelAudioBTB channel = (ChannelAudioBTB) owner.channels.get(holder.getAdapterPosition());
                 channel.decreaseBTB();
                 ChannelListAdapter.postBtbUpdate(owner, holder, channel);
                 return;

@@ -13,8 +13,8 @@ import pl.solnolix.px272.definitions.devices.channels.ChannelAudioBTB;
  */
 public final class BtbControlHolder extends BaseChannelHolder {
     public final ChannelAudioBTB.BTBType BtbType;
-    public final ImageButton btnDecrease;
-    public final ImageButton btnIncrease;
+    public final ImageButton decreaseButton;
+    public final ImageButton increaseButton;
     public final SeekBar seekBar;
     public final TextView valueText;
 
@@ -24,9 +24,9 @@ public final class BtbControlHolder extends BaseChannelHolder {
         // and none at zero. For example, -3 shows "-3" followed by the first suffix.
         if (this.BtbType == ChannelAudioBTB.BTBType.Balance) {
             if (i < 0) {
-                num = num + this.e.getResources().getString(2131820677);
+                num = num + this.itemView.getResources().getString(2131820677);
             } else if (i > 0) {
-                num = num + this.e.getResources().getString(2131820887);
+                num = num + this.itemView.getResources().getString(2131820887);
             }
         }
         this.valueText.setText(num);
@@ -39,8 +39,8 @@ public final class BtbControlHolder extends BaseChannelHolder {
 
     public BtbControlHolder(View view, ChannelAudioBTB.BTBType type) {
         super(view);
-        this.btnDecrease = (ImageButton) view.findViewById(2131296373);
-        this.btnIncrease = (ImageButton) view.findViewById(2131296375);
+        this.decreaseButton = (ImageButton) view.findViewById(2131296373);
+        this.increaseButton = (ImageButton) view.findViewById(2131296375);
         this.valueText = (TextView) view.findViewById(2131296862);
         TextView nameView = (TextView) view.findViewById(2131296863);
         SeekBar seekBar = (SeekBar) view.findViewById(2131296762);

@@ -1,7 +1,5 @@
 package app.channel.ui;
 
-import G1.r0_2;
-
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -15,11 +13,13 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 
-import comparators.IndexedComparator;
 import pl.solnolix.px272.custom_ui.VerticalSeekBar;
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.devices.Device;
@@ -41,13 +41,12 @@ import pl.solnolix.px272.definitions.devices.channels.ChannelSimple;
 import pl.solnolix.px272.definitions.devices.channels.ChannelSwitch;
 import pl.solnolix.px272.definitions.devices.channels.ChannelWater;
 import pl.solnolix.px272.definitions.devices.channels.DeviceUtils;
-import runnables.MainThreadRunnable;
 
 /**
  * Adapter over device channels. The view type of each row is the layout resource id returned by
  * c(), and g() inflates that id directly, so c() and g() must agree on every id.
  */
-public final class ChannelListAdapter extends G1.P_2
+public final class ChannelListAdapter extends RecyclerView.Adapter
 {
     /**
      * Rows actually shown. This list is replaced wholesale by filterAudioChannels(), and in
@@ -120,7 +119,7 @@ public final class ChannelListAdapter extends G1.P_2
     public static void postBtbUpdate(ChannelListAdapter adapter, BtbControlHolder holder, ChannelAudioBTB channel)
     {
         new Handler(Looper.getMainLooper())
-                .post(new MainThreadRunnable(adapter, holder, channel, 3));
+                .post(new ChannelValueRunnable(adapter, holder, channel.getBTB(), channel, 3));
     }
 
     /** Applies a new playback mode to a ChannelAudioMode channel and re-syncs its value. */
@@ -128,7 +127,7 @@ public final class ChannelListAdapter extends G1.P_2
     {
         // Assumes the holder's position still points at a ChannelAudioMode in the current channels
         // list.
-        ChannelAudioMode channel = (ChannelAudioMode) adapter.channels.get(holder.b());
+        ChannelAudioMode channel = (ChannelAudioMode) adapter.channels.get(holder.getAdapterPosition());
         // The model is updated before the holder and before the sync, so syncChannelValue()
         // propagates and sends the new mode.
         channel.setMode(mode);
@@ -146,7 +145,7 @@ public final class ChannelListAdapter extends G1.P_2
     /** Parses, clamps to 1..85, and applies the text-field input value to a ChannelAudioTrack channel. */
     public static void applyTrackInput(ChannelListAdapter adapter, TextInputHolder holder)
     {
-        ChannelAudioTrack channel = (ChannelAudioTrack) adapter.channels.get(holder.b());
+        ChannelAudioTrack channel = (ChannelAudioTrack) adapter.channels.get(holder.getAdapterPosition());
         String text = holder.editText.getText().toString();
         int value;
         try
@@ -198,7 +197,7 @@ public final class ChannelListAdapter extends G1.P_2
     // -------------------------------------------------------------------------
 
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         // The count follows the current channels list, so it drops after filterAudioChannels() or
         // edit-mode collapsing.
@@ -207,7 +206,7 @@ public final class ChannelListAdapter extends G1.P_2
 
     /** Returns the layout resource id used for the channel at the given position. */
     @Override
-    public final int c(int i)
+    public final int getItemViewType(int i)
     {
         Channel channel = (Channel) channels.get(i);
         // Matching is by simple class name. Renaming a channel class silently moves it to the
@@ -260,7 +259,7 @@ public final class ChannelListAdapter extends G1.P_2
     }
 
     @Override
-    public final void f(r0_2 viewHolder, int i)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
         Channel channel = (Channel) channels.get(i);
         BaseChannelHolder holder = (BaseChannelHolder) viewHolder;
@@ -452,7 +451,7 @@ public final class ChannelListAdapter extends G1.P_2
     }
 
     @Override
-    public final r0_2 g(ViewGroup viewGroup, int i)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
     {
         View view = LayoutInflater
                 .from(viewGroup.getContext())
@@ -627,7 +626,7 @@ public final class ChannelListAdapter extends G1.P_2
         }
         // Collections.sort is stable, so channels the comparator treats as equal keep their
         // previous relative order.
-        Collections.sort(audioChannels, new IndexedComparator(5));
+        Collections.sort(audioChannels, Comparator.comparingInt(c -> audioSortRank((Channel) c)));
         // The list is replaced rather than edited in place, so existing references to the old list
         // still see every channel.
         this.channels = audioChannels;

@@ -6,7 +6,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.base.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
+
 import app.colorpicker.dialog.ChoiceDialogFragment;
 import app.colorpicker.dialog.ColorPickerDialogFragment;
 import app.common.ActionMenuCallback;
@@ -40,7 +41,7 @@ public final class ChannelPanelClickListener implements View.OnClickListener {
                 ColorPickerDialogFragment cpd = new ColorPickerDialogFragment();
                 cpd.setArguments(cb);
                 cpd.listener = new ColorChangeListener(owner);
-                cpd.show(owner.fragmentManager, "ColorPickerDialog");
+                cpd.show(owner.getParentFragmentManager(), "ColorPickerDialog");
                 break;
             case 1: // Action menu
                 // Merge is offered only if the user holds a copied value for at least one channel
@@ -75,9 +76,9 @@ public final class ChannelPanelClickListener implements View.OnClickListener {
                 owner.restoreChannelValues();
                 
                 // Dismiss the parent dialog
-                if (owner.parentFragment instanceof BaseDialogFragment) {
-                    BaseDialogFragment dialogFrag = (BaseDialogFragment) owner.parentFragment;
-                    dialogFrag.dismissPanel(false, false);
+                if (owner.getParentFragment() instanceof DialogFragment) {
+                    DialogFragment dialogFrag = (DialogFragment) owner.getParentFragment();
+                    dialogFrag.dismiss();
                 }
                 break;
         }

@@ -31,7 +31,7 @@ public final class ChannelSeekListener implements SeekBar.OnSeekBarChangeListene
                 // write back to the channel.
                 if (fromUser) {
                     ChannelListAdapter adapter = owner;
-                    ChannelAudioVolume channelAudio = (ChannelAudioVolume) adapter.channels.get(volumeHolder.b());
+                    ChannelAudioVolume channelAudio = (ChannelAudioVolume) adapter.channels.get(volumeHolder.getAdapterPosition());
                     // Scales percent to 0..255, for example 40 gives 102 and 100 gives 255.
                     channelAudio.setValue(Math.round(progress * 2.55f));
                     ChannelListAdapter.postVolumeUpdate(channelAudio.getPercentValue(), channelAudio, adapter, volumeHolder);
@@ -42,7 +42,7 @@ public final class ChannelSeekListener implements SeekBar.OnSeekBarChangeListene
                 BaseChannelHolder channelHolder = holder;
                 ChannelListAdapter adapter = owner;
 
-                Channel channel = (Channel) adapter.channels.get(channelHolder.b());
+                Channel channel = (Channel) adapter.channels.get(channelHolder.getAdapterPosition());
                 // Modes 1 to 4 write on every change, whether or not the user made it.
                 channel.setDoubleValue(progress);
                 adapter.syncChannelValue(holder, channel);
@@ -51,7 +51,7 @@ public final class ChannelSeekListener implements SeekBar.OnSeekBarChangeListene
             case 2: {
                 ImageHolder imageHolder = (ImageHolder) holder;
                 ChannelListAdapter adapter = owner;
-                Channel channel = (Channel) adapter.channels.get(imageHolder.b());
+                Channel channel = (Channel) adapter.channels.get(imageHolder.getAdapterPosition());
                 channel.setValue(progress);
                 adapter.syncChannelValue(imageHolder, channel);
                 return;
@@ -59,7 +59,7 @@ public final class ChannelSeekListener implements SeekBar.OnSeekBarChangeListene
             case 3: {
                 SimpleHolder simpleHolder = (SimpleHolder) holder;
                 ChannelListAdapter adapter = owner;
-                Channel channel = (Channel) adapter.channels.get(simpleHolder.b());
+                Channel channel = (Channel) adapter.channels.get(simpleHolder.getAdapterPosition());
                 channel.setValue(progress);
                 adapter.syncChannelValue(simpleHolder, channel);
                 return;
@@ -67,7 +67,7 @@ public final class ChannelSeekListener implements SeekBar.OnSeekBarChangeListene
             case 4: {
                 EmptyHolder emptyHolder = (EmptyHolder) holder;
                 ChannelListAdapter adapter = owner;
-                Channel channel = (Channel) adapter.channels.get(emptyHolder.b());
+                Channel channel = (Channel) adapter.channels.get(emptyHolder.getAdapterPosition());
                 channel.setValue(progress);
                 adapter.syncChannelValue(emptyHolder, channel);
                 return;
@@ -79,7 +79,7 @@ public final class ChannelSeekListener implements SeekBar.OnSeekBarChangeListene
                 // of -10, and 10 gives 0.
                 if (fromUser) {
                     ChannelListAdapter adapter = owner;
-                    ChannelAudioBTB channel = (ChannelAudioBTB) adapter.channels.get(btbControlHolder.b());
+                    ChannelAudioBTB channel = (ChannelAudioBTB) adapter.channels.get(btbControlHolder.getAdapterPosition());
                     // the seek bar starts at 0 while the BTB value is centred on 0
                     channel.setBTBValue(progress - 10);
                     ChannelListAdapter.postBtbUpdate(adapter, btbControlHolder, channel);

@@ -4,8 +4,8 @@ import pl.solnolix.px272.definitions.devices.channels.Channel;
 import pl.solnolix.px272.definitions.devices.channels.ChannelAudioVolume;
 
 /**
- * Updates a row after a value change. Mode 0 sets a volume row; any other mode writes the number
- * as text into a TextInputHolder.
+ * Updates a row after a value change. Mode 0 sets a volume row, mode 3 a bass/treble/balance row;
+ * any other mode writes the number as text into a TextInputHolder.
  */
 public final class ChannelValueRunnable implements Runnable {
     public final Channel channel;
@@ -31,6 +31,11 @@ public final class ChannelValueRunnable implements Runnable {
                 volumeHolder.setVolume(value);
                 // In mode 0, channel must be a ChannelAudioVolume.
                 owner.syncChannelValue(volumeHolder, (ChannelAudioVolume) channel);
+            }
+            case 3 -> {
+                BtbControlHolder btbHolder = (BtbControlHolder) holder;
+                btbHolder.setValue(value);
+                owner.syncChannelValue(btbHolder, channel);
             }
             default -> {
                 TextInputHolder textInput = (TextInputHolder) holder;

@@ -1,8 +1,5 @@
 package app.channel.ui;
 
-import G1.P_2;
-import G1.r0_2;
-
 import android.animation.ObjectAnimator;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
@@ -16,11 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import helper.IconHelper;
+import helpers.IconHelper;
 import pl.solnolix.px272.R;
 import pl.solnolix.px272.custom_ui.VerticalSeekBar;
 import pl.solnolix.px272.definitions.DriversSingleton;
@@ -40,7 +38,7 @@ import pl.solnolix.px272.definitions.devices.channels.DeviceUtils;
  * Shows a list of Device objects as rows and picks a layout per device class. The layout resource
  * id returned by c also serves as the view type, and g inflates that id directly.
  */
-public final class DeviceAdapter extends P_2 {
+public final class DeviceAdapter extends RecyclerView.Adapter {
 
     public ArrayList devices;
     public int pendingPosition;
@@ -74,7 +72,7 @@ public final class DeviceAdapter extends P_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         ArrayList devices = this.devices;
         // A null list counts as empty instead of throwing.
         if (devices == null) {
@@ -84,7 +82,7 @@ public final class DeviceAdapter extends P_2 {
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         // Returns a layout resource id. The checks run in this order, so a device matching several
         // types gets the first layout listed. Anything unmatched gets item_device_basic.
         Device device = (Device) this.devices.get(position);
@@ -104,14 +102,14 @@ public final class DeviceAdapter extends P_2 {
     }
 
     @Override
-    public final void f(r0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseRowHolder row = (BaseRowHolder) holder;
         binding = true;
         Device device = (Device) devices.get(position);
         boolean editMode = DriversSingleton.getInstance().isEditMode();
         int visibility = editMode ? View.VISIBLE : View.GONE;
         CheckBox checkBox = row.checkBox;
-        View item = row.e;
+        View item = row.itemView;
         checkBox.setVisibility(visibility);
         IconHelper.applyEditMode(item, position, editMode);
         checkBox.setChecked(device.isChecked());
@@ -188,7 +186,7 @@ public final class DeviceAdapter extends P_2 {
             switchCompat.setChecked(((Device.DeviceSwitch) device).isOn());
             switchHolder.nameText.setText(device.getLabel());
             switchCompat.setOnCheckedChangeListener(new SwitchCheckedListener(this, switchHolder));
-            switchHolder.e.setOnClickListener(new DeviceClickListener(this, switchHolder, row, 1));
+            switchHolder.itemView.setOnClickListener(new DeviceClickListener(this, switchHolder, row, 1));
         } else if (device instanceof Device.DeviceMedia) {
             IconTextHolder mediaHolder = (IconTextHolder) row;
             TextView trackText = mediaHolder.titleText;
@@ -398,7 +396,7 @@ public final class DeviceAdapter extends P_2 {
             boolean showSwitch = customDevice.hasSwitch();
             boolean showMedia = customDevice.hasMedia();
             View headerView = customHolder.endView;
-            DisplayMetrics metrics = customHolder.e.getResources().getDisplayMetrics();
+            DisplayMetrics metrics = customHolder.itemView.getResources().getDisplayMetrics();
             // The dp values are converted to pixels and truncated. At density 2.0 the margins are
             // 16 and 8 px; at 1.5 they are 12 and 6 px.
             int mediaMargin = (int) (8.0f * metrics.density);
@@ -611,7 +609,7 @@ public final class DeviceAdapter extends P_2 {
     }
 
     @Override
-    public final r0_2 g(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         switch (viewType) {
             default:
@@ -680,16 +678,16 @@ public final class DeviceAdapter extends P_2 {
     }
 
     @Override
-    public final void h(r0_2 holder) {
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         BaseRowHolder row = (BaseRowHolder) holder;
         if (DriversSingleton.getInstance().isEditMode()) {
-            IconHelper.applyEditMode(row.e, row.b(), true);
+            IconHelper.applyEditMode(row.itemView, row.getAdapterPosition(), true);
         }
     }
 
     @Override
-    public final void i(r0_2 holder) {
-        View item = ((BaseRowHolder) holder).e;
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        View item = ((BaseRowHolder) holder).itemView;
         Object refreshAnimator = item.getTag(R.id.accessibility_tab_list);
         if (refreshAnimator instanceof ObjectAnimator) {
             ((ObjectAnimator) refreshAnimator).cancel();

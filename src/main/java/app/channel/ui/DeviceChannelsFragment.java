@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
 
-import app.base.BaseFragment;
 import pl.solnolix.px272.R;
 import pl.solnolix.px272.custom_ui.MaxHeightRecyclerView;
 import pl.solnolix.px272.definitions.DriversSingleton;
@@ -27,7 +27,7 @@ import pl.solnolix.px272.definitions.devices.channels.DeviceUtils;
  * Shows the channels of one device, or of several devices in a zone. It keeps a snapshot of their
  * starting values so Cancel can put them back.
  */
-public class DeviceChannelsFragment extends BaseFragment {
+public class DeviceChannelsFragment extends Fragment {
     
     public int sceneIndex;
     /**
@@ -146,8 +146,8 @@ public class DeviceChannelsFragment extends BaseFragment {
             c.setValue(channelValues[i]);
             if(c.isDouble()) c.setDoubleValue(channelValues[i]);
         }
-        if (adapter != null) adapter.onDataChanged();
-        if (speedAdapter != null) speedAdapter.onDataChanged();
+        if (adapter != null) adapter.notifyDataSetChanged();
+        if (speedAdapter != null) speedAdapter.notifyDataSetChanged();
 
         // Send restored values
         if (DriversSingleton.getCurrentDriver().isLogged() && getActivity() != null) {
@@ -163,8 +163,15 @@ public class DeviceChannelsFragment extends BaseFragment {
             c.setValue(value);
             if(c.isDouble()) c.setDoubleValue(value);
         }
-        if(adapter!=null) adapter.onDataChanged();
-        if(speedAdapter!=null) speedAdapter.onDataChanged();
+        if(adapter!=null) adapter.notifyDataSetChanged();
+        if(speedAdapter!=null) speedAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Back closes the panel (the dialog's key listener dismisses it). The values already sent live
+     * stay, unlike with Cancel.
+     */
+    public void onBackPressed() {
     }
 
     /**
@@ -292,9 +299,9 @@ public class DeviceChannelsFragment extends BaseFragment {
             speedAdapter = new ChannelListAdapter(devices, zoneIndex, this);
             // Keep only the non-audio channels
             java.util.ArrayList speedChannels = new java.util.ArrayList();
-            for (Channel c : (java.util.ArrayList<Channel>) speedAdapter.channels) {
-                if (!ChannelListAdapter.isAudioChannel(c)) {
-                    speedChannels.add(c);
+            for (Channel ch : (java.util.ArrayList<Channel>) speedAdapter.channels) {
+                if (!ChannelListAdapter.isAudioChannel(ch)) {
+                    speedChannels.add(ch);
                 }
             }
             speedAdapter.channels = speedChannels;

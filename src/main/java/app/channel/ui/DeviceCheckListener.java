@@ -19,5 +19,5 @@ public final class DeviceCheckListener implements android.widget.CompoundButton.
      * Ignored while the adapter is binding, so setting the checkbox state during binding does not
      * write back to the device.
      */
-    @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) { if (!adapter.binding) { device.setChecked(isChecked); adapter.updateSelection(viewHolder.getAdapterPosition()); } }
+    @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) { if (!adapter.binding) { device.setChecked(isChecked); DeviceAdapter.updateSelection(adapter, viewHolder.getAdapterPosition()); } }
 }

@@ -3,7 +3,6 @@ package app.channel.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import app.callbacks.ColorSpaceConverter;
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.devices.Device;
 
@@ -47,8 +46,7 @@ public final class DeviceClickListener implements View.OnClickListener {
                             
                             SceneDialogFragment f = new SceneDialogFragment();
                             f.setArguments(b);
-                            f.listener = new ColorSpaceConverter();
-                            f.dismissAction = new SceneUpdateRunnable(p);
+                            f.runOnDismiss = new SceneUpdateRunnable(p, 0);
                             f.show(p.getActivity().getSupportFragmentManager(), "DeviceControl");
                         }
                     }
@@ -63,7 +61,7 @@ public final class DeviceClickListener implements View.OnClickListener {
                     sh.toggleSwitch.setChecked(!sh.toggleSwitch.isChecked());
                 } else if (!owner.binding && DriversSingleton.getInstance().isEditMode()) {
                     // The selection is updated with the row position before the checkbox toggles.
-                    owner.updateSelection(viewHolder.getAdapterPosition());
+                    DeviceAdapter.updateSelection(owner, viewHolder.getAdapterPosition());
                     viewHolder.checkBox.toggle();
                 }
                 break;

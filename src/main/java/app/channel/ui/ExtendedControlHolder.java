@@ -28,7 +28,7 @@ public final class ExtendedControlHolder extends BaseRowHolder {
     public ImageView secondaryIcon;
     public TextView secondaryLabel;
     public View summaryView;
-    public TextView titleText;
+    public TextView goboText;
     public View trailingView;
     public TextView valueText;
     public VerticalSeekBar volumeSeekBar;

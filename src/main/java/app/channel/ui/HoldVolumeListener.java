@@ -1,9 +1,8 @@
 package app.channel.ui;
 
-import G1.P_2;
-import G1.r0_2;
-
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Timer;
 
@@ -13,11 +12,11 @@ import java.util.Timer;
  */
 public final class HoldVolumeListener implements View.OnLongClickListener {
 
-    public final r0_2 holder;
-    public final P_2 owner;
+    public final RecyclerView.ViewHolder holder;
+    public final RecyclerView.Adapter owner;
     public final int mode;
 
-    public HoldVolumeListener(P_2 owner, r0_2 holder,
+    public HoldVolumeListener(RecyclerView.Adapter owner, RecyclerView.ViewHolder holder,
                               int mode) {
         this.mode = mode;
         this.owner = owner;

@@ -10,19 +10,20 @@ public final class OptionalViewsHolder extends BaseRowHolder {
     public View optionalView;
     public View shadowView;
     public View sideView;
-    public View topDividerView;
+    public View hiddenView;
+    public View bottomView;
 
     /**
-     * topDividerView must be set before this is called. frameView and shadowView may be null and
+     * hiddenView must be set before this is called. optionalView and bottomView may be null and
      * are skipped when they are.
      */
     public final void hideExtras() {
-        this.topDividerView.setVisibility(View.GONE);
-        View frame = this.frameView;
+        this.hiddenView.setVisibility(View.GONE);
+        View frame = this.optionalView;
         if (frame != null) {
             frame.setVisibility(View.GONE);
         }
-        View shadow = this.shadowView;
+        View shadow = this.bottomView;
         if (shadow != null) {
             shadow.setVisibility(View.GONE);
         }

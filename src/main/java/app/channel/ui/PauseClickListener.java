@@ -16,7 +16,7 @@ public final class PauseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ChannelAudioControl channel = (ChannelAudioControl) owner.channels.get(row.b());
+        ChannelAudioControl channel = (ChannelAudioControl) owner.channels.get(row.getAdapterPosition());
         // The channel state is set first, then the row, so syncChannelValue sends the new state.
         channel.setState(ChannelAudioControl.State.PAUSE);
         row.setState(ChannelAudioControl.State.PAUSE);

@@ -46,7 +46,7 @@ public final class RepeatTask extends TimerTask {
                 // follows the release.
                 if (((VolumeHolder) holdVolumeListener.holder).decreaseButton.isPressed()) {
                     ChannelAudioVolume channel = (ChannelAudioVolume)
-                            ((ChannelListAdapter) holdVolumeListener.owner).channels.get(((VolumeHolder) holdVolumeListener.holder).b());
+                            ((ChannelListAdapter) holdVolumeListener.owner).channels.get(((VolumeHolder) holdVolumeListener.holder).getAdapterPosition());
                     ChannelListAdapter.postVolumeUpdate(channel.volumeUp(), channel, (ChannelListAdapter) holdVolumeListener.owner, (VolumeHolder) holdVolumeListener.holder);
                 } else ((Timer) timer).cancel();
                 return;
@@ -55,7 +55,7 @@ public final class RepeatTask extends TimerTask {
                 HoldVolumeListener holdVolumeListener = (HoldVolumeListener) source;
                 if (((VolumeHolder) holdVolumeListener.holder).increaseButton.isPressed()) {
                     ChannelAudioVolume channel = (ChannelAudioVolume)
-                            ((ChannelListAdapter) holdVolumeListener.owner).channels.get(((VolumeHolder) holdVolumeListener.holder).b());
+                            ((ChannelListAdapter) holdVolumeListener.owner).channels.get(((VolumeHolder) holdVolumeListener.holder).getAdapterPosition());
                     ChannelListAdapter.postVolumeUpdate(channel.volumeDown(), channel, (ChannelListAdapter) holdVolumeListener.owner, (VolumeHolder) holdVolumeListener.holder);
                 } else ((Timer) timer).cancel();
                 return;
@@ -64,7 +64,7 @@ public final class RepeatTask extends TimerTask {
                 TrackHoldListener trackHoldListener = (TrackHoldListener) source;
                 if (trackHoldListener.holder.leftButton.isPressed()) {
                     ChannelAudioTrack channel = (ChannelAudioTrack)
-                            trackHoldListener.owner.channels.get(trackHoldListener.holder.b());
+                            trackHoldListener.owner.channels.get(trackHoldListener.holder.getAdapterPosition());
                     int track = channel.goToNextTrack();
                     trackHoldListener.owner.postTrackUpdate(trackHoldListener.holder, track, channel);
                 } else ((Timer) timer).cancel();
@@ -74,7 +74,7 @@ public final class RepeatTask extends TimerTask {
                 TrackHoldListener trackHoldListener = (TrackHoldListener) source;
                 if (trackHoldListener.holder.rightButton.isPressed()) {
                     ChannelAudioTrack channel = (ChannelAudioTrack)
-                            trackHoldListener.owner.channels.get(trackHoldListener.holder.b());
+                            trackHoldListener.owner.channels.get(trackHoldListener.holder.getAdapterPosition());
                     int track = channel.goToPreviousTrack();
                     trackHoldListener.owner.postTrackUpdate(trackHoldListener.holder, track, channel);
                 } else ((Timer) timer).cancel();
@@ -83,7 +83,7 @@ public final class RepeatTask extends TimerTask {
             case 4: {
                 BtbHoldListener btbHoldListener = (BtbHoldListener) source;
                 if (btbHoldListener.holder.decreaseButton.isPressed()) {
-                    ChannelAudioBTB channel = (ChannelAudioBTB) btbHoldListener.owner.channels.get(btbHoldListener.holder.b());
+                    ChannelAudioBTB channel = (ChannelAudioBTB) btbHoldListener.owner.channels.get(btbHoldListener.holder.getAdapterPosition());
                     channel.increaseBTB();
                     ChannelListAdapter.postBtbUpdate(btbHoldListener.owner, btbHoldListener.holder, channel);
                 } else ((Timer) timer).cancel();
@@ -92,7 +92,7 @@ public final class RepeatTask extends TimerTask {
             case 5: {
                 BtbHoldListener btbHoldListener = (BtbHoldListener) source;
                 if (btbHoldListener.holder.increaseButton.isPressed()) {
-                    ChannelAudioBTB channel = (ChannelAudioBTB) btbHoldListener.owner.channels.get(btbHoldListener.holder.b());
+                    ChannelAudioBTB channel = (ChannelAudioBTB) btbHoldListener.owner.channels.get(btbHoldListener.holder.getAdapterPosition());
                     channel.decreaseBTB();
                     ChannelListAdapter.postBtbUpdate(btbHoldListener.owner, btbHoldListener.holder, channel);
                 } else ((Timer) timer).cancel();

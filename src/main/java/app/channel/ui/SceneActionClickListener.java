@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Arrays;
 
-import app.listeners.ColorChangeListener;
+import app.common.ColorChangeListener;
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.devices.channels.DMXValues;
 import pl.solnolix.px272.editable_scene_activity.EditableSceneActivity;
@@ -30,11 +30,11 @@ public final class SceneActionClickListener implements View.OnClickListener {
                     // If the DMX values match the saved ones, the master speed dialog opens
                     // directly; otherwise a save confirmation is shown first. When not logged in,
                     // nothing happens.
-                    if (Arrays.equals(DMXValues.getArray(), ((EditableSceneActivity) this.fragment.g()).savedDmxValues)) {
+                    if (Arrays.equals(DMXValues.getArray(), ((EditableSceneActivity) this.fragment.getActivity()).savedDmxValues)) {
                         this.fragment.showTorsaNexDialog();
                         return;
                     } else {
-                        ((EditableSceneActivity) this.fragment.g()).showSaveConfirmDialog(new ColorChangeListener(24, this.fragment));
+                        ((EditableSceneActivity) this.fragment.getActivity()).showSaveConfirmDialog(new ColorChangeListener(24, this.fragment));
                         return;
                     }
                 }
@@ -42,9 +42,9 @@ public final class SceneActionClickListener implements View.OnClickListener {
             case 1:
                 // The save command is sent only when logged in, but finish() runs either way.
                 if (DriversSingleton.getCurrentDriver().isLogged()) {
-                    DriversSingleton.getCommunication(this.fragment.g().getApplicationContext()).sendSaveScene(this.fragment.scene.getIndex());
+                    DriversSingleton.getCommunication(this.fragment.getActivity().getApplicationContext()).sendSaveScene(this.fragment.scene.getIndex());
                 }
-                this.fragment.g().finish();
+                this.fragment.getActivity().finish();
                 return;
             default:
                 this.fragment.setEditMode(false);

@@ -10,24 +10,23 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.callbacks.ColorSpaceConverter;
 import app.callbacks.DialogKeyListener;
-import y1.D_2;
-import y1.a_2;
-import y1.k_2;
 
 /**
  * Dialog that hosts a DeviceChannelsFragment for either one device or several, chosen by
  * "arg_multi".
  */
-public class SceneDialogFragment extends k_2 {
+public class SceneDialogFragment extends DialogFragment {
     public ColorSpaceConverter listener = null;
     public Runnable runOnDismiss = null;
 
     @Override
-    public final void F() {
-        super.F();
-        Dialog dialog = this.k0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             // Color 0 is fully transparent, so only the inflated layout is visible.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -48,20 +47,19 @@ public class SceneDialogFragment extends k_2 {
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        T();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View x(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         DeviceChannelsFragment deviceChannelsFragment;
-        S();
         View inflate = layoutInflater.inflate(2131492922, viewGroup, false);
         // The child fragment is added only when there is no saved state, so recreating the dialog
         // does not stack a second copy.
         if (bundle == null) {
-            Bundle arguments = this.k;
+            Bundle arguments = getArguments();
             // When "arg_multi" is false or absent, a single device is taken from
             // "arg_device_position". Otherwise the list under "arg_device_positions" is passed
             // through.
@@ -74,7 +72,7 @@ public class SceneDialogFragment extends k_2 {
                 // Scene index is always 0, in both branches.
                 singleArgs.putInt("scene_index", 0);
                 singleArgs.putInt("zone_position", zonePosition);
-                deviceChannelsFragment.M(singleArgs);
+                deviceChannelsFragment.setArguments(singleArgs);
             } else {
                 int zonePosition = arguments.getInt("arg_zone_position");
                 ArrayList<Integer> integerArrayList = arguments.getIntegerArrayList("arg_device_positions");
@@ -83,12 +81,9 @@ public class SceneDialogFragment extends k_2 {
                 multiArgs.putIntegerArrayList("device_position_list", integerArrayList);
                 multiArgs.putInt("scene_index", 0);
                 multiArgs.putInt("zone_position", zonePosition);
-                deviceChannelsFragment.M(multiArgs);
+                deviceChannelsFragment.setArguments(multiArgs);
             }
-            D_2 manager = h();
-            a_2 transaction = new a_2(manager);
-            transaction.e(2131296521, deviceChannelsFragment, null, 2);
-            transaction.d(false);
+            getChildFragmentManager().beginTransaction().replace(2131296521, deviceChannelsFragment).commit();
         }
         return inflate;
     }

@@ -12,8 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.base.BaseFragment;
-import app.common.IconHelper;
+import androidx.fragment.app.Fragment;
+
+import pl.solnolix.px272.custom_ui.Utils;
 import app.torsanex.TorsaNexFragment;
 import pl.solnolix.px272.R;
 import pl.solnolix.px272.definitions.DriversSingleton;
@@ -27,7 +28,7 @@ import pl.solnolix.px272.editable_scene_activity.EditableSceneActivity;
  * Grid of the devices in one zone scene. In edit mode it also tracks which device positions are
  * checked. The edit-mode flag lives in DriversSingleton, not in this fragment.
  */
-public class SceneEditFragment extends BaseFragment {
+public class SceneEditFragment extends Fragment {
     public int zoneIndex;
     public int elementPosition;
     public Zone zone;
@@ -116,7 +117,7 @@ public class SceneEditFragment extends BaseFragment {
             ((Device)devices.get(i)).setChecked(checked);
             if(checked) checkedPositions.add(i);
         }
-        if(adapter!=null) adapter.onDataChanged();
+        if(adapter!=null) adapter.notifyDataSetChanged();
     }
 
     /**
@@ -130,7 +131,7 @@ public class SceneEditFragment extends BaseFragment {
                 if(c.isDouble()) c.setDoubleValue(value);
             }
         }
-        if(adapter!=null) adapter.onDataChanged();
+        if(adapter!=null) adapter.notifyDataSetChanged();
         if(DriversSingleton.getCurrentDriver().isLogged()) {
             DriversSingleton.getCommunication(getActivity().getApplicationContext()).sendEditableSceneValues(zone.getIndex());
         }
@@ -139,7 +140,7 @@ public class SceneEditFragment extends BaseFragment {
     public void showTorsaNexDialog() {
         Bundle b=new Bundle(); b.putInt("arg_element_position", elementPosition); b.putInt("arg_zone_position", zoneIndex);
         // Buttons are refreshed after the dialog closes so a changed master speed shows.
-        TorsaNexFragment f = new TorsaNexFragment(); f.setArguments(b); f.onDismissCallback = new Runnable() { public void run() { updateButtons(); } };
+        TorsaNexFragment f = new TorsaNexFragment(); f.setArguments(b); f.onDismissCallback = new SceneUpdateRunnable(this, 1);
         f.show(getActivity().getSupportFragmentManager(), "TorsaNexDialog");
     }
 
@@ -149,12 +150,12 @@ public class SceneEditFragment extends BaseFragment {
      */
     public void setEditMode(boolean enableEditMode) {
         if (enableEditMode && !DriversSingleton.getInstance().isEditMode()) {
-            DriversSingleton.getInstance().setIsEditMode(true); checkedPositions.clear(); adapter.onDataChanged();
+            DriversSingleton.getInstance().setIsEditMode(true); checkedPositions.clear(); adapter.notifyDataSetChanged();
         }
         else if (!enableEditMode) {
             DriversSingleton.getInstance().setIsEditMode(false);
             for (int i : checkedPositions) { ((Device) devices.get(i)).setChecked(false); }
-            checkedPositions.clear(); if(adapter!=null)adapter.onDataChanged();
+            checkedPositions.clear(); if(adapter!=null)adapter.notifyDataSetChanged();
         }
         updateButtons();
     }
@@ -180,24 +181,24 @@ public class SceneEditFragment extends BaseFragment {
             masterBtn.setVisibility(View.VISIBLE); 
 
 
-            masterBtn.setImageDrawable(IconHelper.getIcon(getActivity().getApplicationContext(), scene.getMaster()));
+            masterBtn.setImageDrawable(Utils.chooseMasterIcon(getActivity().getApplicationContext(), scene.getMaster()));
         } else {
             masterBtn.setVisibility(View.GONE);
         }
 
-        masterBtn.setOnClickListener(new SceneButtonClickListener(this, 0));
+        masterBtn.setOnClickListener(new SceneActionClickListener(this, 0));
 
         // Master speed button is always visible
         torsaNexBtn.setVisibility(View.VISIBLE);
 
-        torsaNexBtn.setOnClickListener(new SceneButtonClickListener(this, 1));
+        torsaNexBtn.setOnClickListener(new SceneActionClickListener(this, 1));
 
         // Only visible in edit mode
         tvCustomsMore.setVisibility(entryPoint ? View.VISIBLE : View.GONE);
-        tvCustomsMore.setOnClickListener(new SceneButtonClickListener(this, 2));
+        tvCustomsMore.setOnClickListener(new SceneActionClickListener(this, 2));
 
         // Receives the edit-mode state captured above, so it has to be rebuilt whenever the mode
         // changes.
-        open.setOnClickListener(new SceneMoreClickListener(this, entryPoint));
+        open.setOnClickListener(new ActionMenuClickListener(this, entryPoint));
     }
 }

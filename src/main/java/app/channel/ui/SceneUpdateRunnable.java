@@ -1,6 +1,7 @@
 package app.channel.ui;
 
-import G1.P_2;
+import androidx.recyclerview.widget.RecyclerView;
+
 import pl.solnolix.px272.editable_scene_activity.EditableSceneActivity;
 
 public final class SceneUpdateRunnable implements Runnable {
@@ -19,15 +20,15 @@ public final class SceneUpdateRunnable implements Runnable {
         switch (which) {
             case 0:
                 SceneEditFragment sceneEditFragment = this.fragment;
-                P_2 adapter = sceneEditFragment.adapter;
+                RecyclerView.Adapter adapter = sceneEditFragment.adapter;
                 // The adapter may be null, and then the refresh is skipped.
                 if (adapter != null) {
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 }
-                // The toolbar color is applied only when g() returns non-null. The adapter refresh
+                // The toolbar color is applied only when getActivity() returns non-null. The adapter refresh
                 // above does not depend on this check.
-                if (sceneEditFragment.g() != null) {
-                    ((EditableSceneActivity) this.fragment.g()).applyToolbarColor(EditableSceneActivity.primaryColor);
+                if (sceneEditFragment.getActivity() != null) {
+                    ((EditableSceneActivity) this.fragment.getActivity()).applyToolbarColor(EditableSceneActivity.primaryColor);
                     return;
                 }
                 return;

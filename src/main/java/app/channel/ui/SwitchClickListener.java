@@ -24,7 +24,7 @@ public final class SwitchClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(mode) {
             case 0: {
-                ChannelSwitch channel = (ChannelSwitch) owner.channels.get(holder.b());
+                ChannelSwitch channel = (ChannelSwitch) owner.channels.get(holder.getAdapterPosition());
                 // The channel is set before the row and the sync, so syncChannelValue sends the
                 // new value.
                 channel.setIsOn(true);
@@ -33,7 +33,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                ChannelSwitch channel = (ChannelSwitch) owner.channels.get(holder.b());
+                ChannelSwitch channel = (ChannelSwitch) owner.channels.get(holder.getAdapterPosition());
                 channel.setIsOn(false);
                 holder.setOn(false);
                 owner.syncChannelValue(holder, channel);

@@ -27,13 +27,13 @@ public final class TrackClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(mode) {
             case 0:
-                // The step uses the channel looked up by holder.b(); the stored channel field is
+                // The step uses the channel looked up by holder.getAdapterPosition(); the stored channel field is
                 // only passed on to postTrackUpdate.
-                ChannelAudioTrack forward = (ChannelAudioTrack) owner.channels.get(holder.b());
+                ChannelAudioTrack forward = (ChannelAudioTrack) owner.channels.get(holder.getAdapterPosition());
                 owner.postTrackUpdate(holder, forward.goToNextTrack(), channel);
                 return;
             default:
-                ChannelAudioTrack previous = (ChannelAudioTrack) owner.channels.get(holder.b());
+                ChannelAudioTrack previous = (ChannelAudioTrack) owner.channels.get(holder.getAdapterPosition());
                 owner.postTrackUpdate(holder, previous.goToPreviousTrack(), channel);
         }
     }

@@ -24,17 +24,17 @@ public final class VolumeStepClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ArrayList channels;
         ChannelAudioVolume currentVolume;
-        // The channel that steps is read from owner.channels at click time, using holder.b(), not
+        // The channel that steps is read from owner.channels at click time, using holder.getAdapterPosition(), not
         // the volume field. That entry must be a ChannelAudioVolume or the cast throws. The volume
         // field is passed along unchanged.
         if (action == 0) {
             channels = owner.channels;
-            int position = holder.b();
+            int position = holder.getAdapterPosition();
             currentVolume = (ChannelAudioVolume) channels.get(position);
             ChannelListAdapter.postVolumeUpdate(currentVolume.volumeUp(), volume, owner, holder);
         } else {
             channels = owner.channels;
-            int position = holder.b();
+            int position = holder.getAdapterPosition();
             currentVolume = (ChannelAudioVolume) channels.get(position);
             ChannelListAdapter.postVolumeUpdate(currentVolume.volumeDown(), volume, owner, holder);
         }

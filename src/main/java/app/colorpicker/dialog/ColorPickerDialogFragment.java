@@ -7,28 +7,28 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.rarepebble.colorpicker.ColorPickerView;
 
 import app.R;
 import app.callbacks.OptionClickListener;
 import app.colorpicker.widget.HexFilters;
 
-import common.Delegate;
-
-import fragment.BaseDialogFragment;
+import app.common.ColorChangeListener;
 
 /**
  * A dialog fragment used to ask user to choose a color.
  */
-public class ColorPickerDialogFragment extends BaseDialogFragment {
+public class ColorPickerDialogFragment extends DialogFragment {
     /**
      * Used until onCreate reads the argument.
      */
     public int color = Color.BLACK;
-    public Delegate listener = null;
+    public ColorChangeListener listener = null;
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = requireActivity().getLayoutInflater().inflate(R.layout.color_picker, null);
 
         ColorPickerView colorPicker = view.findViewById(R.id.color_picker_view);
@@ -56,7 +56,7 @@ public class ColorPickerDialogFragment extends BaseDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = arguments;
+        Bundle args = getArguments();
         // A missing color key yields 0, which is transparent, not Color.BLACK.
         color = args == null ? Color.BLACK : args.getInt("color");
     }

@@ -6,8 +6,6 @@ import android.graphics.Color;
 
 import app.colorpicker.widget.ColorChangeListener;
 
-import common.Delegate;
-
 /**
  * Forwards picker color changes to the fragment's listener.
  */
@@ -22,7 +20,7 @@ public final class ColorPickerListener implements ColorChangeListener {
     public final void onColorChanged(HsvColor color) {
         // Combines alpha and HSV into one ARGB int. Nothing is sent while no listener is set.
         int rgb = Color.HSVToColor(color.alpha, (float[]) color.hsv);
-        Delegate listener = fragment.listener;
+        app.common.ColorChangeListener listener = fragment.listener;
         if (listener != null) {
             listener.onColorSelected(rgb);
         }

@@ -2,7 +2,7 @@ package pl.solnolix.px272.editable_scene_activity;
 
 import app.callbacks.PingTask;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,17 +13,17 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import adapter.DeviceAdapter;
+import androidx.core.content.ContextCompat;
 
 import app.channel.ui.RepeatTask;
 import app.channel.ui.SceneEditFragment;
 
 import helpers.IconHelper;
 
-import base.BaseActivity;
-import base.LoginBroadcastReceiver;
+import androidx.appcompat.app.AppCompatActivity;
+import receivers.LoginBroadcastReceiver;
 
-import listeners.ColorChangeListener;
+import app.common.ColorChangeListener;
 
 import java.util.Arrays;
 import java.util.Timer;
@@ -38,12 +38,12 @@ import confirm.ConfirmClickListener;
 
 import app.colorpicker.dialog.ConfirmDialogFragment;
 
-import fragments.PopBackStackAction;
-import fragments.DialogDelegate;
-import fragments.BackStackTransaction;
-import fragments.BaseFragment;
+import android.app.Activity;
 
-public class EditableSceneActivity extends BaseActivity {
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+public class EditableSceneActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public ImageView iconView, menuIcon;
@@ -59,7 +59,7 @@ public class EditableSceneActivity extends BaseActivity {
     /**
      * These extra keys must match the ones read in onCreate.
      */
-    public static void launch(BaseActivity callerContext, int zoneIndex, int elementIndex) {
+    public static void launch(Activity callerContext, int zoneIndex, int elementIndex) {
         Intent toEditableScene = new Intent(callerContext, EditableSceneActivity.class);
         toEditableScene.putExtra("pl.solnolix.272.int_zone_index", zoneIndex);
         toEditableScene.putExtra("pl.solnolix.272.int_element_position", elementIndex);
@@ -68,11 +68,10 @@ public class EditableSceneActivity extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        DialogDelegate delegate = getFragmentDelegate();
+        FragmentManager delegate = getSupportFragmentManager();
         // Open fragments are popped first; the unsaved-changes check runs only at the root.
-        if((delegate.backStack != null ? delegate.backStack.size() : 0) > 0) {
-            DialogDelegate dial = getFragmentDelegate();
-            dial.enqueue(new PopBackStackAction(dial, -1, 0), false);
+        if(delegate.getBackStackEntryCount() > 0) {
+            delegate.popBackStack();
         } else {
             // Compares the live DMX array with the snapshot from onCreate, and asks to save
             // instead of leaving when they differ.
@@ -92,12 +91,12 @@ public class EditableSceneActivity extends BaseActivity {
         savedDmxValues = Arrays.copyOf(DMXValues.getArray(), DMXValues.getArray().length);
         Zone zone = DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(this.zoneIndex);
 
-        primaryColor = DeviceAdapter.getColor(this, 2131099717);
+        primaryColor = ContextCompat.getColor(this, 2131099717);
         setContentView(2131492893);
 
 
         toolbar = (Toolbar) findViewById(R.id.activity_editable_scene_toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         iconView = (ImageView) findViewById(R.id.toolbar_scene_name);
         menuIcon = (ImageView) findViewById(R.id.toolbar_menu_icon);
 
@@ -126,13 +125,10 @@ public class EditableSceneActivity extends BaseActivity {
             Bundle arguments = new Bundle();
             arguments.putInt("pl.solnolix.272.int_zone_index", elementPath[0]);
             arguments.putInt("pl.solnolix.272.int_element_position", elementPath[1]);
-            BaseFragment fragment = new SceneEditFragment();
+            Fragment fragment = new SceneEditFragment();
             fragment.setArguments(arguments);
 
-            DialogDelegate dial = getFragmentDelegate();
-            BackStackTransaction transaction = new BackStackTransaction(dial);
-            transaction.addOperation(R.id.activity_scene_edit, fragment, null, 2);
-            transaction.commit(false);
+            getSupportFragmentManager().beginTransaction().replace(R.id.activity_scene_edit, fragment).commit();
 
             applyToolbarColor(getResources().getColor(2131099717));
         }
@@ -149,7 +145,7 @@ public class EditableSceneActivity extends BaseActivity {
             Scene scene = (Scene) zone.getAllElements().get(elementPosition);
             DriversSingleton.getCommunication(getApplicationContext()).sendTurnOffLiveMode(scene.getIndex());
         }
-        BroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
         if(refreshTimer != null)
             refreshTimer.cancel();
     }
@@ -160,7 +156,7 @@ public class EditableSceneActivity extends BaseActivity {
         IconHelper.apply(this);
 
         IntentFilter filter = new IntentFilter("pl.solnolix.272.login");
-        BroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(loginReceiver, filter);
+        LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(loginReceiver, filter);
         if(DriversSingleton.getCurrentDriver().isLogged()) {
             Zone zone = DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zoneIndex);
             DriversSingleton.getCommunication(getApplicationContext()).sendEditableSceneValues(zone.getIndex());
@@ -198,7 +194,7 @@ public class EditableSceneActivity extends BaseActivity {
     public final void showSaveConfirmDialog(final ColorChangeListener confirmDialogListener) {
         ConfirmDialogFragment confirmDialog = ConfirmDialogFragment.newInstance(getString(2131820944), getString(2131820889));
         confirmDialog.listener = new ConfirmClickListener(this, confirmDialogListener, 9);
-        confirmDialog.show(getFragmentDelegate(), "SaveSceneConfirm");
+        confirmDialog.show(getSupportFragmentManager(), "SaveSceneConfirm");
     }
 
     public final LoginBroadcastReceiver loginReceiver = new LoginBroadcastReceiver(2, this);
