@@ -6,7 +6,7 @@ import android.view.View;
 import app.colorpicker.dialog.ChoiceDialogFragment;
 import app.common.ActionMenuCallback;
 import pl.solnolix.px272.R;
-import y1.p_2;
+import androidx.fragment.app.Fragment;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int mode;
@@ -23,20 +23,20 @@ public final class ActionClickListener implements View.OnClickListener {
         // settings.
         switch (this.mode) {
             case 0:
-                p_2 fragment = this.host;
+                DriverListFragment fragment = this.host;
                 // The item order (manual, scan, JSON) is what the choice indexes in the callback
                 // refer to.
-                ChoiceDialogFragment newInstance = ChoiceDialogFragment.newInstance(new String[]{fragment.m(R.string.remote_add_manual), fragment.m(R.string.remote_add_scan), fragment.m(R.string.remote_add_json)});
+                ChoiceDialogFragment newInstance = ChoiceDialogFragment.newInstance(new String[]{fragment.getString(R.string.remote_add_manual), fragment.getString(R.string.remote_add_scan), fragment.getString(R.string.remote_add_json)});
                 newInstance.listener = new ActionMenuCallback(4, fragment);
-                newInstance.V(fragment.g().l(), "ActionMenu");
+                newInstance.show(fragment.getActivity().getSupportFragmentManager(), "ActionMenu");
                 return;
             case 1:
                 this.host.startDriverSearch();
                 return;
             default:
-                p_2 fragment2 = this.host;
+                Fragment fragment2 = this.host;
                 // Standard system action that opens the Wi-Fi settings screen.
-                fragment2.P(new Intent("android.settings.WIFI_SETTINGS"));
+                fragment2.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
                 return;
         }
     }

@@ -1,12 +1,13 @@
 package app.remote;
 
-import Z2.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import app.colorpicker.dialog.ChoiceDialogFragment;
 import pl.solnolix.px272.R;
 import pl.solnolix.px272.definitions.Driver;
 
-public final class DriverActionCallback implements c_2 {
+public final class DriverActionCallback implements Function1<Object, Object> {
     public final int mode;
     public final DriverListFragment host;
 
@@ -16,12 +17,12 @@ public final class DriverActionCallback implements c_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invoke(Object obj) {
         // Mode 0 selects the tapped driver; any other mode opens the reconnect/delete menu.
         switch (this.mode) {
             case 0:
                 this.host.onDriverSelected((Driver) obj);
-                return O2.j.a;
+                return Unit.INSTANCE;
             default:
                 Driver driver = (Driver) obj;
                 // Only remote drivers backed by a stored profile get the action menu.
@@ -29,13 +30,13 @@ public final class DriverActionCallback implements c_2 {
                     DriverListFragment driverListFragment = this.host;
                     // Item order matters: 0 is reconnect and 1 is delete, as
                     // DriverConfirmCallback.onChoice expects.
-                    ChoiceDialogFragment newInstance = ChoiceDialogFragment.newInstance(new String[]{driverListFragment.m(R.string.remote_driver_reconnect), driverListFragment.m(R.string.remote_driver_delete)});
+                    ChoiceDialogFragment newInstance = ChoiceDialogFragment.newInstance(new String[]{driverListFragment.getString(R.string.remote_driver_reconnect), driverListFragment.getString(R.string.remote_driver_delete)});
                     // The same callback class later handles the delete confirmation for this
                     // driver.
                     newInstance.listener = new DriverConfirmCallback(driverListFragment, driver);
-                    newInstance.V(driverListFragment.g().l(), "ActionMenu");
+                    newInstance.show(driverListFragment.getActivity().getSupportFragmentManager(), "ActionMenu");
                 }
-                return O2.j.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -30,13 +30,13 @@ public final class DriverConfirmCallback implements ChoiceCallback, DialogCallba
         if (i == 0) {
             driverListFragment.onDriverSelected(driver);
         } else if (i == 1) {
-            String string = driverListFragment.m(R.string.remote_driver_delete);
+            String string = driverListFragment.getString(R.string.remote_driver_delete);
             Object[] objArr = new Object[]{driver.getLabel()};
-            ConfirmDialogFragment newInstance = ConfirmDialogFragment.newInstance(string, driverListFragment.l().getString(R.string.remote_add_delete_message, objArr));
+            ConfirmDialogFragment newInstance = ConfirmDialogFragment.newInstance(string, driverListFragment.getResources().getString(R.string.remote_add_delete_message, objArr));
             // A fresh callback bound to the same driver, so onConfirm deletes the row that was
             // chosen.
             newInstance.listener = new DriverConfirmCallback(driverListFragment, driver);
-            newInstance.V(driverListFragment.g().l(), "ConfirmDialog");
+            newInstance.show(driverListFragment.getActivity().getSupportFragmentManager(), "ConfirmDialog");
         }
     }
 
@@ -44,7 +44,7 @@ public final class DriverConfirmCallback implements ChoiceCallback, DialogCallba
     public void onConfirm() {
         DriverListFragment driverListFragment = this.host;
         String id = this.driver.getRemoteProfileId();
-        RemoteProfileStore remoteProfileStore = new RemoteProfileStore(driverListFragment.g().getApplication());
+        RemoteProfileStore remoteProfileStore = new RemoteProfileStore(driverListFragment.getActivity().getApplication());
         ArrayList loadProfiles = remoteProfileStore.loadProfiles();
         int i = 0;
         // Removes only the first profile whose id matches. If none matches, the list is saved

@@ -1,7 +1,5 @@
 package app.remote;
 
-import X.t_2;
-
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +21,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.platform.ViewCompositionStrategy;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -37,6 +37,8 @@ import compose.DriverListContent;
 
 import runnables.SearchTimeoutRunnable;
 
+import kotlin.jvm.functions.Function2;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -49,8 +51,6 @@ import pl.solnolix.px272.R;
 import pl.solnolix.px272.definitions.Driver;
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.RemoteDriverProfile;
-
-import v0.g0_2;
 
 /**
  * Lists locally discovered drivers together with remote profiles that have connected before.
@@ -350,16 +350,16 @@ public class DriverListFragment extends Fragment {
         ComposeView view = rootView.findViewById(R.id.compose_view);
         this.composeView = view;
 
-        t_2 data = UiBase.lock;
+        SnapshotStateList<Driver> data = UiBase.lock;
         String emptyTitle = getString(R.string.list_empty);
         String emptySubtitle = getString(R.string.list_empty_info);
 
-        DeviceAdapter retryCallback = new DeviceAdapter(this, 0);
-        DeviceAdapter refreshCallback = new DeviceAdapter(this, 1);
+        DriverActionCallback retryCallback = new DriverActionCallback(this, 0);
+        DriverActionCallback refreshCallback = new DriverActionCallback(this, 1);
 
-        view.setViewCompositionStrategy(g0_2.f);
+        view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         DriverListContent content = new DriverListContent(data, emptyTitle, emptySubtitle, retryCallback, refreshCallback, 1);
-        view.setContent(new ComposableLambdaImpl(-602703028, true, content));
+        view.setContent((Function2) new ComposableLambdaImpl(-602703028, true, content));
 
         this.wifiManager = (WifiManager) this.getActivity().getApplicationContext().getSystemService("wifi");
 
@@ -388,7 +388,7 @@ public class DriverListFragment extends Fragment {
                         && profile.username != null && !profile.username.isEmpty()) {
                     // The plain password is stored per profile under "remote_profile_pw_" plus the
                     // profile id.
-                    String password = store.prefs.getString("remote_profile_pw_" + profile.id, null);
+                    String password = store.preferences.getString("remote_profile_pw_" + profile.id, null);
                     if (password != null && !password.isEmpty()) {
                         Driver remote = new Driver();
                         remote.setRemoteLoginDriver(true);

@@ -1,5 +1,6 @@
 package app.remote;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,7 +13,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import app.callbacks.MultiTaskRunnable;
-import app.common.ScanResultList;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 import app.ui.driver.UiBase;
 import pl.solnolix.px272.R;
 import pl.solnolix.px272.definitions.Driver;
@@ -49,10 +50,10 @@ public final class LoginStatusReceiver extends BroadcastReceiver {
 
                 // The host may have no activity attached, in which case there is no progress view
                 // to hide.
-                if (host.g() == null) {
+                if (host.getActivity() == null) {
                     findViewById = null;
                 } else {
-                    findViewById = host.g().findViewById(R.id.layout_progress);
+                    findViewById = host.getActivity().findViewById(R.id.layout_progress);
                 }
                 if (findViewById != null) {
                     if (host.searchTimeoutRunnable != null) {
@@ -76,7 +77,7 @@ public final class LoginStatusReceiver extends BroadcastReceiver {
                 // Success needs both the extra and a current driver that reports itself logged in.
                 // Anything else takes the error branch.
                 if (booleanExtra && DriversSingleton.getCurrentDriver() != null && DriversSingleton.getCurrentDriver().isLogged()) {
-                    Toast.makeText(host.g(), host.m(R.string.verbose_login_succeeded), 0).show();
+                    Toast.makeText(host.getActivity(), host.getString(R.string.verbose_login_succeeded), 0).show();
                     // Drops the queued follow-up so it does not run after a successful login.
                     if (host.pendingRequest != null) {
                         host.composeView.removeCallbacks(host.pendingRequest);
@@ -84,11 +85,11 @@ public final class LoginStatusReceiver extends BroadcastReceiver {
                     }
                     boolean booleanExtra2 = intent.getBooleanExtra("pl.solnolix.272.isRemoteLogin_boolean_extra", false);
                     if (booleanExtra2) {
-                        DriversSingleton.getCommunication(host.g().getApplicationContext()).fetchSerialForRemoteDriver();
+                        DriversSingleton.getCommunication(host.getActivity().getApplicationContext()).fetchSerialForRemoteDriver();
                         Driver currentDriver = DriversSingleton.getCurrentDriver();
                         String remoteProfileId = currentDriver != null ? currentDriver.getRemoteProfileId() : null;
                         if (remoteProfileId != null) {
-                            remoteProfileStore = new RemoteProfileStore(host.g().getApplication());
+                            remoteProfileStore = new RemoteProfileStore(host.getActivity().getApplication());
                             RemoteDriverProfile findProfile = remoteProfileStore.findProfile(remoteProfileId);
                             // hasConnected is written only on its first change, so later logins
                             // skip the profile rewrite.
@@ -101,7 +102,7 @@ public final class LoginStatusReceiver extends BroadcastReceiver {
                             host.refreshDrivers();
                         }
                     }
-                    i.j jVar = host.g();
+                    Activity jVar = host.getActivity();
                     int i = RemoteActivity.DEFAULT_VALUE;
                     Intent addFlags = new Intent(jVar, RemoteActivity.class).putExtra("ARG_IS_REMOTE", booleanExtra2);
                     if (intent.getBooleanExtra("pl.solnolix.272.isAutoLogin_boolean_extra", false)) {
@@ -109,14 +110,14 @@ public final class LoginStatusReceiver extends BroadcastReceiver {
                         // auto-login opens the remote screen in a fresh task.
                         addFlags.addFlags(268468224);
                     }
-                    host.P(addFlags);
+                    host.startActivity(addFlags);
                 } else {
-                    i.j jVar = host.g();
+                    Activity jVar = host.getActivity();
                     // A missing code gives -1. That, index 0, anything past the array end, or an
                     // empty entry falls back to a default message.
                     int intExtra = intent.getIntExtra("pl.solnolix.272.loginErrorCode_int_extra", -1);
-                    String[] stringArray = host.l().getStringArray(R.array.px2_login_error);
-                    Toast.makeText(jVar, intExtra > 0 && intExtra < stringArray.length && !stringArray[intExtra].isEmpty() ? stringArray[intExtra] : host.m(R.string.file_manager_message_cannot_create_directory), 1).show();
+                    String[] stringArray = host.getResources().getStringArray(R.array.px2_login_error);
+                    Toast.makeText(jVar, intExtra > 0 && intExtra < stringArray.length && !stringArray[intExtra].isEmpty() ? stringArray[intExtra] : host.getString(R.string.file_manager_message_cannot_create_directory), 1).show();
                 }
                 // The progress dialog is dismissed after both success and failure.
                 if (host.progressDialog != null) {
@@ -128,12 +129,12 @@ public final class LoginStatusReceiver extends BroadcastReceiver {
                 // At most one progress dialog is shown; a repeat broadcast while it is visible
                 // does nothing.
                 if (host.progressDialog == null || !host.progressDialog.isShowing()) {
-                    host.progressDialog = ProgressDialog.show(host.g(), host.m(R.string.logging_into_driver), host.m(R.string.files_loading), true);
+                    host.progressDialog = ProgressDialog.show(host.getActivity(), host.getString(R.string.logging_into_driver), host.getString(R.string.files_loading), true);
                     return;
                 }
                 return;
             case 3:
-                host.P(new Intent(host.g(), RemoteActivity.class));
+                host.startActivity(new Intent(host.getActivity(), RemoteActivity.class));
                 return;
             case 4:
                 ArrayList arrayList = host.drivers;
@@ -144,7 +145,7 @@ public final class LoginStatusReceiver extends BroadcastReceiver {
                     // search.
                     if (type == 1 || type == 9) {
                         host.refreshPending = true;
-                        DriversSingleton.getCommunication(host.g().getApplicationContext()).searchDrivers();
+                        DriversSingleton.getCommunication(host.getActivity().getApplicationContext()).searchDrivers();
                     }
                     // The flag is true only on Ethernet and is reset to false for any other
                     // connected type.
@@ -158,7 +159,7 @@ public final class LoginStatusReceiver extends BroadcastReceiver {
                 host.refreshPending = false;
                 host.driversSingleton.clearDriversList();
                 arrayList.clear();
-                ScanResultList lockedA = UiBase.lock;
+                SnapshotStateList<Driver> lockedA = UiBase.lock;
                 lockedA = UiBase.lock;
                 // Copying the just-cleared list leaves the shared UiBase.lock list empty as well.
                 lockedA.clear();
@@ -167,8 +168,8 @@ public final class LoginStatusReceiver extends BroadcastReceiver {
             default:
                 Driver currentDriver2 = DriversSingleton.getCurrentDriver();
                 // Runs only for a profile-backed driver while an activity is attached.
-                if (currentDriver2 != null && currentDriver2.getRemoteProfileId() != null && host.g() != null) {
-                    remoteProfileStore = new RemoteProfileStore(host.g().getApplication());
+                if (currentDriver2 != null && currentDriver2.getRemoteProfileId() != null && host.getActivity() != null) {
+                    remoteProfileStore = new RemoteProfileStore(host.getActivity().getApplication());
                     RemoteDriverProfile findProfile2 = remoteProfileStore.findProfile(currentDriver2.getRemoteProfileId());
                     if (findProfile2 != null) {
                         // The serial number is always overwritten from the current driver.
