@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import app.colorpicker.dialog.ScanListener;
+
 import pl.solnolix.px272.network.Communication;
 
 /**
@@ -20,6 +22,10 @@ public final class ScanDoneAction implements Runnable {
             case 12:
                 // Asks the remote driver for its serial number (a unicast discovery).
                 Communication.runFetchSerialForRemoteDriver((Communication) this.target);
+                return;
+            case 20:
+                // The range scan has ended.
+                ((ScanListener) this.target).dialog.scanState.scanning.setValue(false);
                 return;
         }
     }

@@ -7,7 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.platform.ViewCompositionStrategy;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,22 +19,18 @@ import app.callbacks.ScanStartAction;
 import app.ui.driver.ActionItemsContent;
 import app.ui.driver.ActionMenuItem;
 
-import platform.CompositionStrategy;
-
-import compose.ComposeContent;
-
-import fragment.BaseDialogFragment;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The dialog used to obtain a choice from the user.
  */
-public class ChoiceDialogFragment extends BaseDialogFragment {
+public class ChoiceDialogFragment extends DialogFragment {
     private static final String ARG_LABELS = "arg_labels";
 
     /**
      * Not stored in the arguments, so it must be set again after the fragment is recreated.
      */
-    public ChoiceListener listener;
+    public ChoiceCallback listener;
 
     /**
      * @param labels Labels for buttons to show in the dialog.
@@ -51,8 +50,8 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        if (dialog != null && dialog.getWindow() != null) {
-            dialog.getWindow()
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow()
                     .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
@@ -60,7 +59,7 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setup();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -71,8 +70,8 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
     ) {
         // Missing arguments or a missing key give an empty menu instead of a crash.
         ArrayList<String> labels = null;
-        if (arguments != null) {
-            labels = arguments.getStringArrayList(ARG_LABELS);
+        if (getArguments() != null) {
+            labels = getArguments().getStringArrayList(ARG_LABELS);
         }
 
         ArrayList<ActionMenuItem> items = new ArrayList<>();
@@ -82,12 +81,11 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
         }
 
         // requireContext throws when the fragment is not attached.
-        ensureAttached();
         ComposeView view = new ComposeView(requireContext());
         ScanStartAction startAction = new ScanStartAction(this, 3);
-        view.setViewCompositionStrategy(CompositionStrategy.DEFAULT);
+        view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         ActionItemsContent content = new ActionItemsContent(items, startAction, 0, (byte) 0);
-        view.setContent(new ComposeContent(2131437582, true, content));
+        view.setContent((Function2) new ComposableLambdaImpl(2131437582, true, content));
         return view;
     }
 }

@@ -7,21 +7,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.platform.ViewCompositionStrategy;
+import androidx.fragment.app.DialogFragment;
 
 import app.R;
 import app.ui.driver.HeaderContent;
 
-import platform.CompositionStrategy;
-
-import compose.ComposeContent;
-
-import fragment.BaseDialogFragment;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The dialog used to obtain a true/false from the user.
  */
-public class ConfirmDialogFragment extends BaseDialogFragment {
+public class ConfirmDialogFragment extends DialogFragment {
     private static final String ARG_TITLE = "arg_title";
     private static final String ARG_MESSAGE = "arg_message";
 
@@ -49,8 +48,8 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     public final void onStart() {
         super.onStart();
         // Both dialog and window may be null, so each is checked before the background is cleared.
-        if (dialog != null && dialog.getWindow() != null) {
-            dialog.getWindow()
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow()
                     .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
@@ -58,7 +57,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setup();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -69,22 +68,21 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     ) {
         // A missing bundle, key or null value shows an empty string.
         String title = "";
-        if (arguments != null)
-            title = arguments.getString(ARG_TITLE, "");
+        if (getArguments() != null)
+            title = getArguments().getString(ARG_TITLE, "");
 
         String message = "";
-        if (arguments != null)
-            message = arguments.getString(ARG_MESSAGE, "");
+        if (getArguments() != null)
+            message = getArguments().getString(ARG_MESSAGE, "");
 
         // requireContext throws when the fragment is not attached.
-        ensureAttached();
         ComposeView view = new ComposeView(requireContext());
         String negativeLabel = getString(R.string.layout_cancel);
         String positiveLabel = getString(R.string.app_ok);
         // Action 0 takes the cancel path; any other value confirms.
         DialogActionRunnable negativeAction = new DialogActionRunnable(this, 0);
         DialogActionRunnable positiveAction = new DialogActionRunnable(this, 1);
-        view.setViewCompositionStrategy(CompositionStrategy.DEFAULT);
+        view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         HeaderContent content = new HeaderContent(
                 title,
                 message,
@@ -94,7 +92,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
                 positiveAction,
                 0
         );
-        view.setContent(new ComposeContent(1298354693, true, content));
+        view.setContent((Function2) new ComposableLambdaImpl(1298354693, true, content));
         return view;
     }
 }

@@ -18,10 +18,10 @@ public final class DialogActionRunnable implements Runnable {
                 if (owner.listener != null) {
                     owner.listener.onCancel();
                 }
-                owner.dismissDialog(false, false);
+                owner.dismiss();
             }
             default -> {
-                owner.dismissDialog(false, false);
+                owner.dismiss();
                 if (owner.listener != null) {
                     owner.listener.onConfirm();
                 }

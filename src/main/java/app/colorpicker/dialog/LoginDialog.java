@@ -11,20 +11,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.platform.ViewCompositionStrategy;
+import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import actions.ScanAction;
 
-import broadcast.LocalBroadcaster;
-
-import compose.ComposeContent;
-
-import fragment.BaseDialogFragment;
-
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.RemoteDriverProfile;
-
-import platform.CompositionStrategy;
 
 import receivers.LoginBroadcastReceiver;
 
@@ -34,7 +30,9 @@ import state.LoginFormState;
 
 import app.ui.driver.FormFieldContent;
 
-public class LoginDialog extends BaseDialogFragment {
+import kotlin.jvm.functions.Function2;
+
+public class LoginDialog extends DialogFragment {
     public RemoteProfileStore profileStore;
     public SharedPreferences prefs;
     public LoginBroadcastReceiver receiver;
@@ -46,12 +44,12 @@ public class LoginDialog extends BaseDialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             if (dialog.getWindow() != null) {
-                this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // keep the keyboard visible and resize the window for it
-                this.dialog.getWindow().setSoftInputMode(20);
+                dialog.getWindow().setSoftInputMode(20);
             }
         }
     }
@@ -61,20 +59,20 @@ public class LoginDialog extends BaseDialogFragment {
             return;
         }
         this.receiver = new LoginBroadcastReceiver(1, this);
-        LocalBroadcaster.getInstance(requireContext().getApplicationContext()).register(this.receiver, new IntentFilter("pl.solnolix.272.login"));
+        LocalBroadcastManager.getInstance(requireContext().getApplicationContext()).registerReceiver(this.receiver, new IntentFilter("pl.solnolix.272.login"));
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        applyStyle();
+        setStyle(STYLE_NO_TITLE, 0);
         this.prefs = getActivity().getSharedPreferences(getString(2131820870), 0);
         this.profileStore = new RemoteProfileStore(getActivity().getApplication());
-        Bundle bundle2 = this.arguments;
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             this.outsideLogin = bundle2.getBoolean("key_outside_login", false);
-            this.remoteProfileId = this.arguments.getString("key_remote_profile_id", null);
-            this.prefilledHost = this.arguments.getString("key_prefilled_host", null);
+            this.remoteProfileId = bundle2.getString("key_remote_profile_id", null);
+            this.prefilledHost = bundle2.getString("key_prefilled_host", null);
         }
     }
 
@@ -87,17 +85,17 @@ public class LoginDialog extends BaseDialogFragment {
         String remoteLastPassword;
         if (findProfile != null) {
             str = findProfile.username;
-            remoteLastPassword = this.profileStore.prefs.getString("remote_profile_pw_" + findProfile.id, null);
+            remoteLastPassword = this.profileStore.preferences.getString("remote_profile_pw_" + findProfile.id, null);
         } else if (this.outsideLogin) {
             remoteLastPassword = null;
         } else {
-            str = this.profileStore.prefs.getString("KEY_EDIT_TEXT_USERNAME" + DriversSingleton.getCurrentDriver().getSerialNumber(), null);
-            remoteLastPassword = this.profileStore.prefs.getString("KEY_EDIT_TEXT_PASSWORD" + DriversSingleton.getCurrentDriver().getSerialNumber(), null);
+            str = this.profileStore.preferences.getString("KEY_EDIT_TEXT_USERNAME" + DriversSingleton.getCurrentDriver().getSerialNumber(), null);
+            remoteLastPassword = this.profileStore.preferences.getString("KEY_EDIT_TEXT_PASSWORD" + DriversSingleton.getCurrentDriver().getSerialNumber(), null);
         }
         this.loginState.usernameState.setValue(str != null ? str : "");
         this.loginState.passwordState.setValue(remoteLastPassword != null ? remoteLastPassword : "");
         this.loginState.rememberState.setValue(remoteLastPassword == null || !remoteLastPassword.isEmpty());
-        this.loginState.autoLoginState.setValue(this.profileStore.prefs.getBoolean("pxm.preferences.autologin", false));
+        this.loginState.autoLoginState.setValue(this.profileStore.preferences.getBoolean("pxm.preferences.autologin", false));
         Log.d("AUTOLOGIN_DEBUG", "onCreateView: serial=" + (DriversSingleton.getCurrentDriver() == null ? "null" : Integer.valueOf(DriversSingleton.getCurrentDriver().getSerialNumber())) + " user=" + str + " pass=" + (remoteLastPassword == null ? "null" : remoteLastPassword.isEmpty() ? "empty" : "saved(" + remoteLastPassword.length() + ")") + " remember=" + this.loginState.isRemember() + " autoLogin=" + this.loginState.isAutoLogin());
         if (this.outsideLogin) {
             String str3 = findProfile != null ? findProfile.host : this.prefilledHost;
@@ -116,7 +114,6 @@ public class LoginDialog extends BaseDialogFragment {
             String str5 = findProfile != null ? findProfile.customLabel : null;
             loginFormState3.customLabelState.setValue(str5 != null ? str5 : "");
         }
-        prepareDialog();
         ComposeView composeView = new ComposeView(requireContext());
         boolean z = this.outsideLogin;
         boolean z2 = !z || this.prefilledHost != null;
@@ -136,9 +133,9 @@ public class LoginDialog extends BaseDialogFragment {
         LoginRunnable loginRunnable = new LoginRunnable(this, 0);
         ScanAction startScanAction = new ScanAction(this, 4, driversSingleton);
         LoginRunnable loginRunnable2 = new LoginRunnable(this, 1);
-        composeView.setViewCompositionStrategy(CompositionStrategy.INSTANCE);
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         FormFieldContent formFieldContent = new FormFieldContent(loginFormState4, z, z2, title, usernamePrompt, passwordPrompt, loginButtonLabel, rememberPasswordLabel, autoLoginLabel, hostLabel, portLabel, customLabelLabel, customLabelHint, cancelButtonLabel, loginLabel, loginRunnable, startScanAction, loginRunnable2);
-        composeView.setContent(new ComposeContent(988629844, true, formFieldContent));
+        composeView.setContent((Function2) new ComposableLambdaImpl(988629844, true, formFieldContent));
         return composeView;
     }
 
@@ -147,7 +144,7 @@ public class LoginDialog extends BaseDialogFragment {
     public final void onDestroyView() {
         super.onDestroyView();
         if (this.receiver != null) {
-            LocalBroadcaster.getInstance(requireContext().getApplicationContext()).unregister(this.receiver);
+            LocalBroadcastManager.getInstance(requireContext().getApplicationContext()).unregisterReceiver(this.receiver);
             this.receiver = null;
         }
     }

@@ -2,7 +2,7 @@ package app.colorpicker.dialog;
 
 import java.util.TimerTask;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import pl.solnolix.px272.MyApp;
 
@@ -13,6 +13,6 @@ public final class LoginErrorTimerTask extends TimerTask {
     public final void run() {
         TextHolder textHolder = new TextHolder();
         textHolder.text = MyApp.instance.getApplicationContext().getString(2131820939);
-        MessageBus.getInstance().post(textHolder);
+        EventBus.getDefault().post(textHolder);
     }
 }

@@ -41,7 +41,7 @@ public final class LoginRunnable implements Runnable {
                     edit.putString("port", port);
                     edit.apply();
                     Log.d("LOGIN", "host " + host);
-                    this.dialog.profileStore.prefs.edit().putString("KEY_EDIT_TEXT_REMOTE_USERNAME", this.dialog.loginState.username()).putString("KEY_EDIT_TEXT_REMOTE_PASSWORD", this.dialog.loginState.password()).apply();
+                    this.dialog.profileStore.preferences.edit().putString("KEY_EDIT_TEXT_REMOTE_USERNAME", this.dialog.loginState.username()).putString("KEY_EDIT_TEXT_REMOTE_PASSWORD", this.dialog.loginState.password()).apply();
                     if (host.isEmpty() || port.isEmpty()) {
                         Toast.makeText(this.dialog.getActivity(), this.dialog.getString(2131820648), 0).show();
                         return;
@@ -71,7 +71,7 @@ public final class LoginRunnable implements Runnable {
                     remoteDriverProfile.resolvedIp = findProfile != null ? findProfile.resolvedIp : null;
                     this.dialog.profileStore.updateProfile(remoteDriverProfile);
                     if (this.dialog.loginState.isRemember()) {
-                        this.dialog.profileStore.prefs.edit().putString("remote_profile_pw_" + str, this.dialog.loginState.password()).apply();
+                        this.dialog.profileStore.preferences.edit().putString("remote_profile_pw_" + str, this.dialog.loginState.password()).apply();
                     }
                     this.dialog.registerReceiver();
                     new Thread(new RemoteLoginTask(this.dialog, host, label, str, port)).start();

@@ -22,7 +22,7 @@ public final class RemoteLoginTask implements Runnable {
             Driver currentDriver = DriversSingleton.getCurrentDriver();
             if (currentDriver == null) {
                 Toast.makeText(this.dialog.getContext(), 2131820681, 0).show();
-                this.dialog.dismissDialog(false, false);
+                this.dialog.dismiss();
                 return;
             }
             currentDriver.setIpAddress(InetAddress.getByName(this.host));

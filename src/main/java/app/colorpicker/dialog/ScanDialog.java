@@ -10,43 +10,41 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.platform.ViewCompositionStrategy;
+import androidx.fragment.app.DialogFragment;
 
 import app.callbacks.ScanStartAction;
-
-import compose.ComposeContent;
-
-import fragment.BaseDialogFragment;
-
-import platform.CompositionStrategy;
 
 import scan.ScanState;
 
 import app.ui.driver.DeviceSettingsLambda;
 
-public class ScanDialog extends BaseDialogFragment {
+import kotlin.jvm.functions.Function2;
+
+public class ScanDialog extends DialogFragment {
     public ScanState scanState;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public final void onStart() {
         super.onStart();
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        applyStyle();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.scanState = new ScanState();
-        prepareDialog();
         ComposeView composeView = new ComposeView(requireContext());
         ScanState scanState = this.scanState;
         String title = getString(2131820885);
@@ -58,9 +56,9 @@ public class ScanDialog extends BaseDialogFragment {
         ScanRangeTask startScanAction = new ScanRangeTask(this, 0);
         ScanRangeTask doneAction = new ScanRangeTask(this, 1);
         ScanStartAction updateSettingsAction = new ScanStartAction(this, 4);
-        composeView.setViewCompositionStrategy(CompositionStrategy.INSTANCE);
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         DeviceSettingsLambda deviceSettingsLambda = new DeviceSettingsLambda(scanState, title, cidrHint, searchLabel, scanningLabel, closeLabel, emptyStateLabel, updateSettingsAction, startScanAction, doneAction);
-        composeView.setContent(new ComposeContent(-853412493, true, deviceSettingsLambda));
+        composeView.setContent((Function2) new ComposableLambdaImpl(-853412493, true, deviceSettingsLambda));
         return composeView;
     }
 }

@@ -26,7 +26,7 @@ public final class ScanRangeTask implements Runnable {
                 this.dialog.scanState.error.setValue(this.dialog.getString(2131820883));
                 return;
             default:
-                this.dialog.dismissDialog(false, false);
+                this.dialog.dismiss();
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package app.ui.driver;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hashCode depend on label alone. hashCode dereferences label, so it must be
  * non-null. toString always prints iconRes=null.
@@ -8,7 +10,7 @@ public final class ActionMenuItem {
     public final String label;
 
     public ActionMenuItem(String label) {
-        a3.h_2.e(label, "label");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.label = label;
     }
 
@@ -21,7 +23,7 @@ public final class ActionMenuItem {
             return false;
         }
         ActionMenuItem other = (ActionMenuItem) obj;
-        if (!a3.h_2.a(this.label, other.label)) {
+        if (!Intrinsics.areEqual(this.label, other.label)) {
             return false;
         }
         return true;
