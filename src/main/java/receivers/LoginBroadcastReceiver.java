@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import app.colorpicker.dialog.LoginDialog;
 import app.torsanex.TorsaNexFragment;
 import pl.solnolix.px272.editable_scene_activity.EditableSceneActivity;
 import pl.solnolix.px272.network.Communication;
@@ -24,6 +25,13 @@ public final class LoginBroadcastReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         switch (this.mode) {
+            case 1:
+                // The login dialog closes once logged in; after a failed login it stays open for
+                // another try, and the host screen shows the error.
+                if (intent.getBooleanExtra(Communication.EXTRA_IS_LOGGED, false)) {
+                    ((LoginDialog) this.owner).dismiss();
+                }
+                return;
             case 2:
                 // The scene editor closes when the session is lost: it can no longer reach the driver.
                 if (!intent.getBooleanExtra(Communication.EXTRA_IS_LOGGED, false)) {

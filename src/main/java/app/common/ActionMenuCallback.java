@@ -3,6 +3,8 @@ package app.common;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -11,7 +13,10 @@ import app.channel.ui.SceneDialogFragment;
 import app.channel.ui.SceneEditFragment;
 import app.channel.ui.SceneUpdateRunnable;
 import app.colorpicker.dialog.ChoiceCallback;
+import app.colorpicker.dialog.LoginDialog;
+import app.colorpicker.dialog.ScanDialog;
 import pl.solnolix.px272.R;
+import pl.solnolix.px272.definitions.Driver;
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.User;
 import pl.solnolix.px272.definitions.devices.Device;
@@ -37,6 +42,23 @@ public final class ActionMenuCallback implements ChoiceCallback {
     @Override
     public void onChoice(int index) {
         switch (this.mode) {
+            case 4: {
+                // The add-driver menu of the driver list: manual, scan, JSON.
+                Fragment fragment = (Fragment) this.owner;
+                if (index == 0) {
+                    // A remote login starts with a fresh, empty driver as the current one.
+                    DriversSingleton.getInstance().setCurrentDriver(new Driver());
+                    Bundle args = new Bundle();
+                    args.putBoolean("key_outside_login", true);
+                    LoginDialog dialog = new LoginDialog();
+                    dialog.setArguments(args);
+                    dialog.show(fragment.requireActivity().getSupportFragmentManager(), "LoginDialog");
+                } else if (index == 1) {
+                    new ScanDialog().show(fragment.requireActivity().getSupportFragmentManager(), "ScanDialog");
+                }
+                // JSON (index 2): nothing in the program implies what it imports, so it does nothing.
+                return;
+            }
             case 6: {
                 // The scene editor's menu: set all to max, set all to min and, in edit mode, edit
                 // the checked devices together, check all, uncheck all.
