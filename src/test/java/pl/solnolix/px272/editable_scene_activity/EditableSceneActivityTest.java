@@ -25,10 +25,9 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -45,9 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.channel.ui.DeviceChannelsFragment;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import pl.solnolix.px272.R;
+import pl.solnolix.px272.Screen;
 import pl.solnolix.px272.StandIn;
 import pl.solnolix.px272.custom_ui.VerticalSeekBar;
 import pl.solnolix.px272.definitions.DriversSingleton;
@@ -157,52 +156,33 @@ public class EditableSceneActivityTest {
         idle();
     }
 
-    private static List<SemanticsNode> nodes(View composeView) {
-        List<SemanticsNode> all = new ArrayList<>();
-        collect(((RootForTest) ((ViewGroup) composeView).getChildAt(0)).getSemanticsOwner().getUnmergedRootSemanticsNode(), all);
-        return all;
-    }
-
-    private static void collect(SemanticsNode node, List<SemanticsNode> all) {
-        all.add(node);
-        for (SemanticsNode child : node.getChildren()) {
-            collect(child, all);
-        }
-    }
-
-    private static String text(SemanticsNode node) {
-        if (!node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
-            return null;
-        }
-        StringBuilder text = new StringBuilder();
-        for (AnnotatedString part : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
-            text.append(part.getText());
-        }
-        return text.toString();
-    }
-
-    /** Clicks the Compose element showing label in the dialog fragment with this tag. */
-    private static void click(androidx.fragment.app.FragmentManager fragments, String tag, String label) {
+    /** Clicks what shows label in the dialog fragment with this tag. */
+    private static void click(FragmentManager fragments, String tag, String label) {
         Fragment dialog = fragments.findFragmentByTag(tag);
         assertNotNull(tag, dialog);
-        for (SemanticsNode node : nodes(dialog.requireView())) {
-            if (label.equals(text(node))) {
-                for (SemanticsNode at = node; at != null; at = at.getParent()) {
-                    if (at.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
-                        ((Function0<?>) at.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction()).invoke();
-                        idle();
-                        return;
-                    }
-                }
+        Screen.click(dialog.requireView(), label);
+        idle();
+    }
+
+    /** The first Compose slider under node. */
+    private static SemanticsNode slider(SemanticsNode node) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetProgress())) {
+            return node;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = slider(child);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("nothing to click showing " + label + " in " + tag);
+        return null;
     }
 
     @Test
     public void editorShowsTheZonesDevicesWithTheDriversSceneValues() {
         Zone garden = logIn().get(0);
         // the stored scene: red strip at full with its dimmer, fountain at 128
+        DMXValues.setArray(new int[DMXValues.getArray().length]);
         DMXValues.changeValueAtIndex(0, 255);
         DMXValues.changeValueAtIndex(3, 255);
         DMXValues.changeValueAtIndex(5, 128);
@@ -285,13 +265,10 @@ public class EditableSceneActivityTest {
 
         editor.findViewById(R.id.tvSubButtonCustomMaster).performClick();
         idle();
-        Fragment dialog = editor.getSupportFragmentManager().findFragmentByTag("TorsaNexDialog");
-        for (SemanticsNode node : nodes(dialog.requireView())) {
-            if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetProgress())) {
-                AccessibilityAction<Function1<Float, Boolean>> setProgress = node.getConfig().get(SemanticsActions.INSTANCE.getSetProgress());
-                setProgress.getAction().invoke(128f);
-            }
-        }
+        ComposeView panel = (ComposeView) editor.getSupportFragmentManager().findFragmentByTag("TorsaNexDialog").requireView();
+        SemanticsNode master = slider(((RootForTest) panel.getChildAt(0)).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        AccessibilityAction<Function1<Float, Boolean>> setProgress = master.getConfig().get(SemanticsActions.INSTANCE.getSetProgress());
+        setProgress.getAction().invoke(128f);
         idle();
 
         StandIn.await("scene master on the driver", () -> standIn.controller.master(Controller.Kind.SCENE, 0) == 128);
@@ -377,6 +354,7 @@ public class EditableSceneActivityTest {
     public void checkedDevicesAreEditedTogether() {
         EditableSceneActivity editor = openEditor(0, logIn().get(0).getSceneAtIndex(0)).get();
         deviceRow(editor, "RGB strip").performLongClick();
+        idle();
         deviceRow(editor, "Fountain").performLongClick();
         idle();
         editor.findViewById(R.id.actionOpenButton).performClick();
