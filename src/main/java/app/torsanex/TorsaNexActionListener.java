@@ -1,6 +1,6 @@
 package app.torsanex;
 
-import menu.ActionMenuCallback;
+import app.common.ActionMenuCallback;
 
 import android.view.View;
 

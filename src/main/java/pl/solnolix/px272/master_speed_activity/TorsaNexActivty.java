@@ -11,15 +11,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import D1.c_2;
+import helpers.IconHelper;
 
-import e0.e_2;
-
-import i.j;
-import i.x_2;
+import receivers.LoginBroadcastReceiver;
 
 import java.util.Timer;
 
@@ -27,6 +26,7 @@ import listeners.ConfirmListener;
 
 import pl.solnolix.px272.R;
 import pl.solnolix.px272.custom_ui.HorizontalSeekBar;
+import pl.solnolix.px272.custom_ui.Utils;
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.Element;
 import pl.solnolix.px272.definitions.Movie;
@@ -47,11 +47,11 @@ import app.torsanex.TorsaNexResetListener;
  * zone and element position from the intent. If the element was off, it is started while the
  * screen is shown.
  */
-public class TorsaNexActivty extends j {
+public class TorsaNexActivty extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
     public Communication communication;
-    public final x_2 loginReceiver = new x_2(3, this);
+    public final LoginBroadcastReceiver loginReceiver = new LoginBroadcastReceiver(3, this);
     public int zonePosition;
     public int elementPosition;
     public Element element;
@@ -111,10 +111,10 @@ public class TorsaNexActivty extends j {
         // The save question is only asked while logged in; otherwise the screen closes and the
         // changed values are not saved.
         if (DriversSingleton.getCurrentDriver().isLogged()) {
-            l1.j callback = new l1.j(28, this);
+            Runnable callback = this::finish;
             ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(this.getString(R.string.save_question), this.getString(R.string.save_this_value));
-            dialog.onConfirmListener = new ConfirmListener(this, callback, 10);
-            dialog.V(this.l(), "SaveTorsaNexConfirm");
+            dialog.listener = new ConfirmListener(this, callback, 10);
+            dialog.show(this.getSupportFragmentManager(), "SaveTorsaNexConfirm");
             return;
         }
         super.onBackPressed();
@@ -123,7 +123,7 @@ public class TorsaNexActivty extends j {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        e_2.g(this);
+        IconHelper.apply(this);
         super.onCreate(savedInstanceState);
 
         if (DriversSingleton.getCurrentDriver().isLogged()) {
@@ -150,7 +150,7 @@ public class TorsaNexActivty extends j {
 
         this.setContentView(R.layout.activity_master_speed);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
         findViewById(R.id.minus).setOnClickListener(new TorsaNexActionListener(this, 0));
         findViewById(R.id.plus).setOnClickListener(new TorsaNexActionListener(this, 1));
@@ -299,16 +299,16 @@ public class TorsaNexActivty extends j {
         }
 
         // This unregisters the receiver registered in onResume; the two calls must stay paired.
-        c_2.a(this).d(this.loginReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.loginReceiver);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        e_2.g(this);
+        IconHelper.apply(this);
 
         IntentFilter filter = new IntentFilter("pl.solnolix.272.login");
-        c_2.a(this).b(this.loginReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.loginReceiver, filter);
 
         if (DriversSingleton.getCurrentDriver().isLogged()) {
             this.timer = new Timer();
@@ -322,7 +322,7 @@ public class TorsaNexActivty extends j {
         // Maps 0..255 to a percentage, e.g. 255 gives 100% and 128 gives 50% (50.2 rounded).
         int masterPercent = Math.round((master / 255.0f) * 100);
         this.masterText.setText(masterPercent + "%");
-        this.masterIcon.setImageDrawable(e_2.l(this.getApplicationContext(), master));
+        this.masterIcon.setImageDrawable(Utils.chooseMasterIcon(this.getApplicationContext(), master));
     }
 
     public final void showSpeed(int speed) {

@@ -24,9 +24,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b1.f_2;
-
-import i.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,7 +38,7 @@ import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.TimeEvent;
 import pl.solnolix.px272.definitions.Zone;
 
-public class TimeEventConfigActivity extends j {
+public class TimeEventConfigActivity extends AppCompatActivity {
 
     public ViewGroup container;
 
@@ -121,10 +120,10 @@ public class TimeEventConfigActivity extends j {
         event = (TimeEvent) zone.getAllElements().get(elementPosition);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
-        if (k() != null) {
-            k().V(true);
-            k().b0();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         ((TextView) findViewById(R.id.time_event_name)).setText(event.getLabel());
@@ -177,7 +176,7 @@ public class TimeEventConfigActivity extends j {
     }
 
     @Override
-    public final boolean t() {
+    public final boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -187,7 +186,7 @@ public class TimeEventConfigActivity extends j {
         option.setText(text);
         option.setGravity(android.view.Gravity.CENTER);
         option.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        option.setTextColor(f_2.b(this, R.color.primaryTextColor));
+        option.setTextColor(ContextCompat.getColor(this, R.color.primaryTextColor));
         option.setBackgroundResource(R.drawable.filter_chip_bg);
         option.setPadding(dpToPx(12), dpToPx(10), dpToPx(12), dpToPx(10));
         option.setOnClickListener(new ChipClickListener(option, 1));
@@ -207,7 +206,7 @@ public class TimeEventConfigActivity extends j {
         TextView cell = new TextView(this);
         cell.setText(label);
         cell.setGravity(android.view.Gravity.CENTER);
-        cell.setTextColor(f_2.b(this, R.color.primaryTextColor));
+        cell.setTextColor(ContextCompat.getColor(this, R.color.primaryTextColor));
         cell.setBackgroundResource(R.drawable.day_cell_bg);
 
         // Size square cells so that ten of them fit across the screen
@@ -297,7 +296,7 @@ public class TimeEventConfigActivity extends j {
         } else {
             editable = yearsEditable;
         }
-        label.setTextColor(f_2.b(this, editable ? R.color.primaryTextColor : R.color.secondaryTextColor));
+        label.setTextColor(ContextCompat.getColor(this, editable ? R.color.primaryTextColor : R.color.secondaryTextColor));
 
         String headerText;
         if (rowId == R.id.sectionHours) {
