@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import app.colorpicker.dialog.LoginDialog;
+
 import pl.solnolix.px272.master_speed_activity.TorsaNexActivty;
 import pl.solnolix.px272.network.Communication;
 
@@ -23,6 +25,13 @@ public final class LoginBroadcastReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         switch (this.mode) {
+            case 1:
+                // The login dialog closes once logged in; after a failed login it stays open for
+                // another try, and the host screen shows the error.
+                if (intent.getBooleanExtra(Communication.EXTRA_IS_LOGGED, false)) {
+                    ((LoginDialog) this.owner).dismiss();
+                }
+                return;
             case 3:
                 // The master and speed screen closes when the session is lost (logged out).
                 if (!intent.getBooleanExtra(Communication.EXTRA_IS_LOGGED, false)) {

@@ -1,7 +1,15 @@
 package app.common;
 
-import app.colorpicker.dialog.ChoiceCallback;
+import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
+import app.colorpicker.dialog.ChoiceCallback;
+import app.colorpicker.dialog.LoginDialog;
+import app.colorpicker.dialog.ScanDialog;
+
+import pl.solnolix.px272.definitions.Driver;
+import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.master_speed_activity.TorsaNexActivty;
 
 /**
@@ -20,6 +28,23 @@ public final class ActionMenuCallback implements ChoiceCallback {
     @Override
     public void onChoice(int index) {
         switch (this.mode) {
+            case 4: {
+                // The add-driver menu of the driver list: manual, scan, JSON.
+                Fragment fragment = (Fragment) this.owner;
+                if (index == 0) {
+                    // A remote login starts with a fresh, empty driver as the current one.
+                    DriversSingleton.getInstance().setCurrentDriver(new Driver());
+                    Bundle args = new Bundle();
+                    args.putBoolean("key_outside_login", true);
+                    LoginDialog dialog = new LoginDialog();
+                    dialog.setArguments(args);
+                    dialog.show(fragment.requireActivity().getSupportFragmentManager(), "LoginDialog");
+                } else if (index == 1) {
+                    new ScanDialog().show(fragment.requireActivity().getSupportFragmentManager(), "ScanDialog");
+                }
+                // JSON (index 2): nothing in the program implies what it imports, so it does nothing.
+                return;
+            }
             case 8: {
                 // The TorsaNex menu of the master and speed screen: its one item ("Dimmer") stores
                 // the current master and speed on the driver and keeps the screen open.
