@@ -5,20 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.compose.ui.node.RootForTest;
-import androidx.compose.ui.semantics.AccessibilityAction;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.fragment.app.DialogFragment;
-
-import java.util.List;
-import java.util.Map;
-
-import kotlin.jvm.functions.Function0;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import pl.solnolix.px272.R;
+import pl.solnolix.px272.Screen;
 import pl.solnolix.px272.StandIn;
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.Program;
@@ -120,7 +111,7 @@ public class TorsaNexActivtyTest {
 
         activity.findViewById(R.id.plus).performClick();
         StandIn.await("menu shown", () -> shown(activity, "ActionMenu") != null);
-        click(shown(activity, "ActionMenu"), activity.getString(R.string.Dimmer));
+        Screen.click(shown(activity, "ActionMenu").requireView(), activity.getString(R.string.Dimmer));
         StandIn.await("master saved", () -> standIn.controller.master(Controller.Kind.PROGRAM, 0) == 40);
         assertFalse(activity.isFinishing());
     }
@@ -135,7 +126,7 @@ public class TorsaNexActivtyTest {
         activity.onBackPressed();
         StandIn.await("save question", () -> shown(activity, "SaveTorsaNexConfirm") != null);
         assertFalse(activity.isFinishing());
-        click(shown(activity, "SaveTorsaNexConfirm"), "OK");
+        Screen.click(shown(activity, "SaveTorsaNexConfirm").requireView(), "OK");
         StandIn.await("master saved", () -> standIn.controller.master(Controller.Kind.PROGRAM, 0) == 60);
         assertTrue(activity.isFinishing());
     }
@@ -149,38 +140,5 @@ public class TorsaNexActivtyTest {
 
     private static DialogFragment shown(TorsaNexActivty activity, String tag) {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** Clicks the node of the dialog's Compose content that shows this text. */
-    private static void click(DialogFragment dialog, String text) {
-        RootForTest root = (RootForTest) ((ViewGroup) dialog.requireView()).getChildAt(0);
-        AccessibilityAction<?> action = find(root.getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
-        ((Function0<?>) action.getAction()).invoke();
-    }
-
-    /** The click of the innermost clickable node whose content shows the text. */
-    private static AccessibilityAction<?> find(SemanticsNode node, String text) {
-        for (SemanticsNode child : node.getChildren()) {
-            AccessibilityAction<?> found = find(child, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        for (Map.Entry<? extends SemanticsPropertyKey<?>, ?> e : node.getConfig()) {
-            if (e.getKey().getName().equals("OnClick")) {
-                return contains(node, text) ? (AccessibilityAction<?>) e.getValue() : null;
-            }
-        }
-        return null;
-    }
-
-    private static boolean contains(SemanticsNode node, String text) {
-        for (Map.Entry<? extends SemanticsPropertyKey<?>, ?> e : node.getConfig()) {
-            if (e.getKey().getName().equals("Text")
-                    && ((List<?>) e.getValue()).stream().anyMatch(s -> s.toString().equals(text))) {
-                return true;
-            }
-        }
-        return node.getChildren().stream().anyMatch(child -> contains(child, text));
     }
 }
