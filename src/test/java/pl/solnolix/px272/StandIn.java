@@ -28,10 +28,11 @@ public class StandIn extends ExternalResource {
     @Override
     protected void before() throws Exception {
         System.setProperty("px272.address", "127.0.0.1");
-        controller = Controller.start(50002);
+        // a free port, so that test runs side by side don't meet; the app talks to it on that port
+        controller = Controller.start(0);
         DriversSingleton.getInstance().clearDriversList();
         DriversSingleton.getInstance().setCurrentDriver(null);
-        DriversSingleton.getCommunication(RuntimeEnvironment.getApplication(), 50002);
+        DriversSingleton.getCommunication(RuntimeEnvironment.getApplication(), controller.port());
     }
 
     @Override
