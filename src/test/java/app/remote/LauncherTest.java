@@ -160,6 +160,7 @@ public class LauncherTest {
         Screen.click(dialog(activity, "ActionMenu"), activity.getString(R.string.remote_add_manual));
         View login = dialog(activity, "LoginDialog");
         Screen.type(login, activity.getString(R.string.host), "127.0.0.1");
+        Screen.type(login, activity.getString(R.string.port), String.valueOf(standIn.controller.port()));
         Screen.type(login, activity.getString(R.string.remote_label_title), "Garden driver");
         Screen.type(login, activity.getString(R.string.username), "ADMIN");
         Screen.type(login, activity.getString(R.string.password), "ADMIN");
