@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.colorpicker.dialog.LoginDialog;
-
+import app.torsanex.TorsaNexFragment;
+import pl.solnolix.px272.editable_scene_activity.EditableSceneActivity;
 import pl.solnolix.px272.master_speed_activity.TorsaNexActivty;
 import pl.solnolix.px272.network.Communication;
 
@@ -30,6 +31,18 @@ public final class LoginBroadcastReceiver extends BroadcastReceiver {
                 // another try, and the host screen shows the error.
                 if (intent.getBooleanExtra(Communication.EXTRA_IS_LOGGED, false)) {
                     ((LoginDialog) this.owner).dismiss();
+                }
+                return;
+            case 2:
+                // The scene editor closes when the session is lost: it can no longer reach the driver.
+                if (!intent.getBooleanExtra(Communication.EXTRA_IS_LOGGED, false)) {
+                    ((EditableSceneActivity) this.owner).finish();
+                }
+                return;
+            case 4:
+                // The same for the master/speed dialog of the editor.
+                if (!intent.getBooleanExtra(Communication.EXTRA_IS_LOGGED, false)) {
+                    ((TorsaNexFragment) this.owner).dismiss();
                 }
                 return;
             case 3:
