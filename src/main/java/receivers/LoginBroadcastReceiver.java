@@ -7,6 +7,7 @@ import android.content.Intent;
 import app.colorpicker.dialog.LoginDialog;
 import app.torsanex.TorsaNexFragment;
 import pl.solnolix.px272.editable_scene_activity.EditableSceneActivity;
+import pl.solnolix.px272.master_speed_activity.TorsaNexActivty;
 import pl.solnolix.px272.network.Communication;
 
 /**
@@ -42,6 +43,12 @@ public final class LoginBroadcastReceiver extends BroadcastReceiver {
                 // The same for the master/speed dialog of the editor.
                 if (!intent.getBooleanExtra(Communication.EXTRA_IS_LOGGED, false)) {
                     ((TorsaNexFragment) this.owner).dismiss();
+                }
+                return;
+            case 3:
+                // The master and speed screen closes when the session is lost (logged out).
+                if (!intent.getBooleanExtra(Communication.EXTRA_IS_LOGGED, false)) {
+                    ((TorsaNexActivty) this.owner).finish();
                 }
                 return;
         }

@@ -21,6 +21,7 @@ import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.User;
 import pl.solnolix.px272.definitions.devices.Device;
 import pl.solnolix.px272.definitions.devices.channels.Channel;
+import pl.solnolix.px272.master_speed_activity.TorsaNexActivty;
 
 /**
  * Handles the choice of an action menu (ChoiceDialogFragment); mode tells which menu it is, owner
@@ -124,6 +125,15 @@ public final class ActionMenuCallback implements ChoiceCallback {
                         }
                         break;
                     }
+                }
+                return;
+            }
+            case 8: {
+                // The TorsaNex menu of the master and speed screen: its one item ("Dimmer") stores
+                // the current master and speed on the driver and keeps the screen open.
+                TorsaNexActivty activity = (TorsaNexActivty) this.owner;
+                if (index == 0 && activity.communication != null) {
+                    activity.communication.saveElementTorsaNex(activity.element);
                 }
                 return;
             }
