@@ -206,7 +206,7 @@ public class LauncherTest {
         Screen.type(scan, activity.getString(R.string.remote_scan_cidr_hint), "127.0.0.0/30");
         Screen.click(scan, activity.getString(R.string.remote_scan_button));
         StandIn.await("scan result", () -> Screen.texts(scan).stream().anyMatch(t -> t.contains("127.0.0.1")));
-        Screen.click(scan, Screen.texts(scan).stream().filter(t -> t.contains(DRIVER)).findFirst().get());
+        Screen.click(scan, Screen.texts(scan).stream().filter(t -> t.contains("127.0.0.1")).findFirst().get());
         awaitText(dialog(activity, "LoginDialog"), "127.0.0.1");
     }
 

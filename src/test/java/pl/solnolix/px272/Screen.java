@@ -86,6 +86,8 @@ public final class Screen {
             return;
         }
         if (view instanceof RootForTest) {
+            // lazy lists place their items only when laid out
+            ((RootForTest) view).measureAndLayoutForTest();
             collect(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), texts, wanted, found);
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
