@@ -99,7 +99,7 @@ public class LauncherTest {
     @Test
     public void noDriverShowsTheEmptyListAndWifiOffTheWarning() throws Exception {
         standIn.controller.stop();
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         Activity activity = StartTest.launch();
         assertEquals(activity.getString(R.string.wifi_warning), ShadowToast.getTextOfLatestToast());
         awaitText(screen(activity), activity.getString(R.string.list_empty));
