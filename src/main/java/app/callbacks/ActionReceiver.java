@@ -10,8 +10,8 @@ import pl.solnolix.px272.editable_scene_activity.EditableSceneActivity;
 import pl.solnolix.px272.master_speed_activity.TorsaNexActivty;
 
 /**
- * kind selects calling elementsAdapter.d(), routing a go-to result, or passing an element position
- * to elementsAdapter.e, always for the same fragment.
+ * kind selects refreshing the whole grid, routing a go-to result, or refreshing one element
+ * position, always for the same fragment.
  */
 public final class ActionReceiver extends BroadcastReceiver {
 
@@ -32,7 +32,7 @@ public final class ActionReceiver extends BroadcastReceiver {
         switch(kind) {
             case 0: {
                 if (fragment.elementsAdapter != null) {
-                    fragment.elementsAdapter.d();
+                    fragment.elementsAdapter.notifyDataSetChanged();
                 }
 
                 break;
@@ -57,7 +57,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         switch (goTo) {
                             case 0: {
                                 if (successBoolean) {
-                                    EditableSceneActivity.launch(fragment.g(), zonePos, elementPosition);
+                                    EditableSceneActivity.launch(fragment.getActivity(), zonePos, elementPosition);
                                 }
                                 break;
                             }
@@ -65,13 +65,13 @@ public final class ActionReceiver extends BroadcastReceiver {
                             // does nothing.
                             case 1: {
                                 if (successBoolean) {
-                                    Context c = fragment.g();
+                                    Context c = fragment.getActivity();
                                     Intent speedIntent = new Intent(c, TorsaNexActivty.class);
                                     speedIntent.putExtra("ARG_ELEMENT_POSTION", elementPosition);
                                     speedIntent.putExtra("ARG_ZONE_POSTION", zonePos);
                                     c.startActivity(speedIntent);
                                 } else {
-                                    Toast.makeText(fragment.g(), 2131820853, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(fragment.getActivity(), 2131820853, Toast.LENGTH_SHORT).show();
                                 }
                                 break;
                             }
@@ -94,7 +94,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 int elementId = intent.getIntExtra("extra_element_position", -1);
 
                 if (fragment.elementsAdapter != null && fromZone == fragment.zonePosition && elementId != -1) {
-                    fragment.elementsAdapter.e(elementId);
+                    fragment.elementsAdapter.notifyItemChanged(elementId);
                 }
 
                 break;

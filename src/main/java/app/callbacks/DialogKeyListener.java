@@ -3,6 +3,9 @@ package app.callbacks;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
 import app.channel.ui.DeviceChannelsFragment;
 import app.channel.ui.SceneDialogFragment;
 import pl.solnolix.px272.R;
@@ -14,9 +17,9 @@ import pl.solnolix.px272.R;
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
     public final int mode;
-    public final y1.k_2 target;
+    public final DialogFragment target;
 
-    public DialogKeyListener(final y1.k_2 target, final int mode) {
+    public DialogKeyListener(final DialogFragment target, final int mode) {
         super();
         this.mode = mode;
         this.target = target;
@@ -44,13 +47,13 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 // Only the release is handled, so one press acts once; the matching down event
                 // returns false.
                 if (keyCode == 4 && event.getAction() == 1) { // back key released
-                    y1.p_2 channels = sceneDialog.h().B(R.id.channels_fragment_container);
+                    Fragment channels = sceneDialog.getChildFragmentManager().findFragmentById(R.id.channels_fragment_container);
                     // A DeviceChannelsFragment in the container gets the back press first. Back is
                     // consumed whatever fragment is there.
                     if (channels instanceof DeviceChannelsFragment) {
                         ((DeviceChannelsFragment) channels).onBackPressed();
                     }
-                    sceneDialog.Q(false, false);
+                    sceneDialog.dismiss();
                     return true;
                 }
                 return false;

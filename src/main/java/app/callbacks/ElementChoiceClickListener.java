@@ -32,13 +32,13 @@ public final class ElementChoiceClickListener implements DialogInterface.OnClick
                 // field, and a current driver must exist; unlisted ids do nothing.
                 User selectedUser = DriversSingleton.getCurrentDriver().getCurrentUser();
                 selectedUser.setCurrentEditableScene((Scene) fragment.zone.getAllElements().get(position));
-                EditableSceneActivity.launch(fragment.g(), fragment.zonePosition, position);
+                EditableSceneActivity.launch(fragment.getActivity(), fragment.zonePosition, position);
 
                 break;
             }
             case 2131296317: {
                 // This option uses the stored element with the fragment's zone position.
-                DriversSingleton.getCommunication(fragment.g().getApplicationContext())
+                DriversSingleton.getCommunication(fragment.getActivity().getApplicationContext())
                         .startElementMasterMode(element, fragment.zonePosition);
 
                 break;

@@ -9,20 +9,22 @@ import android.util.Log;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
+import androidx.core.os.CancellationSignal;
+
 import app.remote.RemoteProfileStore;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 import pl.solnolix.px272.R;
 import pl.solnolix.px272.definitions.Driver;
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.network.Communication;
 import pl.solnolix.px272.remote_activity.RemoteActivity;
 
-import y1.N_2;
-
 /**
  * Logs in to the given driver (apply) and ends an animator when its operation is canceled
  * (onCancel).
  */
-public final class LoginOperation implements C2.a_2, h1.c_2 {
+public final class LoginOperation implements Function, CancellationSignal.OnCancelListener {
 
     public final Object first;
     public final Object second;
@@ -54,8 +56,7 @@ public final class LoginOperation implements C2.a_2, h1.c_2 {
                 // passed in.
                 communication = DriversSingleton.getCommunication(a.getApplicationContext(), port);
             } catch (UnknownHostException | NumberFormatException e) {
-                E2.b_2 error = new E2.b_2(e);
-                return new J2.a_2(error, 0);
+                return Single.error(e);
             }
             return communication.loginSingle(a.preferences.preferences.getString("KEY_EDIT_TEXT_REMOTE_USERNAME", null), a.preferences.preferences.getString("KEY_EDIT_TEXT_REMOTE_PASSWORD", null), remoteDriver);
         }
@@ -70,7 +71,7 @@ public final class LoginOperation implements C2.a_2, h1.c_2 {
     @Override
     public void onCancel() {
         ((Animator) this.first).end();
-        if(!y1.D_2.G(2)) return;
-        Log.v("FragmentManager", "Animator from operation " + (N_2) this.second + " has been canceled.");
+        if(!Log.isLoggable("FragmentManager", Log.VERBOSE)) return;
+        Log.v("FragmentManager", "Animator from operation " + this.second + " has been canceled.");
     }
 }

@@ -9,7 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.platform.ViewCompositionStrategy;
 
 import java.util.Timer;
 
@@ -18,9 +21,7 @@ import pl.solnolix.px272.R;
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.Zone;
 
-import v0.g0_2;
-
-public class MasterDialogFragment extends i.D_2 {
+public class MasterDialogFragment extends AppCompatDialogFragment {
 
     public Zone zone;
     public int zoneIndex = -1;
@@ -32,12 +33,12 @@ public class MasterDialogFragment extends i.D_2 {
      * The key listener keeps this within 0..255; setMaster itself does not clamp.
      */
     public int masterLevel;
-    public DismissListener listener;
+    public DialogInterface.OnDismissListener listener;
 
     @Override
-    public final void F(){
-        super.F();
-        Dialog dialog = k0;
+    public final void onStart(){
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setOnKeyListener(new DialogKeyListener(this,0));
@@ -45,18 +46,18 @@ public class MasterDialogFragment extends i.D_2 {
     }
 
     @Override
-    public final void C() {
+    public final void onPause() {
         // Only a dialog that has an auto-dismiss timer is cancelled here.
         if(timer != null){
             timer.cancel();
-            Q(false,false);
+            dismiss();
         }
-        I = true;
+        super.onPause();
     }
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        T();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
@@ -67,13 +68,13 @@ public class MasterDialogFragment extends i.D_2 {
     }
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A missing index reads as 0, which selects the first zone.
-        zoneIndex = k.getInt("zone_index");
+        zoneIndex = getArguments().getInt("zone_index");
         zone = (Zone) DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zoneIndex);
 
         // Dismiss automatically unless opened from the action bar
-        if(!k.getBoolean("pl.solnolix.master.bool.fromactionBar")) {
+        if(!getArguments().getBoolean("pl.solnolix.master.bool.fromactionBar")) {
             timer = new Timer();
             // Fires PingTask kind 0 after 3000 ms.
             timer.schedule(new PingTask(0, this), 3000L);
@@ -81,15 +82,14 @@ public class MasterDialogFragment extends i.D_2 {
 
         masterLevel = zone.getMaster();
 
-        S();
-        ComposeView view = new ComposeView(J());
-        String title = m(R.string.title_master)+" - "+((Zone) DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zoneIndex)).getLabel();
+        ComposeView view = new ComposeView(requireContext());
+        String title = getString(R.string.title_master)+" - "+((Zone) DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zoneIndex)).getLabel();
         int masterLevelValue = masterLevel;
         ScanStartAction confirmListener = new ScanStartAction(this,1);
         ScanDoneAction cancelListener = new ScanDoneAction(2,this);
-        view.setViewCompositionStrategy(g0_2.f);
+        view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         MasterDialogContent content = new MasterDialogContent(title, masterLevelValue, confirmListener, cancelListener);
-        view.setContent(new V.a_2(-1095352368, true, content));
+        view.setContent((kotlin.jvm.functions.Function2) new ComposableLambdaImpl(-1095352368, true, content));
         return view;
     }
     /**
@@ -101,7 +101,7 @@ public class MasterDialogFragment extends i.D_2 {
         if(zone != null) {
             zone.setMaster(master);
             if (DriversSingleton.getCurrentDriver().isLogged()) {
-                DriversSingleton.getCommunication(g().getApplicationContext()).sendMaster(zone);
+                DriversSingleton.getCommunication(getActivity().getApplicationContext()).sendMaster(zone);
             }
         }
     }

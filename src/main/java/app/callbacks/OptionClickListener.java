@@ -2,6 +2,8 @@ package app.callbacks;
 
 import android.content.DialogInterface;
 
+import androidx.fragment.app.Fragment;
+
 import app.colorpicker.dialog.ColorPickerDialogFragment;
 
 import com.rarepebble.colorpicker.ColorPickerView;
@@ -18,11 +20,11 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
 
     // variables
     public final int kind;
-    public final y1.p_2 owner;
+    public final Fragment owner;
     public final Object data;
 
     // constructors
-    public OptionClickListener(y1.p_2 owner, Object data, int kind) {
+    public OptionClickListener(Fragment owner, Object data, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.data = data;
@@ -41,13 +43,13 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
                     case 2131296315: {
                         // The element is cast to Scene here, so this option needs a Scene; ids not
                         // listed in this switch do nothing.
-                        DriversSingleton.getCommunication(zef.g().getApplicationContext())
+                        DriversSingleton.getCommunication(zef.getActivity().getApplicationContext())
                                 .startSceneLivemode((Scene) element, zef.zonePosition);
 
                         break;
                     }
                     case 2131296317: {
-                        DriversSingleton.getCommunication(zef.g().getApplicationContext())
+                        DriversSingleton.getCommunication(zef.getActivity().getApplicationContext())
                                 .startElementMasterMode(element, zef.zonePosition);
 
                         break;

@@ -35,7 +35,7 @@ public final class PingTask extends TimerTask {
                 if (dialog.timer != null) {
                     dialog.timer.cancel();
                 }
-                dialog.Q(false, false);
+                dialog.dismiss();
                 Log.d(PingTask.class.getName(), "Dismiss master? ");
                 break;
             }
@@ -53,7 +53,7 @@ public final class PingTask extends TimerTask {
                 // Every kind other than 0, 1 and 2 must be given a TorsaNexFragment, or this
                 // cast fails.
                 final TorsaNexFragment f = (TorsaNexFragment) this.target;
-                DriversSingleton.getCommunication(f.J().getApplicationContext()).sendPing();
+                DriversSingleton.getCommunication(f.requireContext().getApplicationContext()).sendPing();
                 break;
             }
         }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.colorpicker.dialog.DialogCallback;
+import io.reactivex.functions.Function;
 import pl.solnolix.px272.definitions.Driver;
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.remote_activity.RemoteActivity;
@@ -14,7 +15,7 @@ import pl.solnolix.px272.remote_activity.RemoteActivity;
  * Callbacks of the remote activity: reconnect result (mode 2), errors (other modes), the driver
  * list mapping and the return to the configuration.
  */
-public final class RemoteActivityCallback implements DialogCallback, C2.a_2 {
+public final class RemoteActivityCallback implements DialogCallback, Function {
 
     public final int mode;
     public final RemoteActivity activity;

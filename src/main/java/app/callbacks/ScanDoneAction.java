@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.network.Communication;
 
 /**
@@ -17,6 +18,16 @@ public final class ScanDoneAction implements Runnable {
     @Override
     public final void run() {
         switch (this.mode) {
+            case 1:
+                // Shortly after a tap on the zone grid: the statuses are read again, so the grid
+                // shows what the driver reports.
+                ZoneElementsFragment fragment = (ZoneElementsFragment) this.target;
+                DriversSingleton.getCommunication(fragment.getActivity().getApplicationContext()).readStatuses();
+                return;
+            case 2:
+                // The button of the zone master dialog closes it.
+                ((MasterDialogFragment) this.target).dismiss();
+                return;
             case 12:
                 // Asks the remote driver for its serial number (a unicast discovery).
                 Communication.runFetchSerialForRemoteDriver((Communication) this.target);

@@ -2,17 +2,17 @@ package app.callbacks;
 
 import android.content.Context;
 import android.content.IntentFilter;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import pl.solnolix.px272.remote_activity.RemoteActivity;
 /**
  * Shows the elements of one zone in a grid.
  */
-public class ZoneElementsFragment extends y1.p_2 {
+public class ZoneElementsFragment extends Fragment {
     public Zone zone;
     public int zonePosition;
     public ArrayList<Element> elements;
@@ -101,7 +101,7 @@ public class ZoneElementsFragment extends y1.p_2 {
     public GridLayoutManager gridLayoutManager;
 
     /**
-     * -1 means no position is waiting. Any other value is one adapter index, refreshed once in D()
+     * -1 means no position is waiting. Any other value is one adapter index, refreshed once in onResume()
      * and then reset.
      */
     public int pendingPosition = -1;
@@ -110,13 +110,13 @@ public class ZoneElementsFragment extends y1.p_2 {
     public final ScanDoneAction pingRunnable = new ScanDoneAction(1, this);
 
     @Override
-    public final void C() {
-        // Unregisters the same three receiver instances that D() registers, so these calls must
-        // stay in step with the registrations there.
-        I = true;
-        D1.c_2.a(g().getApplicationContext()).d(gotoReceiver);
-        D1.c_2.a(g().getApplicationContext()).d(editModeReceiver);
-        D1.c_2.a(g().getApplicationContext()).d(timeEventReceiver);
+    public final void onPause() {
+        // Unregisters the same three receiver instances that onResume() registers, so these calls
+        // must stay in step with the registrations there.
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(gotoReceiver);
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(editModeReceiver);
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(timeEventReceiver);
 
         if(recyclerView != null){
             recyclerView.removeCallbacks(pingRunnable);
@@ -126,19 +126,19 @@ public class ZoneElementsFragment extends y1.p_2 {
     }
 
     @Override
-    public final void D() {
-        I = true;
+    public final void onResume() {
+        super.onResume();
         
         // Register broadcast receivers
         IntentFilter filter = new IntentFilter("pl.solnolix.272.goto");
         // Each action gets its own receiver instance, so each one can be unregistered on its own.
-        D1.c_2.a(g().getApplicationContext()).b(gotoReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(gotoReceiver, filter);
     
         IntentFilter editModeFilter = new IntentFilter("pl.solnolix.272.action_edit_mode_changed");
-        D1.c_2.a(g().getApplicationContext()).b(editModeReceiver, editModeFilter);
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(editModeReceiver, editModeFilter);
         
         IntentFilter timeEventFilter = new IntentFilter("pl.solnolix.272.action_time_event_updated");
-        D1.c_2.a(g().getApplicationContext()).b(timeEventReceiver, timeEventFilter);
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(timeEventReceiver, timeEventFilter);
 
         // Throttle sync to every 3 seconds
         long currentTime = System.currentTimeMillis();
@@ -161,52 +161,52 @@ public class ZoneElementsFragment extends y1.p_2 {
                     masterEditable = false;
                 }
                 if (masterEditable) {
-                    DriversSingleton.getCommunication(g().getApplicationContext()).updateElementMaster(currentElement, zonePosition);
+                    DriversSingleton.getCommunication(getActivity().getApplicationContext()).updateElementMaster(currentElement, zonePosition);
                 }
             }
         }
         
         // Only update if there are actual pending updates
         if (elementsAdapter != null && pendingPosition != -1) {
-            // Resetting to -1 makes the next D() skip this refresh unless a new position is set.
-            elementsAdapter.e(pendingPosition);
+            // Resetting to -1 makes the next onResume() skip this refresh unless a new position is set.
+            elementsAdapter.notifyItemChanged(pendingPosition);
             pendingPosition = -1;
         }
         
         // Only update TimeEvent items if they exist
         if (elementsAdapter != null) {
-            // TimeEvent rows are refreshed on every pass through D(), whether or not anything
+            // TimeEvent rows are refreshed on every pass through onResume(), whether or not anything
             // changed; other rows are left alone.
             for (int i = 0; i < elements.size(); i++) {
                 if (elements.get(i) instanceof TimeEvent) {
-                    elementsAdapter.e(i);
+                    elementsAdapter.notifyItemChanged(i);
                 }
             }
         }
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        k.getInt("zoneIndex", -1);
-        zonePosition = k.getInt("zonePosition", -1);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments().getInt("zoneIndex", -1);
+        zonePosition = getArguments().getInt("zonePosition", -1);
         // A missing argument reads as -1.
         if(zonePosition == -1){
-            Toast.makeText(g().getApplicationContext(), m(R.string.cant_load_series), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.cant_load_series), Toast.LENGTH_SHORT).show();
             
             // Close the hosting activity
-            g().finish();
+            getActivity().finish();
         }
         // Without a driver or user, control returns to the configuration and zone and elements
         // stay unset.
         Driver d = DriversSingleton.getCurrentDriver();
         if (d == null) {
-            ((RemoteActivity) g()).returnToConfiguration(false);
+            ((RemoteActivity) getActivity()).returnToConfiguration(false);
             return;
         }
         User currentUser = d.getCurrentUser();
         if (currentUser == null) {
-            ((RemoteActivity) g()).returnToConfiguration(false);
+            ((RemoteActivity) getActivity()).returnToConfiguration(false);
             return;
         }
         // zonePosition indexes the current user's zone list.
@@ -215,35 +215,28 @@ public class ZoneElementsFragment extends y1.p_2 {
     }
 
     @Override
-    public final View x(LayoutInflater inflater, 
+    public final View onCreateView(LayoutInflater inflater, 
                               ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_element_list, container, false);
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
         
         // Get the number of columns from resources
-        int numColumns = l().getInteger(R.integer.columnCount);
+        int numColumns = getResources().getInteger(R.integer.columnCount);
         
-        gridLayoutManager = new GridLayoutManager(numColumns);
+        gridLayoutManager = new GridLayoutManager(getActivity(), numColumns);
         // Disable item prefetch
-        if (gridLayoutManager.i) {
-            gridLayoutManager.i = false;
-            gridLayoutManager.j = 0;
-            RecyclerView attachedRecyclerView = gridLayoutManager.b;
-            if (attachedRecyclerView != null) {
-                attachedRecyclerView.g.m();
-            }
-        }
+        gridLayoutManager.setItemPrefetchEnabled(false);
         
         // Set up span size lookup for mixed grid layouts
-        gridLayoutManager.K = new ElementSpanSizeLookup(this);
+        gridLayoutManager.setSpanSizeLookup(new ElementSpanSizeLookup(this));
         
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        Context context = g();
+        Context context = getActivity();
         // Reads the same resource as numColumns, so the text sizing below matches the grid's
         // column count.
-        int columnCount = l().getInteger(R.integer.columnCount);
+        int columnCount = getResources().getInteger(R.integer.columnCount);
         ElementsAdapter dataBinder = new ElementsAdapter();
         dataBinder.elements = elements;
         dataBinder.fragment = this;
@@ -259,76 +252,14 @@ public class ZoneElementsFragment extends y1.p_2 {
         dataBinder.largeTextSize = Math.min(columnWidth / 9.0, 16.0);
         elementsAdapter = dataBinder; // Store reference for updates
         // Enable stable ids
-        if (dataBinder.a.a()) {
-            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-        }
-        dataBinder.b = true;
+        dataBinder.setHasStableIds(true);
 
         // Attach the drag helper to the list
         DragCallback itemTouchHelperCallback = new DragCallback();
-        itemTouchHelperCallback.a = -1;
         itemTouchHelperCallback.adapter = elementsAdapter;
-        G1.B_2 touchHelper = new G1.B_2(itemTouchHelperCallback);
-        RecyclerView previousRecyclerView = touchHelper.r;
-        // If the helper is already on this list, nothing changes. Otherwise every listener,
-        // animation and tracker is removed from the old list before the helper moves to the new
-        // one.
-        if (previousRecyclerView != recyclerView) {
-            G1.v_2 itemTouchListener = touchHelper.z;
-            if (previousRecyclerView != null) {
-                previousRecyclerView.c0(touchHelper);
-                RecyclerView oldRecyclerView = touchHelper.r;
-                oldRecyclerView.u.remove(itemTouchListener);
-                if (oldRecyclerView.v == itemTouchListener) {
-                    oldRecyclerView.v = null;
-                }
-                ArrayList attachListeners = touchHelper.r.G;
-                if (attachListeners != null) {
-                    attachListeners.remove(touchHelper);
-                }
-                ArrayList recoverAnimations = touchHelper.p;
-                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    G1.w_2 recoverAnimation = (G1.w_2) recoverAnimations.get(0);
-                    recoverAnimation.g.cancel();
-                    touchHelper.m.e(recoverAnimation.e);
-                }
-                recoverAnimations.clear();
-                touchHelper.w = null;
-                VelocityTracker velocityTracker = touchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    touchHelper.t = null;
-                }
-                G1.A_2 gestureListener = touchHelper.y;
-                if (gestureListener != null) {
-                    gestureListener.e = false;
-                    touchHelper.y = null;
-                }
-                if (touchHelper.x != null) {
-                    touchHelper.x = null;
-                }
-            }
-            touchHelper.r = recyclerView;
-            if (recyclerView != null) {
-                Resources resources = recyclerView.getResources();
-                touchHelper.f = resources.getDimension(2131165420);
-                touchHelper.g = resources.getDimension(2131165419);
-                // Touch slop is taken from the list's own context so it scales with that display.
-                touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-                touchHelper.r.i(touchHelper);
-                touchHelper.r.u.add(itemTouchListener);
-                RecyclerView newRecyclerView = touchHelper.r;
-                // The listener list is created on first use.
-                if (newRecyclerView.G == null) {
-                    newRecyclerView.G = new ArrayList<>();
-                }
-                newRecyclerView.G.add(touchHelper);
-                touchHelper.y = new G1.A_2(touchHelper);
-                touchHelper.x = new l1.j(touchHelper.r.getContext(), touchHelper.y, 1);
-            }
-        }
+        new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
         // The adapter is set only after stable ids and the touch helper are configured, which
-        // keeps the ordering that the check above relies on.
+        // keeps the ordering that setHasStableIds relies on.
         recyclerView.setAdapter(elementsAdapter);
         recyclerView.setOnCreateContextMenuListener(this);
 
