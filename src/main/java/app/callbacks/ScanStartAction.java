@@ -28,6 +28,10 @@ public final class ScanStartAction implements Function1<Object, Unit> {
     @Override
     public final Unit invoke(Object value) {
         switch (this.mode) {
+            case 1:
+                // The master slider moved: the zone master takes the new level.
+                ((MasterDialogFragment) this.owner).setMaster((Integer) value);
+                break;
             case 3: {
                 // A label of the choice dialog was picked: the dialog closes, then the listener
                 // gets its index.
