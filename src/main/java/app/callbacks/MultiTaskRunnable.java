@@ -33,7 +33,7 @@ public final class MultiTaskRunnable implements Runnable {
         switch(kind) {
             case 0: {
                 ZoneElementsFragment fragment = (ZoneElementsFragment)target;
-                DriversSingleton.getCommunication(fragment.g().getApplicationContext()).readStatuses();
+                DriversSingleton.getCommunication(fragment.getActivity().getApplicationContext()).readStatuses();
                 break;
             }
 
@@ -67,7 +67,7 @@ public final class MultiTaskRunnable implements Runnable {
                                     " isLogged=" + isLogged + " savedDriverSerial=" + host.savedDriverSerial + " driversFound=" + host.drivers.size());
 
                             if (isDriverOnList && !isLogged) {
-                                DriversSingleton.getCommunication(host.g().getApplicationContext())
+                                DriversSingleton.getCommunication(host.getActivity().getApplicationContext())
                                         .login(host.savedUser, host.savedPasswordMd5, true, false);
                             }
                         }

@@ -63,7 +63,7 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
 
                 // With no listener the chosen colour is dropped.
                 if (cpdf.listener != null) {
-                    cpdf.listener.s(((ColorPickerView)data).getColor());
+                    cpdf.listener.onColorSelected(((ColorPickerView)data).getColor());
                 }
 
                 break;
