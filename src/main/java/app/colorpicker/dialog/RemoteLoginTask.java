@@ -28,6 +28,7 @@ public final class RemoteLoginTask implements Runnable {
             currentDriver.setIpAddress(InetAddress.getByName(this.host));
             currentDriver.setLabel(this.label);
             currentDriver.setRemoteProfileId(this.profileId);
+            currentDriver.setRemoteLoginDriver(true);
             currentDriver.setRemotePort(this.port);
             currentDriver.setRemoteUsername(this.dialog.loginState.username());
             int parseInt = Integer.parseInt(this.port);

@@ -54,7 +54,7 @@ public final class Screen {
         for (SemanticsNode node : found) {
             AccessibilityAction<?> setText = action(node, "SetText");
             if (setText != null) {
-                ((Function1<AnnotatedString, Boolean>) setText.getAction()).invoke(new AnnotatedString(value, null, null));
+                ((Function1<AnnotatedString, Boolean>) setText.getAction()).invoke(new AnnotatedString(value, List.of(), List.of()));
                 return;
             }
         }
