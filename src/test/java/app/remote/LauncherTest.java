@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -75,8 +74,8 @@ public class LauncherTest {
         return started[0];
     }
 
-    private static Activity launchFound() throws Exception {
-        Activity activity = StartTest.launch();
+    private Activity launchFound() throws Exception {
+        Activity activity = StartTest.launch(standIn);
         awaitText(screen(activity), DRIVER);
         return activity;
     }
@@ -100,7 +99,7 @@ public class LauncherTest {
     public void noDriverShowsTheEmptyListAndWifiOffTheWarning() throws Exception {
         standIn.controller.stop();
         ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
-        Activity activity = StartTest.launch();
+        Activity activity = StartTest.launch(standIn);
         assertEquals(activity.getString(R.string.wifi_warning), ShadowToast.getTextOfLatestToast());
         awaitText(screen(activity), activity.getString(R.string.list_empty));
         assertTrue(Screen.texts(screen(activity)).contains(activity.getString(R.string.list_empty_info)));
@@ -136,7 +135,7 @@ public class LauncherTest {
                 .putString("key_preferences_last_logged_in_username_string", "ADMIN")
                 .putInt("key_preferences__last_logged_in_driver_serial_int", 663557)
                 .putString("ADMIN", Base64.encodeToString(Utils.getMD5("ADMIN"), Base64.NO_WRAP)).apply();
-        Activity activity = StartTest.launch();
+        Activity activity = StartTest.launch(standIn);
         Intent remote = awaitStarted(activity, RemoteActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 remote.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -149,7 +148,7 @@ public class LauncherTest {
                 .putString("ADMIN663557", Base64.encodeToString(Utils.getMD5("ADMIN"), Base64.NO_WRAP)).apply();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfigurationActivity.class)
                 .putExtra("pl.solnolix.272.session_lost", true);
-        Activity activity = Robolectric.buildActivity(ConfigurationActivity.class, intent).setup().get();
+        Activity activity = standIn.start(ConfigurationActivity.class, intent);
         awaitStarted(activity, RemoteActivity.class);
     }
 

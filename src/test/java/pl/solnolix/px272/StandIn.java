@@ -2,21 +2,30 @@ package pl.solnolix.px272;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.Choreographer;
 
+import androidx.compose.runtime.snapshots.Snapshot;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import pl.solnolix.px272.definitions.DriversSingleton;
 import stub.Controller;
@@ -25,9 +34,11 @@ import stub.Controller;
 public class StandIn extends ExternalResource {
     public Controller controller;
     public final List<Intent> broadcasts = new ArrayList<>();
+    private final List<ActivityController<?>> activities = new ArrayList<>();
 
     @Override
     protected void before() throws Exception {
+        freshComposeDispatcher();
         System.setProperty("px272.address", "127.0.0.1");
         // a free port, so that test runs side by side don't meet; the app talks to it on that port
         controller = Controller.start(0);
@@ -36,9 +47,39 @@ public class StandIn extends ExternalResource {
         DriversSingleton.getCommunication(RuntimeEnvironment.getApplication(), controller.port());
     }
 
+    /**
+     * Compose keeps the main thread's UI dispatcher for the life of the JVM, bound to the frame clock
+     * of the first test; the tests of a class share the main thread, so each test gets a fresh one.
+     */
+    private static void freshComposeDispatcher() throws Exception {
+        Constructor<AndroidUiDispatcher> make = AndroidUiDispatcher.class.getDeclaredConstructor(Choreographer.class, Handler.class);
+        make.setAccessible(true);
+        AndroidUiDispatcher dispatcher = make.newInstance(Choreographer.getInstance(), new Handler(Looper.getMainLooper()));
+        Field main = AndroidUiDispatcher.class.getDeclaredField("Main$delegate");
+        main.setAccessible(true);
+        Object lazy = main.get(null);
+        Field value = lazy.getClass().getDeclaredField("_value");
+        value.setAccessible(true);
+        value.set(lazy, dispatcher.plus(dispatcher.getFrameClock()));
+        Field perThread = AndroidUiDispatcher.class.getDeclaredField("currentThread");
+        perThread.setAccessible(true);
+        ((ThreadLocal<?>) perThread.get(null)).remove();
+    }
+
     @Override
     protected void after() {
+        // screens left open would keep their receivers registered for the next test
+        for (ActivityController<?> activity : activities) {
+            activity.pause().stop().destroy();
+        }
         controller.stop();
+    }
+
+    /** Starts an activity as the system would and closes it after the test. */
+    public <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> activity = Robolectric.buildActivity(type, intent);
+        activities.add(activity);
+        return activity.setup().get();
     }
 
     /** Records every local broadcast with one of these actions. */
@@ -59,6 +100,8 @@ public class StandIn extends ExternalResource {
     public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
+            // Compose's own sender of state changes runs once per JVM, on the first test's looper
+            Snapshot.Companion.sendApplyNotifications();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;

@@ -14,7 +14,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,18 +30,18 @@ public class StartTest {
 
     /** Opens the activity that the manifest's launcher intent names. */
     @SuppressWarnings("unchecked")
-    public static Activity launch() throws ClassNotFoundException {
+    public static Activity launch(StandIn standIn) throws ClassNotFoundException {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return standIn.start(type, intent);
     }
 
     @Test
     public void launcherShowsTheDriversFoundOnTheNetwork() throws Exception {
-        Activity activity = launch();
+        Activity activity = launch(standIn);
         View root = activity.getWindow().getDecorView();
         StandIn.await("the stand-in's driver listed", () -> Screen.texts(root).contains("PX340 (loopback)"));
         List<String> texts = Screen.texts(root);
