@@ -1,6 +1,7 @@
 package app.callbacks;
 
-import pl.solnolix.px272.definitions.DriversSingleton;
+import app.colorpicker.dialog.ScanListener;
+
 import pl.solnolix.px272.network.Communication;
 
 /**
@@ -18,12 +19,6 @@ public final class ScanDoneAction implements Runnable {
     @Override
     public final void run() {
         switch (this.mode) {
-            case 1:
-                // Shortly after a tap on the zone grid: the statuses are read again, so the grid
-                // shows what the driver reports.
-                ZoneElementsFragment fragment = (ZoneElementsFragment) this.target;
-                DriversSingleton.getCommunication(fragment.getActivity().getApplicationContext()).readStatuses();
-                return;
             case 2:
                 // The button of the zone master dialog closes it.
                 ((MasterDialogFragment) this.target).dismiss();
@@ -31,6 +26,10 @@ public final class ScanDoneAction implements Runnable {
             case 12:
                 // Asks the remote driver for its serial number (a unicast discovery).
                 Communication.runFetchSerialForRemoteDriver((Communication) this.target);
+                return;
+            case 20:
+                // The range scan has ended.
+                ((ScanListener) this.target).dialog.scanState.scanning.setValue(false);
                 return;
         }
     }

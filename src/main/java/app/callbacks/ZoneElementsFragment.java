@@ -107,7 +107,7 @@ public class ZoneElementsFragment extends Fragment {
     public int pendingPosition = -1;
     public final HashSet pendingUpdates = new HashSet<>();
 
-    public final ScanDoneAction pingRunnable = new ScanDoneAction(1, this);
+    public final MultiTaskRunnable pingRunnable = new MultiTaskRunnable(0, this);
 
     @Override
     public final void onPause() {
