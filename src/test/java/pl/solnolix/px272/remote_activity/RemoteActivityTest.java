@@ -3,6 +3,7 @@ package pl.solnolix.px272.remote_activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,8 +183,13 @@ public class RemoteActivityTest {
         assertEquals(List.of("Master - Garden", "255 (100%)", "OK"), Screen.texts(dialog.getView()));
         setProgress(((RootForTest) ((ComposeView) dialog.getView()).getChildAt(0)).getSemanticsOwner().getUnmergedRootSemanticsNode(), 100f);
         waitFor(() -> controller.zoneMaster(0) == 100);
+        Screen.click(dialog.getView(), "OK");
         idle();
-        assertEquals(List.of("Master - Garden", "100 (39%)", "OK"), Screen.texts(dialog.getView()));
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("MasterDialog"));
+        // opened again, it starts at the zone's new level
+        menu(R.id.action_zone_master);
+        MasterDialogFragment again = (MasterDialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("MasterDialog");
+        assertEquals(List.of("Master - Garden", "100 (39%)", "OK"), Screen.texts(again.getView()));
     }
 
     @Test
