@@ -2,7 +2,6 @@ package app.callbacks;
 
 import app.colorpicker.dialog.ScanListener;
 
-import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.network.Communication;
 
 /**
@@ -20,12 +19,6 @@ public final class ScanDoneAction implements Runnable {
     @Override
     public final void run() {
         switch (this.mode) {
-            case 1:
-                // Shortly after a tap on the zone grid: the statuses are read again, so the grid
-                // shows what the driver reports.
-                ZoneElementsFragment fragment = (ZoneElementsFragment) this.target;
-                DriversSingleton.getCommunication(fragment.getActivity().getApplicationContext()).readStatuses();
-                return;
             case 2:
                 // The button of the zone master dialog closes it.
                 ((MasterDialogFragment) this.target).dismiss();

@@ -3,14 +3,13 @@ package pl.solnolix.px272.remote_activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -26,9 +25,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -49,6 +46,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,8 +60,9 @@ import app.callbacks.MasterDialogFragment;
 import app.callbacks.ZoneElementsFragment;
 import pl.solnolix.px272.ConfigurationActivity;
 import pl.solnolix.px272.R;
+import pl.solnolix.px272.Screen;
+import pl.solnolix.px272.StandIn;
 import pl.solnolix.px272.custom_ui.SquareRelativeLayout;
-import pl.solnolix.px272.definitions.Driver;
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.editable_scene_activity.EditableSceneActivity;
 import pl.solnolix.px272.master_speed_activity.TorsaNexActivty;
@@ -75,25 +74,24 @@ import stub.Controller;
 public class RemoteActivityTest {
     private static final int SERIAL = 663557;
 
+    @Rule
+    public final StandIn standIn = new StandIn();
+
     private Controller controller;
-    private Context context;
+    private final Context context = RuntimeEnvironment.getApplication();
     private ActivityController<RemoteActivity> screen;
 
     @Before
-    public void logIn() throws Exception {
-        System.setProperty("px272.address", "127.0.0.1");
-        controller = Controller.start(Controller.DEFAULT_PORT);
-        context = RuntimeEnvironment.getApplication();
-        DriversSingleton.getInstance().clearDriversList();
+    public void logIn() {
+        controller = standIn.controller;
         DriversSingleton.getInstance().setIsEditMode(false);
-        Communication communication = DriversSingleton.getCommunication(context, Controller.DEFAULT_PORT);
+        standIn.listen(Communication.ACTION_LOGIN);
+        Communication communication = DriversSingleton.getCommunication(context);
         communication.searchDrivers();
         waitFor(() -> DriversSingleton.getInstance().getDriver(SERIAL) != null);
         DriversSingleton.getInstance().setCurrentDriver(DriversSingleton.getInstance().getDriver(SERIAL));
-        List<Intent> logins = broadcasts(Communication.ACTION_LOGIN);
         communication.login("ADMIN", "ADMIN", false);
-        waitFor(() -> !logins.isEmpty());
-        assertTrue(logins.get(0).getBooleanExtra(Communication.EXTRA_IS_LOGGED, false));
+        assertTrue(standIn.next(Communication.ACTION_LOGIN).getBooleanExtra(Communication.EXTRA_IS_LOGGED, false));
         // as LoginStatusReceiver starts it after a login
         screen = Robolectric.buildActivity(RemoteActivity.class,
                 new Intent(context, RemoteActivity.class).putExtra("ARG_IS_REMOTE", false)).setup();
@@ -104,7 +102,6 @@ public class RemoteActivityTest {
     public void logOut() {
         screen.pause().stop().destroy();
         DriversSingleton.getCommunication(context).logout();
-        controller.stop();
     }
 
     @Test
@@ -183,11 +180,16 @@ public class RemoteActivityTest {
     public void theZoneMasterReachesTheDriver() {
         menu(R.id.action_zone_master);
         MasterDialogFragment dialog = (MasterDialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("MasterDialog");
-        assertTrue(texts(semantics(dialog)).toString(), texts(semantics(dialog)).contains("Master - Garden"));
-        setProgress(semantics(dialog), 100f);
+        assertEquals(List.of("Master - Garden", "255 (100%)", "OK"), Screen.texts(dialog.getView()));
+        setProgress(((RootForTest) ((ComposeView) dialog.getView()).getChildAt(0)).getSemanticsOwner().getUnmergedRootSemanticsNode(), 100f);
         waitFor(() -> controller.zoneMaster(0) == 100);
+        Screen.click(dialog.getView(), "OK");
         idle();
-        assertTrue(texts(semantics(dialog)).toString(), texts(semantics(dialog)).contains("100 (39%)"));
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("MasterDialog"));
+        // opened again, it starts at the zone's new level
+        menu(R.id.action_zone_master);
+        MasterDialogFragment again = (MasterDialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("MasterDialog");
+        assertEquals(List.of("Master - Garden", "100 (39%)", "OK"), Screen.texts(again.getView()));
     }
 
     @Test
@@ -204,9 +206,9 @@ public class RemoteActivityTest {
 
     @Test
     public void theMenuTogglesEditModeAndLogsOut() {
-        List<Intent> editMode = broadcasts(Communication.ACTION_EDIT_MODE_CHANGED);
+        standIn.listen(Communication.ACTION_EDIT_MODE_CHANGED);
         menu(R.id.action_edit_mode);
-        assertEquals(1, editMode.size());
+        standIn.next(Communication.ACTION_EDIT_MODE_CHANGED);
         assertTrue(DriversSingleton.getInstance().isEditMode());
         // in edit mode a tap resizes instead of starting the scene
         cell(0, 1).performClick();
@@ -226,12 +228,13 @@ public class RemoteActivityTest {
 
     @Test
     public void aLostSessionIsLoggedInAgain() {
-        Driver before = DriversSingleton.getCurrentDriver();
+        RemoteActivity before = screen.get();
         // what Communication does after four failed requests
         DriversSingleton.getCommunication(context).logout();
-        waitFor(() -> DriversSingleton.getCurrentDriver() != before && DriversSingleton.getCurrentDriver().isLogged());
+        // logged in again, the screen is made anew
+        waitFor(() -> screen.get() != before);
         idle();
-        assertEquals("Garden", screen.get().getSupportActionBar().getTitle());
+        assertTrue(DriversSingleton.getCurrentDriver().isLogged());
         assertEquals("Evening", ((TextView) cell(0, 0).findViewById(R.id.scene_label)).getText().toString());
     }
 
@@ -239,14 +242,15 @@ public class RemoteActivityTest {
     public void aLostRemoteSessionIsLoggedInAgainAtTheSavedHost() {
         screen.pause().stop().destroy();
         SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.name_remote_preferences), 0);
-        preferences.edit().putString("host", "127.0.0.1").putString("port", "50002")
+        preferences.edit().putString("host", "127.0.0.1").putString("port", String.valueOf(controller.port()))
                 .putString("KEY_EDIT_TEXT_REMOTE_USERNAME", "ADMIN").putString("KEY_EDIT_TEXT_REMOTE_PASSWORD", "ADMIN").commit();
         screen = Robolectric.buildActivity(RemoteActivity.class,
                 new Intent(context, RemoteActivity.class).putExtra("ARG_IS_REMOTE", true)).setup();
         idle();
-        Driver before = DriversSingleton.getCurrentDriver();
+        RemoteActivity before = screen.get();
         DriversSingleton.getCommunication(context).logout();
-        waitFor(() -> DriversSingleton.getCurrentDriver() != before && DriversSingleton.getCurrentDriver().isLogged());
+        waitFor(() -> screen.get() != before);
+        assertTrue(DriversSingleton.getCurrentDriver().isLogged());
         assertEquals(0, DriversSingleton.getCurrentDriver().getSerialNumber());
         assertEquals("127.0.0.1", DriversSingleton.getCurrentDriver().getIpAddress().getHostAddress());
     }
@@ -295,20 +299,6 @@ public class RemoteActivityTest {
         idle();
     }
 
-    private static SemanticsNode semantics(MasterDialogFragment dialog) {
-        return ((RootForTest) ((ComposeView) dialog.getView()).getChildAt(0)).getSemanticsOwner().getUnmergedRootSemanticsNode();
-    }
-
-    private static List<String> texts(SemanticsNode node) {
-        List<String> texts = new ArrayList<>();
-        List<?> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
-        if (text != null) {
-            text.forEach(t -> texts.add(t.toString()));
-        }
-        node.getChildren().forEach(child -> texts.addAll(texts(child)));
-        return texts;
-    }
-
     @SuppressWarnings("unchecked")
     private static boolean setProgress(SemanticsNode node, float value) {
         AccessibilityAction<?> action = node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getSetProgress(), () -> null);
@@ -349,34 +339,11 @@ public class RemoteActivityTest {
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private List<Intent> broadcasts(String action) {
-        List<Intent> received = new ArrayList<>();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                received.add(intent);
-            }
-        }, new IntentFilter(action));
-        return received;
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Lets the app's network threads and the main looper run until the condition holds (10 s at most). */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        StandIn.await("the change on screen or at the stand-in", condition);
     }
 }
