@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import app.colorpicker.dialog.AboutDialogFragment;
 import app.colorpicker.dialog.ScanListener;
 
 import pl.solnolix.px272.network.Communication;
@@ -22,6 +23,10 @@ public final class ScanDoneAction implements Runnable {
             case 12:
                 // Asks the remote driver for its serial number (a unicast discovery).
                 Communication.runFetchSerialForRemoteDriver((Communication) this.target);
+                return;
+            case 19:
+                // The close mark of the about page.
+                ((AboutDialogFragment) this.target).dismiss();
                 return;
             case 20:
                 // The range scan has ended.

@@ -1,10 +1,14 @@
 package app.callbacks;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
+import app.colorpicker.dialog.AboutDialogFragment;
 import app.colorpicker.dialog.ChoiceDialogFragment;
 import app.colorpicker.dialog.LoginDialog;
 import app.colorpicker.dialog.ScanDialog;
+import app.ui.driver.InfoField;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -28,6 +32,12 @@ public final class ScanStartAction implements Function1<Object, Unit> {
     @Override
     public final Unit invoke(Object value) {
         switch (this.mode) {
+            case 2: {
+                // A link of the about page was tapped: it opens in the browser.
+                AboutDialogFragment dialog = (AboutDialogFragment) this.owner;
+                dialog.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((InfoField) value).value)));
+                break;
+            }
             case 3: {
                 // A label of the choice dialog was picked: the dialog closes, then the listener
                 // gets its index.

@@ -6,12 +6,16 @@ import android.graphics.Color;
 import app.channel.ui.DeviceChannelsFragment;
 import app.channel.ui.SceneEditFragment;
 import pl.solnolix.px272.definitions.DriversSingleton;
+import pl.solnolix.px272.editable_scene_activity.DevicesFragment;
+import pl.solnolix.px272.editable_scene_activity.SlidersListFragment;
 
 /**
  * The editor's listener, under several names. Built with a channel panel it takes the colour chosen
  * in the picker: red, green and blue go to the panel's RGB channels, the colour tiles follow, and
  * the values are sent live. Built with a mode it is the step that runs after the save question:
- * mode 24 opens the scene's master/speed dialog, mode 25 leaves the editor.
+ * mode 24 opens the scene's master/speed dialog, mode 25 leaves the editor, mode 26 opens the
+ * master/speed screen from the older device grid. Mode 27 passes the picked colour to the older
+ * editor's slider list.
  */
 public final class ColorChangeListener implements Runnable {
     public final int mode;
@@ -27,6 +31,11 @@ public final class ColorChangeListener implements Runnable {
     }
 
     public void onColorSelected(int color) {
+        if (mode == 27) {
+            // The older editor's slider list takes the colour itself.
+            ((SlidersListFragment) target).acceptColor(color);
+            return;
+        }
         DeviceChannelsFragment panel = (DeviceChannelsFragment) target;
         panel.redChannel.setValue(Color.red(color));
         panel.greenChannel.setValue(Color.green(color));
@@ -47,6 +56,9 @@ public final class ColorChangeListener implements Runnable {
                 break;
             case 25:
                 ((Activity) target).finish();
+                break;
+            case 26:
+                ((DevicesFragment) target).startMaster();
                 break;
         }
     }

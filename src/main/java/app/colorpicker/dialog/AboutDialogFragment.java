@@ -8,7 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.platform.ViewCompositionStrategy;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,22 +22,18 @@ import app.callbacks.ScanStartAction;
 import app.ui.driver.HeaderContent;
 import app.ui.driver.InfoField;
 
-import platform.CompositionStrategy;
-
-import compose.ComposeContent;
-
-import fragment.BaseDialogFragment;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The about page of the application.
  */
-public class AboutDialogFragment extends BaseDialogFragment {
+public class AboutDialogFragment extends DialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
         // Both dialog and window may be null, so each is checked before the background is cleared.
-        if (dialog != null && dialog.getWindow() != null) {
-            dialog.getWindow()
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow()
                     .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
@@ -42,7 +41,7 @@ public class AboutDialogFragment extends BaseDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setup();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -89,14 +88,13 @@ public class AboutDialogFragment extends BaseDialogFragment {
         ));
 
         // requireContext throws when the fragment is not attached.
-        ensureAttached();
         ComposeView view = new ComposeView(requireContext());
         String appName = getString(R.string.app_name);
         String versionLabel = getString(R.string.about_full_version);
         ScanDoneAction doneAction = new ScanDoneAction(19, this);
         ScanStartAction startAction = new ScanStartAction(this, 2);
         // The composition strategy is set before setContent.
-        view.setViewCompositionStrategy(CompositionStrategy.DEFAULT);
+        view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         HeaderContent content = new HeaderContent(
                 appName,
                 versionLabel,
@@ -106,7 +104,7 @@ public class AboutDialogFragment extends BaseDialogFragment {
                 doneAction,
                 1
         );
-        view.setContent(new ComposeContent(1995289344, true, content));
+        view.setContent((Function2) new ComposableLambdaImpl(1995289344, true, content));
         return view;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.driver;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class InfoField {
 
     public final String label;
@@ -7,8 +9,8 @@ public final class InfoField {
     public final boolean isLink;
 
     public InfoField(String label, String str2, boolean z) {
-        a3.h_2.e(label, "label");
-        a3.h_2.e(str2, "value");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(str2, "value");
         this.label = label;
         this.value = str2;
         this.isLink = z;
@@ -27,7 +29,7 @@ public final class InfoField {
             return false;
         }
         InfoField infoField = (InfoField) other;
-        if (!a3.h_2.a(this.label, infoField.label) || !a3.h_2.a(this.value, infoField.value) || this.isLink != infoField.isLink) {
+        if (!Intrinsics.areEqual(this.label, infoField.label) || !Intrinsics.areEqual(this.value, infoField.value) || this.isLink != infoField.isLink) {
             return false;
         }
         return true;

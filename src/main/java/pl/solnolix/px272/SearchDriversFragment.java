@@ -14,13 +14,13 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.transition.Slide;
 import android.transition.TransitionManager;
 import android.util.Base64;
@@ -222,7 +222,7 @@ public class SearchDriversFragment extends Fragment implements DriverRecyclerAda
 				return true;
 			case R.id.action_test_network:
 
-				String addr = "172.20.9.27";
+				String addr = System.getProperty("px272.address", "172.20.9.27");
 				try {
 					InetAddress address = InetAddress.getByName(addr);
 					Driver testDriver = new Driver("test", address, 666);

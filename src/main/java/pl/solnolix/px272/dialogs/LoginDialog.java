@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -130,7 +130,7 @@ public class LoginDialog extends DialogFragment {
                             @Override
                             public void run() {
                                 EventShowToast eventShowToast = new EventShowToast( );
-                                eventShowToast.toastMessage = MyApp.getContext( ).getString( R.string.unknown_host );
+                                eventShowToast.toastMessage = MyApp.instance.getString( R.string.unknown_host );
                                 EventBus.getDefault( ).post( eventShowToast );
                             }
                         }, 1000);

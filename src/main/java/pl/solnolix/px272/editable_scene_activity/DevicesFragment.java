@@ -1,9 +1,10 @@
 package pl.solnolix.px272.editable_scene_activity;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -13,8 +14,10 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
+import app.common.ColorChangeListener;
 import pl.solnolix.px272.R;
 import pl.solnolix.px272.custom_ui.Utils;
 import pl.solnolix.px272.definitions.DriversSingleton;
@@ -22,6 +25,7 @@ import pl.solnolix.px272.definitions.Scene;
 import pl.solnolix.px272.definitions.Zone;
 import pl.solnolix.px272.definitions.devices.Device;
 import pl.solnolix.px272.definitions.devices.channels.Channel;
+import pl.solnolix.px272.definitions.devices.channels.DMXValues;
 import pl.solnolix.px272.master_speed_activity.TorsaNexActivty;
 
 /**
@@ -128,7 +132,7 @@ public class DevicesFragment extends Fragment implements AdapterDevices.Listener
         });
 
         getActivity().getSupportFragmentManager().beginTransaction().replace(R
-            .id.fragment_container, fragment).addToBackStack(null).commit();
+            .id.activity_scene_edit, fragment).addToBackStack(null).commit();
         return true;
       case R.id.action_clear:
         turnOnMultiDevice(false);
@@ -189,15 +193,10 @@ public class DevicesFragment extends Fragment implements AdapterDevices.Listener
         // The master screen opens only when logged in. With unsaved changes it opens after the
         // save dialog is dismissed.
         if (DriversSingleton.getCurrentDriver().isLogged()) {
-          if (((EditableSceneActivity)getActivity()).isSaveNeeded()) {
-            ((EditableSceneActivity)getActivity()).showSaveDialog(new EditableSceneActivity.OnDismissSaveDialog() {
-              @Override
-              public void onDismiss() {
-                TorsaNexActivty.start(getActivity(), scenePosition, zonePosition);
-              }
-            });
+          if (!Arrays.equals(DMXValues.getArray(), ((EditableSceneActivity)getActivity()).savedDmxValues)) {
+            ((EditableSceneActivity)getActivity()).showSaveConfirmDialog(new ColorChangeListener(26, this));
           } else {
-            TorsaNexActivty.start(getActivity(), scenePosition, zonePosition);
+            startMaster();
           }
         }
 
@@ -210,7 +209,7 @@ public class DevicesFragment extends Fragment implements AdapterDevices.Listener
   @Override
   public void onResume() {
     super.onResume();
-    ((EditableSceneActivity) getActivity()).changeColor(EditableSceneActivity.DEFAULT_COLOR);
+    ((EditableSceneActivity) getActivity()).applyToolbarColor(EditableSceneActivity.primaryColor);
     getActivity().invalidateOptionsMenu();
     if (currentScene != null) {
       getActivity().setTitle(currentScene.getLabel());
@@ -256,7 +255,14 @@ public class DevicesFragment extends Fragment implements AdapterDevices.Listener
       }
     });
     getActivity().getSupportFragmentManager().beginTransaction().replace(R
-        .id.fragment_container, fragment).addToBackStack(null).commit();
+        .id.activity_scene_edit, fragment).addToBackStack(null).commit();
+  }
+
+  /**
+   * Opens the master/speed screen of this scene, with the extras TorsaNexActivty reads.
+   */
+  public void startMaster() {
+    startActivity(new Intent(getActivity(), TorsaNexActivty.class).putExtra("ARG_ELEMENT_POSTION", scenePosition).putExtra("ARG_ZONE_POSTION", zonePosition));
   }
 
   /**

@@ -2,9 +2,9 @@ package pl.solnolix.px272.editable_scene_activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
+import app.colorpicker.dialog.ColorPickerDialogFragment;
+import app.common.ColorChangeListener;
 import pl.solnolix.px272.R;
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.Zone;
@@ -24,7 +26,6 @@ import pl.solnolix.px272.definitions.devices.channels.ChannelBlue;
 import pl.solnolix.px272.definitions.devices.channels.ChannelGreen;
 import pl.solnolix.px272.definitions.devices.channels.ChannelRed;
 import pl.solnolix.px272.definitions.devices.channels.DeviceUtils;
-import pl.solnolix.px272.dialogs.ColorPickerDialog;
 
 /**
  * Horizontal list of channel sliders for one device or, in multi-control, several devices of a
@@ -260,11 +261,23 @@ public class SlidersListFragment extends Fragment implements AdapterSliderList.P
       case R.id.action_rgb:
         // The picker starts from the current red, green and blue values. Color.rgb expects each in
         // 0–255.
-        final ColorPickerDialog colorPickerDialog = ColorPickerDialog.newInstance(Color.rgb(channelRed.getValue(),
+        final ColorPickerDialogFragment colorPickerDialog = new ColorPickerDialogFragment();
+        Bundle colorArgs = new Bundle();
+        colorArgs.putInt("color", Color.rgb(channelRed.getValue(),
             channelGreen.getValue(), channelBlue.getValue()));
-        colorPickerDialog.setListener(new ColorPickerDialog.AcceptColorListener() {
-          @Override
-          public void acceptColor(int rgb) {
+        colorPickerDialog.setArguments(colorArgs);
+        colorPickerDialog.listener = new ColorChangeListener(27, this);
+        colorPickerDialog.show(getFragmentManager(), "ColorPickerDialog");
+        return true;
+      default:
+        return super.onOptionsItemSelected(item);
+    }
+  }
+
+  /**
+   * The colour chosen in the picker.
+   */
+  public void acceptColor(int rgb) {
             // Splits the chosen colour back into channels, e.g. 0xFF8040 gives 255, 128, 64.
             channelRed.setValue(Color.red(rgb));
             channelGreen.setValue(Color.green(rgb));
@@ -275,13 +288,6 @@ public class SlidersListFragment extends Fragment implements AdapterSliderList.P
               DriversSingleton.getCommunication(getActivity().getApplicationContext()).sendEditableSceneValues(zoneIndex);
             }
 
-          }
-        });
-        colorPickerDialog.show(getFragmentManager(), "ColorPickerDialog");
-        return true;
-      default:
-        return super.onOptionsItemSelected(item);
-    }
   }
 
   @Override
@@ -291,7 +297,7 @@ public class SlidersListFragment extends Fragment implements AdapterSliderList.P
 
   @Override
   public void changeActionBarColor(int color) {
-    ((EditableSceneActivity) getActivity()).changeColor(color);
+    ((EditableSceneActivity) getActivity()).applyToolbarColor(color);
   }
 
 

@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,15 +90,14 @@ public class GridFragment extends Fragment implements AdapterRecyclerGrid.OnElem
 				case 0:
 					if(success)
 					{
-						EditableSceneActivity.start(getActivity(), zoneId, elementId);
+						EditableSceneActivity.launch(getActivity(), zoneId, elementId);
 					}
 					break;
 				case 1:
 					if(success)
 					{
-						// Argument order here is element then zone, the reverse of
-						// EditableSceneActivity.start.
-						TorsaNexActivty.start(getActivity(), elementId, zoneId);
+						// The master/speed screen takes the element and the zone position as extras.
+						startActivity(new Intent(getActivity(), TorsaNexActivty.class).putExtra("ARG_ELEMENT_POSTION", elementId).putExtra("ARG_ZONE_POSTION", zoneId));
 					}
 					break;
 				default:
@@ -384,7 +383,7 @@ public class GridFragment extends Fragment implements AdapterRecyclerGrid.OnElem
 									.getCurrentDriver()
 									.getCurrentUser()
 									.setCurrentEditableScene((Scene)currentZone.getAllElements().get(elementPosition));
-								EditableSceneActivity.start(getActivity(),
+								EditableSceneActivity.launch(getActivity(),
 									zonePosition, elementPosition);
 								break;
 							case R.id.action_master:
@@ -398,12 +397,11 @@ public class GridFragment extends Fragment implements AdapterRecyclerGrid.OnElem
 			}
 			else if(shouldGoDirectlyToEdit(clickedElement))
 			{
-				EditableSceneActivity.start(getActivity(), zonePosition, elementPosition);
+				EditableSceneActivity.launch(getActivity(), zonePosition, elementPosition);
 			}
 			else if(shouldGoToMaster(clickedElement))
 			{
-				// Argument order is element then zone.
-				TorsaNexActivty.start(getActivity(), elementPosition, zonePosition);
+				startActivity(new Intent(getActivity(), TorsaNexActivty.class).putExtra("ARG_ELEMENT_POSTION", elementPosition).putExtra("ARG_ZONE_POSTION", zonePosition));
 			}
 		}
 
