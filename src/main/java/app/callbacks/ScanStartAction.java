@@ -32,6 +32,10 @@ public final class ScanStartAction implements Function1<Object, Unit> {
     @Override
     public final Unit invoke(Object value) {
         switch (this.mode) {
+            case 1:
+                // The master slider moved: the zone master takes the new level.
+                ((MasterDialogFragment) this.owner).setMaster((Integer) value);
+                break;
             case 2: {
                 // A link of the about page was tapped: it opens in the browser.
                 AboutDialogFragment dialog = (AboutDialogFragment) this.owner;

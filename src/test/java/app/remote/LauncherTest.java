@@ -99,7 +99,7 @@ public class LauncherTest {
     @Test
     public void noDriverShowsTheEmptyListAndWifiOffTheWarning() throws Exception {
         standIn.controller.stop();
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         Activity activity = StartTest.launch();
         assertEquals(activity.getString(R.string.wifi_warning), ShadowToast.getTextOfLatestToast());
         awaitText(screen(activity), activity.getString(R.string.list_empty));
@@ -206,7 +206,7 @@ public class LauncherTest {
         Screen.type(scan, activity.getString(R.string.remote_scan_cidr_hint), "127.0.0.0/30");
         Screen.click(scan, activity.getString(R.string.remote_scan_button));
         StandIn.await("scan result", () -> Screen.texts(scan).stream().anyMatch(t -> t.contains("127.0.0.1")));
-        Screen.click(scan, Screen.texts(scan).stream().filter(t -> t.contains(DRIVER)).findFirst().get());
+        Screen.click(scan, Screen.texts(scan).stream().filter(t -> t.contains("127.0.0.1")).findFirst().get());
         awaitText(dialog(activity, "LoginDialog"), "127.0.0.1");
     }
 
