@@ -7,10 +7,12 @@ import app.common.ColorChangeListener;
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.devices.channels.DMXValues;
 import pl.solnolix.px272.editable_scene_activity.EditableSceneActivity;
+import pl.solnolix.px272.master_speed_activity.TorsaNexActivty;
 
 /**
  * Buttons of a save question. Mode 9 is the scene editor's: confirming stores the edited scene on
- * the driver, and either answer then goes on with the step that asked.
+ * the driver; mode 10 is the master and speed screen's: confirming stores the element's master and
+ * speed. Either answer then goes on with the step that asked.
  */
 public final class ConfirmClickListener implements DialogCallback {
     public final Object host;
@@ -37,6 +39,14 @@ public final class ConfirmClickListener implements DialogCallback {
                 ((ColorChangeListener) next).run();
                 break;
             }
+            case 10: {
+                TorsaNexActivty activity = (TorsaNexActivty) host;
+                if (activity.communication != null) {
+                    activity.communication.saveElementTorsaNex(activity.element);
+                }
+                ((Runnable) next).run();
+                break;
+            }
         }
     }
 
@@ -44,7 +54,8 @@ public final class ConfirmClickListener implements DialogCallback {
     public void onCancel() {
         switch (mode) {
             case 9:
-                ((ColorChangeListener) next).run();
+            case 10:
+                ((Runnable) next).run();
                 break;
         }
     }

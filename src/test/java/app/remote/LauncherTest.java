@@ -115,6 +115,9 @@ public class LauncherTest {
         Intent remote = awaitStarted(activity, RemoteActivity.class);
         assertFalse(remote.getBooleanExtra("ARG_IS_REMOTE", true));
         assertTrue(DriversSingleton.getCurrentDriver().isLogged());
+        // the remote screen shows the first zone of the downloaded configuration
+        Activity zones = standIn.start(RemoteActivity.class, remote);
+        awaitText(screen(zones), "Evening");
     }
 
     @Test

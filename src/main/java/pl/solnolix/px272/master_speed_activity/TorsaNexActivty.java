@@ -22,7 +22,7 @@ import receivers.LoginBroadcastReceiver;
 
 import java.util.Timer;
 
-import listeners.ConfirmListener;
+import confirm.ConfirmClickListener;
 
 import pl.solnolix.px272.R;
 import pl.solnolix.px272.custom_ui.HorizontalSeekBar;
@@ -113,7 +113,7 @@ public class TorsaNexActivty extends AppCompatActivity {
         if (DriversSingleton.getCurrentDriver().isLogged()) {
             Runnable callback = this::finish;
             ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(this.getString(R.string.save_question), this.getString(R.string.save_this_value));
-            dialog.listener = new ConfirmListener(this, callback, 10);
+            dialog.listener = new ConfirmClickListener(this, callback, 10);
             dialog.show(this.getSupportFragmentManager(), "SaveTorsaNexConfirm");
             return;
         }
