@@ -19,7 +19,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -28,12 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import pl.solnolix.px272.definitions.DriversSingleton;
+import pl.solnolix.px272.definitions.Zone;
+import pl.solnolix.px272.network.Communication;
 import stub.Controller;
 
 /** Runs the controller stand-in on loopback for one test and records the app's local broadcasts. */
 public class StandIn extends ExternalResource {
     public Controller controller;
     public final List<Intent> broadcasts = new ArrayList<>();
+    private final Set<String> recorded = new HashSet<>();
     private final List<ActivityController<?>> activities = new ArrayList<>();
 
     @Override
@@ -82,11 +87,16 @@ public class StandIn extends ExternalResource {
         return activity.setup().get();
     }
 
-    /** Records every local broadcast with one of these actions. */
+    /** Records every local broadcast with one of these actions (each action once, however often asked). */
     public void listen(String... actions) {
         IntentFilter filter = new IntentFilter();
         for (String action : actions) {
-            filter.addAction(action);
+            if (recorded.add(action)) {
+                filter.addAction(action);
+            }
+        }
+        if (filter.countActions() == 0) {
+            return;
         }
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -94,6 +104,22 @@ public class StandIn extends ExternalResource {
                 broadcasts.add(intent);
             }
         }, filter);
+    }
+
+    /** Finds the stand-in's driver (once) and logs in as ADMIN, as the launcher does; returns the user's zones. */
+    public List<Zone> logIn() {
+        listen(Communication.ACTION_FOUND_DRIVER, Communication.ACTION_LOGIN);
+        Communication communication = DriversSingleton.getCommunication(RuntimeEnvironment.getApplication());
+        if (DriversSingleton.getCurrentDriver() == null) {
+            communication.searchDrivers();
+            next(Communication.ACTION_FOUND_DRIVER);
+            DriversSingleton.getInstance().setCurrentDriver(DriversSingleton.getInstance().getDrivers().get(0));
+        }
+        communication.login("ADMIN", "ADMIN", false);
+        if (!next(Communication.ACTION_LOGIN).getBooleanExtra(Communication.EXTRA_IS_LOGGED, false)) {
+            throw new AssertionError("the stand-in refused the login");
+        }
+        return DriversSingleton.getCurrentDriver().getCurrentUser().getZones();
     }
 
     /** Runs the main looper, its clock keeping pace, until the condition holds; fails after ten seconds. */

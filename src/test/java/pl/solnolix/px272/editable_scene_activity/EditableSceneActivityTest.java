@@ -79,13 +79,8 @@ public class EditableSceneActivityTest {
     }
 
     private List<Zone> logIn() {
-        standIn.listen(Communication.ACTION_FOUND_DRIVER, Communication.ACTION_LOGIN, Communication.ACTION_GOTO);
-        communication().searchDrivers();
-        standIn.next(Communication.ACTION_FOUND_DRIVER);
-        DriversSingleton.getInstance().setCurrentDriver(DriversSingleton.getInstance().getDrivers().get(0));
-        communication().login("ADMIN", "ADMIN", false);
-        assertTrue(standIn.next(Communication.ACTION_LOGIN).getBooleanExtra(Communication.EXTRA_IS_LOGGED, false));
-        return DriversSingleton.getCurrentDriver().getCurrentUser().getZones();
+        standIn.listen(Communication.ACTION_GOTO);
+        return standIn.logIn();
     }
 
     /** Long-press "edit scene" in the grid: live mode on the driver, then the editor as ActionReceiver opens it. */

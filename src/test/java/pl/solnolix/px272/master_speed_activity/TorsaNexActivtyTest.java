@@ -38,13 +38,8 @@ public class TorsaNexActivtyTest {
 
     /** Logs in, asks the driver for Rainbow's master and speed, and starts the screen as ActionReceiver does. */
     private ActivityController<TorsaNexActivty> openRainbow() {
-        standIn.listen(Communication.ACTION_FOUND_DRIVER, Communication.ACTION_LOGIN, Communication.ACTION_GOTO);
-        communication().searchDrivers();
-        standIn.next(Communication.ACTION_FOUND_DRIVER);
-        DriversSingleton.getInstance().setCurrentDriver(DriversSingleton.getInstance().getDrivers().get(0));
-        communication().login("ADMIN", "ADMIN", false);
-        assertTrue(standIn.next(Communication.ACTION_LOGIN).getBooleanExtra(Communication.EXTRA_IS_LOGGED, false));
-        Program rainbow = DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(0).getProgramAtIndex(0);
+        standIn.listen(Communication.ACTION_GOTO);
+        Program rainbow = standIn.logIn().get(0).getProgramAtIndex(0);
         communication().startElementMasterMode(rainbow, 0);
         Intent go = standIn.next(Communication.ACTION_GOTO);
         assertTrue(go.getBooleanExtra(Communication.EXTRA_IS_SUCCESS, false));

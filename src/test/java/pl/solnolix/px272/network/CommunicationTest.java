@@ -45,10 +45,8 @@ public class CommunicationTest {
     }
 
     private List<Zone> logIn() {
-        DriversSingleton.getInstance().setCurrentDriver(discover());
-        communication().login("ADMIN", "ADMIN", false);
-        assertTrue(standIn.next(Communication.ACTION_LOGIN).getBooleanExtra(Communication.EXTRA_IS_LOGGED, false));
-        return DriversSingleton.getCurrentDriver().getCurrentUser().getZones();
+        standIn.listen(Communication.ACTION_GOTO);
+        return standIn.logIn();
     }
 
     @Test

@@ -21,10 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import pl.solnolix.px272.R;
 import pl.solnolix.px272.StandIn;
-import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.TimeEvent;
 import pl.solnolix.px272.definitions.Zone;
-import pl.solnolix.px272.network.Communication;
 import stub.Controller;
 
 /** The time event screen, opened as the element grid opens it, against the controller stand-in. */
@@ -36,16 +34,8 @@ public class TimeEventConfigActivityTest {
     public final StandIn standIn = new StandIn();
 
     private Zone logIn(int zonePosition) {
-        Communication communication = DriversSingleton.getCommunication(RuntimeEnvironment.getApplication());
-        if (DriversSingleton.getCurrentDriver() == null) {
-            standIn.listen(Communication.ACTION_FOUND_DRIVER, Communication.ACTION_LOGIN, UPDATED);
-            communication.searchDrivers();
-            standIn.next(Communication.ACTION_FOUND_DRIVER);
-            DriversSingleton.getInstance().setCurrentDriver(DriversSingleton.getInstance().getDrivers().get(0));
-        }
-        communication.login("ADMIN", "ADMIN", false);
-        assertTrue(standIn.next(Communication.ACTION_LOGIN).getBooleanExtra(Communication.EXTRA_IS_LOGGED, false));
-        return DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zonePosition);
+        standIn.listen(UPDATED);
+        return standIn.logIn().get(zonePosition);
     }
 
     /** A tap on the time event in the grid: the zone's position and the element's position in it. */
