@@ -80,6 +80,12 @@ public class LauncherTest {
         return activity;
     }
 
+    /** The add button's menu, and one of its items. */
+    private static void addDriver(Activity activity, int item) {
+        activity.findViewById(R.id.back_button).performClick();
+        Screen.click(dialog(activity, "ActionMenu"), activity.getString(item));
+    }
+
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("px272_preferences", Context.MODE_PRIVATE);
     }
@@ -158,8 +164,7 @@ public class LauncherTest {
     @Test
     public void remoteDriverIsAddedListedAndDeleted() throws Exception {
         Activity activity = launchFound();
-        activity.findViewById(R.id.back_button).performClick();
-        Screen.click(dialog(activity, "ActionMenu"), activity.getString(R.string.remote_add_manual));
+        addDriver(activity, R.string.remote_add_manual);
         View login = dialog(activity, "LoginDialog");
         Screen.type(login, activity.getString(R.string.host), "127.0.0.1");
         Screen.type(login, activity.getString(R.string.port), String.valueOf(standIn.controller.port()));
@@ -189,8 +194,7 @@ public class LauncherTest {
     @Test
     public void remoteLoginRefusesAnEmptyHost() throws Exception {
         Activity activity = launchFound();
-        activity.findViewById(R.id.back_button).performClick();
-        Screen.click(dialog(activity, "ActionMenu"), activity.getString(R.string.remote_add_manual));
+        addDriver(activity, R.string.remote_add_manual);
         Screen.click(dialog(activity, "LoginDialog"), activity.getString(R.string.login));
         assertEquals(activity.getString(R.string.emptyFields), ShadowToast.getTextOfLatestToast());
         assertNotNull(activity);
@@ -199,8 +203,7 @@ public class LauncherTest {
     @Test
     public void rangeScanFindsTheDriverAndOpensItsLogin() throws Exception {
         Activity activity = launchFound();
-        activity.findViewById(R.id.back_button).performClick();
-        Screen.click(dialog(activity, "ActionMenu"), activity.getString(R.string.remote_add_scan));
+        addDriver(activity, R.string.remote_add_scan);
         View scan = dialog(activity, "ScanDialog");
         Screen.type(scan, activity.getString(R.string.remote_scan_cidr_hint), "127.0.0.1/32");
         Screen.click(scan, activity.getString(R.string.remote_scan_button));

@@ -15,10 +15,12 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
+import androidx.compose.material3.SliderColors
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -86,32 +88,10 @@ fun DimmerPanelContent(
                 )
             }
             if (showMaster) {
-                Text(masterLabel, Modifier.padding(top = 18.dp), color = textColor, fontSize = 14.sp, fontWeight = FontWeight.Medium)
-                Text("${(masterLevel.floatValue / 255f * 100).roundToInt()}%", Modifier.padding(top = 4.dp), color = accentColor, fontSize = 14.sp)
-                Slider(
-                    value = masterLevel.floatValue,
-                    onValueChange = {
-                        masterLevel.floatValue = it
-                        onMasterChange.invoke(it.roundToInt())
-                    },
-                    modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
-                    valueRange = 0f..255f,
-                    colors = sliderColors
-                )
+                LevelSlider(masterLabel, "${(masterLevel.floatValue / 255f * 100).roundToInt()}%", masterLevel, onMasterChange, sliderColors)
             }
             if (showSpeed) {
-                Text(speedLabel, Modifier.padding(top = 18.dp), color = textColor, fontSize = 14.sp, fontWeight = FontWeight.Medium)
-                Text("x" + String.format("%.2f", speedLevel.floatValue / 100f), Modifier.padding(top = 4.dp), color = accentColor, fontSize = 14.sp)
-                Slider(
-                    value = speedLevel.floatValue,
-                    onValueChange = {
-                        speedLevel.floatValue = it
-                        onSpeedChange.invoke(it.roundToInt())
-                    },
-                    modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
-                    valueRange = 0f..255f,
-                    colors = sliderColors
-                )
+                LevelSlider(speedLabel, "x" + String.format("%.2f", speedLevel.floatValue / 100f), speedLevel, onSpeedChange, sliderColors)
                 Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     for ((label, level) in listOf("0x" to 0, "1x" to 100)) {
                         Box(
@@ -129,6 +109,23 @@ fun DimmerPanelContent(
             }
         }
     }
+}
+
+/** A level's label, its value as shown, and its slider (0..255); each move is sent at once. */
+@Composable
+private fun LevelSlider(label: String, shown: String, level: MutableFloatState, onChange: TorsaNexChangeCallback, colors: SliderColors) {
+    Text(label, Modifier.padding(top = 18.dp), color = textColor, fontSize = 14.sp, fontWeight = FontWeight.Medium)
+    Text(shown, Modifier.padding(top = 4.dp), color = accentColor, fontSize = 14.sp)
+    Slider(
+        value = level.floatValue,
+        onValueChange = {
+            level.floatValue = it
+            onChange.invoke(it.roundToInt())
+        },
+        modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
+        valueRange = 0f..255f,
+        colors = colors
+    )
 }
 
 /** The panel as TorsaNexFragment hands it to its ComposeView (a Function2<Composer, Integer, Unit>). */
