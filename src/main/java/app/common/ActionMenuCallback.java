@@ -1,5 +1,6 @@
 package app.common;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -56,8 +57,11 @@ public final class ActionMenuCallback implements ChoiceCallback {
                     dialog.show(fragment.requireActivity().getSupportFragmentManager(), "LoginDialog");
                 } else if (index == 1) {
                     new ScanDialog().show(fragment.requireActivity().getSupportFragmentManager(), "ScanDialog");
+                } else if (index == 2) {
+                    // The picked file comes back to DriverListFragment.onActivityResult.
+                    fragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT)
+                            .addCategory(Intent.CATEGORY_OPENABLE).setType("application/json"), 1);
                 }
-                // JSON (index 2): nothing in the program implies what it imports, so it does nothing.
                 return;
             }
             case 6: {

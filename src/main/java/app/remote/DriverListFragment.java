@@ -1,5 +1,6 @@
 package app.remote;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import app.colorpicker.dialog.LoginDialog;
 import app.ui.driver.UiBase;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import compose.DriverListContent;
 
@@ -39,10 +41,14 @@ import runnables.SearchTimeoutRunnable;
 
 import kotlin.jvm.functions.Function2;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -142,6 +148,33 @@ public class DriverListFragment extends Fragment {
             return;
         }
         this.startDriverSearch();
+    }
+
+    /**
+     * A remote driver imported from a picked JSON file (the add menu's third item), in the form
+     * RemoteProfileStore keeps a profile: stored, then its login opens as its card would open it.
+     */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) return;
+        RemoteProfileStore store = new RemoteProfileStore(getActivity().getApplication());
+        RemoteDriverProfile profile;
+        try (Reader reader = new InputStreamReader(getActivity().getContentResolver().openInputStream(data.getData()))) {
+            profile = store.gson.fromJson(reader, RemoteDriverProfile.class);
+        } catch (IOException | JsonParseException e) {
+            profile = null;
+        }
+        if (profile == null || profile.host == null || profile.host.isEmpty()) {
+            Toast.makeText(getActivity(), R.string.remote_add_json_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (profile.id == null) profile.id = UUID.randomUUID().toString();
+        store.updateProfile(profile);
+        Driver remote = new Driver();
+        remote.setRemoteLoginDriver(true);
+        remote.setRemoteProfileId(profile.id);
+        onDriverSelected(remote);
     }
 
     @Override

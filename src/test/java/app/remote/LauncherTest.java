@@ -11,12 +11,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.util.Base64;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -189,6 +194,35 @@ public class LauncherTest {
         StandIn.await("profile deleted", () -> store.loadProfiles().isEmpty());
         assertNull(store.preferences.getString("remote_profile_pw_" + profile.id, null));
         StandIn.await("card gone", () -> !Screen.texts(screen(activity)).contains("Garden driver"));
+    }
+
+    /** Add → Import from JSON, and the picker's result handed back with the file. */
+    private static void importFile(Activity activity, String json) throws Exception {
+        File file = File.createTempFile("driver", ".json");
+        Files.writeString(file.toPath(), json);
+        addDriver(activity, R.string.remote_add_json);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void remoteDriverIsImportedFromAJsonFile() throws Exception {
+        Activity activity = launchFound();
+        RemoteProfileStore store = new RemoteProfileStore(activity);
+        importFile(activity, "not json");
+        assertEquals(activity.getString(R.string.remote_add_json_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(store.loadProfiles().isEmpty());
+
+        String port = String.valueOf(standIn.controller.port());
+        importFile(activity, "{\"host\": \"127.0.0.1\", \"port\": \"" + port
+                + "\", \"label\": \"Imported\", \"customLabel\": \"Imported\", \"username\": \"ADMIN\"}");
+        View login = dialog(activity, "LoginDialog");
+        assertTrue(Screen.texts(login).containsAll(List.of("127.0.0.1", port, "Imported", "ADMIN")));
+        Screen.type(login, activity.getString(R.string.password), "ADMIN");
+        Screen.click(login, activity.getString(R.string.login));
+        assertTrue(awaitStarted(activity, RemoteActivity.class).getBooleanExtra("ARG_IS_REMOTE", false));
+        awaitText(screen(activity), "Imported");
     }
 
     @Test
