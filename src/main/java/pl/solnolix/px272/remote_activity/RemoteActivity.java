@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -140,6 +141,9 @@ public class RemoteActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_remote, menu);
+        // The zone master action is a view with its title; a tap on it selects the entry.
+        MenuItem master = menu.findItem(R.id.action_zone_master);
+        master.getActionView().setOnClickListener(v -> onOptionsItemSelected(master));
         return true;
     }
 
@@ -149,7 +153,8 @@ public class RemoteActivity extends AppCompatActivity {
         MenuItem master = menu.findItem(R.id.action_zone_master);
         master.setVisible(!zones.isEmpty());
         if (!zones.isEmpty()) {
-            master.setIcon(Utils.chooseMasterIcon(this, zones.get(pager.getCurrentItem()).getMaster()));
+            ((TextView) master.getActionView()).setCompoundDrawablesWithIntrinsicBounds(
+                    Utils.chooseMasterIcon(this, zones.get(pager.getCurrentItem()).getMaster()), null, null, null);
         }
         menu.findItem(R.id.action_edit_mode).setChecked(DriversSingleton.getInstance().isEditMode());
         return true;
