@@ -199,6 +199,7 @@ public class LauncherTest {
     /** Add → Import from JSON, and the picker's result handed back with the file. */
     private static void importFile(Activity activity, String json) throws Exception {
         File file = File.createTempFile("driver", ".json");
+        file.deleteOnExit();
         Files.writeString(file.toPath(), json);
         addDriver(activity, R.string.remote_add_json);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
