@@ -145,10 +145,8 @@ public class User {
      * write fails.
      */
     public File putUIJsonToFile(String stringValue) {
-        try {
-            final FileOutputStream fos = appContext.openFileOutput(uiFileName, Context.MODE_PRIVATE);
+        try (FileOutputStream fos = appContext.openFileOutput(uiFileName, Context.MODE_PRIVATE)) {
             fos.write(stringValue.getBytes());
-            fos.close();
             return new File(appContext.getFilesDir(), uiFileName);
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());

@@ -96,8 +96,10 @@ public class Zone {
     private TreeMap<Integer, Movie> getMovieTreeMap() {
         if (this.movieTreeMap == null) {
             this.movieTreeMap = new TreeMap<>();
-            for (Movie movie : elements.getMovies()) {
-                movieTreeMap.put(movie.getIndex(), movie);
+            if (elements.getMovies() != null) {
+                for (Movie movie : elements.getMovies()) {
+                    movieTreeMap.put(movie.getIndex(), movie);
+                }
             }
         }
         return this.movieTreeMap;

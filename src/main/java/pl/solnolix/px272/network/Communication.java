@@ -113,7 +113,7 @@ public class Communication {
     public static final String ACTION_CONFIGURATION_DOWNLOADED = "pl.solnolix.272.action_configuration_downloaded";
     public static final String ACTION_STATUS_CHANGED = "pl.solnolix.272.action_status_changed";
     public static final String ACTION_FOUND_DRIVER = "pl.solnolix.272.action_found_driver";
-    public static final String ACTION_ZONE_MASTER_CHANGED = "pl.solnolix.272.action_found_driver";
+    public static final String ACTION_ZONE_MASTER_CHANGED = "pl.solnolix.272.action_zone_master_changed";
     public static final String ACTION_GOTO = "pl.solnolix.272.goto";
     public static final String ACTION_ERROR = "pl.solnolix.272.error";
     public static final String ACTION_PANEL_GOTO_PAGE = "pl.solnolix.272.action_panel_goto_page";
@@ -588,6 +588,19 @@ public class Communication {
 
     private void init(int port) {
         try {
+            // the old executors finish their tasks, then close the old sockets
+            if (ste != null) {
+                ste.execute(datagramSocket::close);
+                ste.shutdown();
+            } else if (datagramSocket != null) {
+                datagramSocket.close();
+            }
+            if (stePolling != null) {
+                stePolling.execute(statusPollingSocket::close);
+                stePolling.shutdown();
+            } else if (statusPollingSocket != null) {
+                statusPollingSocket.close();
+            }
             datagramSocket = new DatagramSocket();
             datagramSocket.setSoTimeout(500);
             statusPollingSocket = new DatagramSocket();
@@ -914,12 +927,12 @@ public class Communication {
         } catch (Exception e) {
             return false;
         }
-        if (jsonElementUi == null) {
+        if (jsonElementUi == null || jsonElementUi.getZones() == null) {
             return false;
         }
-        if (!jsonElementUi.getUserName().equals("ADMIN")) {
+        if (!"ADMIN".equals(jsonElementUi.getUserName())) {
             if ((jsonElementUi.getMd5FileHashString() == null && jsonElementUi.getUserName() == null) ||
-                    !jsonElementUi.getMd5FileHashString().equals(user.getFileMD5String()) ||
+                    !user.getFileMD5String().equals(jsonElementUi.getMd5FileHashString()) ||
                     !user.getUserName().equals(jsonElementUi.getUserName()) ||
                     jsonElementUi.getDriverSerial() != DriversSingleton.getCurrentDriver().getSerialNumber()) {
                 return false;
@@ -1798,6 +1811,10 @@ public class Communication {
                 PacketOut packetOut = new
                         PacketOut.PacketGetSceneChannels(scene.getIndex(), getAndIncreaseTransactionId());
                 PacketReceived responseToLiveModeOn = sendReceive(packetOut, Command.SP_CMD_GET_SCENE_DATA);
+                if (responseToLiveModeOn == null) {
+                    sendIntentGoTo(false, Communication.GO_TO_EDITABLE_SCENE, zonePosition, -1); // failure
+                    return;
+                }
 
                 PacketReceived.SceneChannels sceneChannels = (PacketReceived.SceneChannels) responseToLiveModeOn;
                 DMXValues.setArray(sceneChannels.getChannels());
@@ -1865,19 +1882,15 @@ public class Communication {
             if (downloadFile(fileName, fileLength,
                     false, true)) {
 
-                try {
-                    FileInputStream in = context.openFileInput(fileName);
-                    FileOutputStream out = DriversSingleton.getCurrentDriver().getCurrentUser()
+                try (FileInputStream in = context.openFileInput(fileName);
+                     FileOutputStream out = DriversSingleton.getCurrentDriver().getCurrentUser()
                             .getConfigurationJSONFileStream();
-                    InflaterOutputStream ios = new InflaterOutputStream(out);
+                     InflaterOutputStream ios = new InflaterOutputStream(out)) {
                     byte[] buffer = new byte[8192];
                     int length;
                     while ((length = in.read(buffer)) != -1) {
                         ios.write(buffer, 0, length);
                     }
-                    ios.close();
-                    in.close();
-                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     updateConfiguration(username, false);
@@ -1908,7 +1921,7 @@ public class Communication {
                     PacketOut packetOut = new PacketOut.PacketGetSceneStatus(scene.getIndex(), getAndIncreaseTransactionId());
                     response = sendReceive(packetOut, Command.SP_CMD_GET_SCENE_STATUS);
                     PacketReceived.SceneMaster sceneMaster = (PacketReceived.SceneMaster) response;
-                    if (scene.getMaster() != sceneMaster.getMaster()) {
+                    if (sceneMaster != null && scene.getMaster() != sceneMaster.getMaster()) {
                         scene.setMaster(sceneMaster.getMaster());
                         Intent intent = new Intent(ACTION_STATUS_CHANGED);
                         intent.putExtra(EXTRA_INT_ZONE_POSITION, zonePosition);
@@ -1924,7 +1937,7 @@ public class Communication {
                             PacketOut.PacketGetProgramStatus(program.getIndex(), getAndIncreaseTransactionId());
                     response = sendReceive(packetOut, Command.SP_CMD_GET_PROGRAM_STATUS);
                     PacketReceived.ProgramStatus programStatus = (PacketReceived.ProgramStatus) response;
-                    if (program.getMaster() != programStatus.getMaster()) {
+                    if (programStatus != null && program.getMaster() != programStatus.getMaster()) {
                         program.setMaster(programStatus.getMaster());
                         Intent intent = new Intent(ACTION_STATUS_CHANGED);
                         intent.putExtra(EXTRA_INT_ZONE_POSITION, zonePosition);
@@ -1940,7 +1953,7 @@ public class Communication {
                             PacketOut.PacketGetMovieStatus(movie.getIndex(), getAndIncreaseTransactionId());
                     response = sendReceive(packetOut, Command.SP_CMD_GET_MOVIE_STATUS);
                     PacketReceived.MoviesStatus movieStatus = (PacketReceived.MoviesStatus) response;
-                    if (movie.getMaster() != movieStatus.getMaster()) {
+                    if (movieStatus != null && movie.getMaster() != movieStatus.getMaster()) {
                         movie.setMaster(movieStatus.getMaster());
                         Intent intent = new Intent(ACTION_STATUS_CHANGED);
                         intent.putExtra(EXTRA_INT_ZONE_POSITION, zonePosition);
@@ -2008,6 +2021,8 @@ public class Communication {
         } catch (NullPointerException e) {
             Log.e(LOG_TAG, "Error: network method call, when currentDriver is null", e);
             errorOccurred();
+        } catch (SocketTimeoutException ignored) {
+            // the replies end when none comes within the timeout
         } catch (IOException e) {
             Log.e(LOG_TAG, "Error: something wrong with socket", e);
             errorOccurred();

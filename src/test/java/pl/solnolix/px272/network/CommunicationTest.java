@@ -5,11 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -128,5 +137,48 @@ public class CommunicationTest {
         assertEquals(new TreeSet<>(Arrays.asList(1, 5)), readBack.getDaysOfWeek());
         assertEquals(TimeEvent.TriggerType.SUNSET, readBack.getTriggerType());
         assertArrayEquals(new Object[]{30}, readBack.getMinutes().toArray());
+    }
+
+    @Test
+    public void zoneMasterChangeIsNoFoundDriver() {
+        Zone garden = logIn().get(0);
+        AtomicInteger foundDrivers = new AtomicInteger();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                foundDrivers.incrementAndGet();
+            }
+        }, new IntentFilter(Communication.ACTION_FOUND_DRIVER));
+        standIn.listen(Communication.ACTION_ZONE_MASTER_CHANGED);
+        garden.setMaster(100);
+        communication().readStatuses();
+        assertEquals(0, standIn.next(Communication.ACTION_ZONE_MASTER_CHANGED).getIntExtra(Communication.EXTRA_INT_ZONE_POSITION, -1));
+        assertEquals(255, garden.getMaster());
+        assertEquals(0, foundDrivers.get());
+    }
+
+    @Test
+    public void networkScanFindsTheDriverAndReleasesTheOldExecutor() {
+        ExecutorService before = communication().ste;
+        assertEquals(1, communication().getDriversInNetwork().blockingGet().size());
+        assertTrue(before.isShutdown());
+    }
+
+    @Test
+    public void liveModeReportsFailureWhenTheDriverDoesNotAnswer() {
+        Scene evening = logIn().get(0).getSceneAtIndex(0);
+        standIn.controller.stop();
+        communication().startSceneLivemode(evening, 0);
+        assertFalse(standIn.next(Communication.ACTION_GOTO).getBooleanExtra(Communication.EXTRA_IS_SUCCESS, true));
+    }
+
+    @Test
+    public void savedLayoutWithoutUserNameHashOrZonesLeavesLoginWorking() throws Exception {
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ADMIN.ui");
+        for (String layout : new String[]{"{\"zones\":[]}", "{\"userName\":\"guest\",\"zones\":[]}",
+                "{\"userName\":\"ADMIN\"}"}) {
+            Files.writeString(saved.toPath(), layout);
+            assertEquals(Scene.ItemSize.DOUBLE, logIn().get(0).getSceneAtIndex(0).getItemSize());
+        }
     }
 }

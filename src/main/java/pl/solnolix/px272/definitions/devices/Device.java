@@ -372,7 +372,7 @@ public class Device {
 
         /**
          * Falls back to the first channel when the constructor left channelSwitch unset, such as
-         * after the no-arg constructor or a multi-channel list.
+         * after the no-arg constructor or a multi-channel list; setOn does the same.
          */
         public boolean isOn() {
             if (channelSwitch == null) {
@@ -382,6 +382,9 @@ public class Device {
         }
 
         public void setOn(boolean on) {
+            if (channelSwitch == null) {
+                channelSwitch = (ChannelSwitch)getChannels().get(0);
+            }
             channelSwitch.setIsOn(on);
         }
     }

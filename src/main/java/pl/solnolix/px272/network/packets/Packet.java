@@ -341,10 +341,12 @@ public abstract class Packet {
             return false;
 
         byteBuffer.position(offset);
-        byteBuffer.put(data.getBytes());
-        int length = data.length();
-        if (length < 16) {
-            for (int i = length; i < 16; i++) {
+        int size = findPacketField(searchField).getByteSize();
+        byte[] bytes = data.getBytes();
+        int length = Math.min(bytes.length, size);
+        byteBuffer.put(bytes, 0, length);
+        if (length < size) {
+            for (int i = length; i < size; i++) {
                 byteBuffer.put((byte) 0x00);
             }
         }

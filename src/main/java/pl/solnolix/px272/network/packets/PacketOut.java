@@ -205,6 +205,7 @@ public class PacketOut extends PacketHeader
 	public static class PacketGetFileMD5 extends PacketOut {
 		public PacketGetFileMD5(String filename, int transactionId) {
 			super(Command.SP_CMD_GET_FILE_HASH, transactionId,createAdditionalFields());
+			putString(Type.FILE_NAME,filename);
 		}
 		
 		private static ArrayList<Type> createAdditionalFields()
@@ -342,6 +343,7 @@ public class PacketOut extends PacketHeader
 	public static class PacketLivemodeOff extends PacketOut {
 		public PacketLivemodeOff(int riseTime, int transactionId) {
 			super(Command.SP_CMD_LIVEMODE_OFF, transactionId,createAdditionalFields());
+			putValueToByteBuffer(Type.FALL_TIME,riseTime);
 		}
 		
 		private static ArrayList<Type> createAdditionalFields()

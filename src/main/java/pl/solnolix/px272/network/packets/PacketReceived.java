@@ -481,8 +481,7 @@ public abstract class PacketReceived extends PacketHeader{
         }
 
         public int getProgramIndex() {
-            // PROGRAM_ID is not among the fields registered for this packet.
-            return (int) getValueFromBuffer(PacketField.Type.PROGRAM_ID);
+            return (int) getValueFromBuffer(PacketField.Type.MOVIES_NUM);
         }
 
         public int getSpeed() {

@@ -114,7 +114,7 @@ public class DeviceUtils {
 
         if(canChangeColor && !isLampWithWater && !isDigitalSwitch && !isSound)
             return DeviceType.LIGHT;
-        else if(isLampWithWater && !canChangeColor && !isDigitalSwitch && isSound)
+        else if(isLampWithWater && !canChangeColor && !isDigitalSwitch && !isSound)
             return DeviceType.WATER;
         else if(isDigitalSwitch && !canChangeColor && !isLampWithWater && !isSound)
             return DeviceType.SWITCH;
