@@ -80,6 +80,8 @@ public class DriverRecyclerAdapter extends RecyclerView.Adapter<DriverRecyclerAd
             imgBttSettings.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     listener.onSettingsClick(drivers.get(getAdapterPosition()));
                 }
             });
@@ -98,6 +100,8 @@ public class DriverRecyclerAdapter extends RecyclerView.Adapter<DriverRecyclerAd
             mainCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     listener.onLoginClick(drivers.get(getAdapterPosition()));
                 }
             });

@@ -21,7 +21,7 @@ public class LogFragment extends Fragment {
 
     public static final String EXTRA_INDEX_OF_CURRENT_LOG = "pl.solnolix.px272.index_of_log";
     public static final String ACTION_REFRESH_LOG = "pl.solnolix.px272.refresh_log";
-    private static TextView logTv;
+    private TextView logTv;
 
     private RefreshLogReceiver logReceiver;
     private FloatingActionButton deleteFab;
@@ -60,7 +60,7 @@ public class LogFragment extends Fragment {
                 .unregisterReceiver(logReceiver);
     }
 
-    public static class RefreshLogReceiver extends BroadcastReceiver {
+    public class RefreshLogReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -228,7 +228,8 @@ public class SearchDriversFragment extends Fragment implements DriverRecyclerAda
 					Driver testDriver = new Driver("test", address, 666);
 					chosenDriver = drivers.setCurrentDriver(testDriver);
 
-					DriversSingleton.getCommunication(getActivity().getApplicationContext()).login("ADMIN", "ADMIN", false);
+					dialog = new LoginDialog();
+					dialog.show(getActivity().getSupportFragmentManager(), "LoginDialog");
 
 					// Now you should wait for waitreceiver event, and then you should start remote Actviity
 					Intent onConnectedIntent = new Intent();

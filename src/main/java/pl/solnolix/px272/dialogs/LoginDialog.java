@@ -115,13 +115,13 @@ public class LoginDialog extends DialogFragment {
                         if( driver == null ) {
                             // toast and dismiss must run on the main thread
                             new Handler( Looper.getMainLooper( )).post( () -> {
-                                Toast.makeText(getContext(), R.string.login_error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MyApp.instance, R.string.login_error, Toast.LENGTH_SHORT).show();
                                 dismiss();
                             } );
                             return;
                         }
                         driver.setIpAddress( InetAddress.getByName( host ));
-                        DriversSingleton.getCommunication( getActivity( ).getApplicationContext( ), Integer.parseInt( port ))
+                        DriversSingleton.getCommunication( MyApp.instance, Integer.parseInt( port ))
                                 .login( usernameET.getText( ).toString( ), passwordET.getText( ).toString( ), false, true );
                     } catch (UnknownHostException e) {
                         e.printStackTrace( );
@@ -132,6 +132,7 @@ public class LoginDialog extends DialogFragment {
                                 EventShowToast eventShowToast = new EventShowToast( );
                                 eventShowToast.toastMessage = MyApp.instance.getString( R.string.unknown_host );
                                 EventBus.getDefault( ).post( eventShowToast );
+                                timer.cancel( );
                             }
                         }, 1000);
                         return;

@@ -730,7 +730,7 @@ public class AdapterSliderList extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ChannelAudioBTB chBTB = (ChannelAudioBTB) ch;
                         ChannelAudioBTB chB = (ChannelAudioBTB) channel;
                         if (chBTB.getType() != chB.getType())
-                            return;
+                            continue;
                     }
                     ch.setValue(channel.getValue());
                 }

@@ -68,25 +68,40 @@ public abstract class DeviceViewHolder extends RecyclerView.ViewHolder
             // Expects a DeviceCustom. Any other Device subtype throws a ClassCastException.
             Device.DeviceCustom deviceCustom = (Device.DeviceCustom)device;
 
-            // Views are only ever switched to VISIBLE and never hidden here. Their starting
-            // visibility comes from the layout, and a reused holder keeps views shown by an
-            // earlier device.
+            // Each view is shown when the device has it and hidden otherwise, so a reused holder
+            // keeps nothing shown for an earlier device.
             if(deviceCustom.hasMedia())
                 mediaLayout.setVisibility(View.VISIBLE);
+            else
+                mediaLayout.setVisibility(View.GONE);
             if(deviceCustom.isHasModeChannel())
                 ivMode.setVisibility(View.VISIBLE);
+            else
+                ivMode.setVisibility(View.GONE);
             if(deviceCustom.isHasControlChannel())
                 ivControl.setVisibility(View.VISIBLE);
+            else
+                ivControl.setVisibility(View.GONE);
             if(deviceCustom.isHasVolumeChannel())
                 tvVolumeLevel.setVisibility(View.VISIBLE);
+            else
+                tvVolumeLevel.setVisibility(View.GONE);
             if(deviceCustom.isHasTrackChannel())
                 tvTrackNumber.setVisibility(View.VISIBLE);
+            else
+                tvTrackNumber.setVisibility(View.GONE);
             if(deviceCustom.hasLight())
                 colorView.setVisibility(View.VISIBLE);
+            else
+                colorView.setVisibility(View.GONE);
             if(deviceCustom.hasWater())
                 slider.setVisibility(View.VISIBLE);
+            else
+                slider.setVisibility(View.GONE);
             if(deviceCustom.hasSwitch())
                 aSwitch.setVisibility(View.VISIBLE);
+            else
+                aSwitch.setVisibility(View.GONE);
         }
     }
 
@@ -213,8 +228,8 @@ public abstract class DeviceViewHolder extends RecyclerView.ViewHolder
 
         @Override
         public void decideWhatIsEnabled(Device device){
-            // Expects a DeviceMedia. Another subtype throws a ClassCastException. As in the custom
-            // holder, views are only shown and never hidden.
+            // Expects a DeviceMedia. Another subtype throws a ClassCastException. Views are only
+            // shown and never hidden.
             Device.DeviceMedia media = (Device.DeviceMedia)device;
 
             if(media.isHasModeChannel())

@@ -172,6 +172,10 @@ public class AdapterRecyclerGrid extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (holder.ivSpeed != null)
                         holder.ivSpeed.setVisibility(View.GONE);
                 }
+            } else {
+                holder.imgSlider.setVisibility(View.GONE);
+                if (holder.ivSpeed != null)
+                    holder.ivSpeed.setVisibility(View.GONE);
             }
         } else if (entry instanceof Indicator) {
             holder.imgIndicator.setVisibility(View.VISIBLE);

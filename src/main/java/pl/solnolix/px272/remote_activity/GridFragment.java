@@ -140,6 +140,7 @@ public class GridFragment extends Fragment implements AdapterRecyclerGrid.OnElem
 		{
 			Toast.makeText(getActivity().getApplicationContext(), getString(R.string.zone_not_passed_error), Toast.LENGTH_SHORT).show();
 			getActivity().finish();
+			return;
 		}
 
 		if(DriversSingleton.getCurrentDriver() == null || DriversSingleton.getCurrentDriver().getCurrentUser() == null)

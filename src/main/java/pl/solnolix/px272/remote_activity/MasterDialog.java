@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -132,7 +134,7 @@ public class MasterDialog extends AppCompatDialogFragment
 
                 // Volume keys step the master by 5, clamped to 0..255. For example, 253 + 5 gives
                 // 255.
-                if(keyCode == KeyEvent.KEYCODE_VOLUME_UP)
+                if(keyCode == KeyEvent.KEYCODE_VOLUME_UP && event.getAction() == KeyEvent.ACTION_DOWN)
                 {
                     if(volumeSlider != null)
                     {
@@ -145,7 +147,7 @@ public class MasterDialog extends AppCompatDialogFragment
 
 
                 }
-                else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
+                else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && event.getAction() == KeyEvent.ACTION_DOWN)
                 {
                     int currentMaster = volumeSlider.getProgress();
                     currentMaster -= 5;
@@ -211,7 +213,7 @@ public class MasterDialog extends AppCompatDialogFragment
             @Override
             public void run()
             {
-                MasterDialog.this.onGoodbye();
+                new Handler(Looper.getMainLooper()).post(MasterDialog.this::onGoodbye);
                 Log.d(getClass().getName(), "Dismiss master? ");
             }
         }, 3000L);

@@ -260,10 +260,10 @@ public class TimeEventConfigActivity extends AppCompatActivity {
         applySelectedStyle(sunriseTriggerView, type == TimeEvent.TriggerType.SUNRISE);
         applySelectedStyle(sunsetTriggerView, type == TimeEvent.TriggerType.SUNSET);
 
-        // The sunset panel shows only for SUNSET and the sunrise panel for anything but SUNRISE or
-        // SUNSET; INVISIBLE keeps their space in the layout, unlike GONE below.
+        // The sunset panel shows only for SUNSET and the sunrise panel only for SUNRISE; INVISIBLE
+        // keeps their space in the layout, unlike GONE below.
         sunsetPanel.setVisibility(type == TimeEvent.TriggerType.TIME || type == TimeEvent.TriggerType.SUNRISE ? View.INVISIBLE : View.VISIBLE);
-        sunrisePanel.setVisibility(type == TimeEvent.TriggerType.SUNRISE || type == TimeEvent.TriggerType.SUNSET ? View.INVISIBLE : View.VISIBLE);
+        sunrisePanel.setVisibility(type == TimeEvent.TriggerType.TIME || type == TimeEvent.TriggerType.SUNSET ? View.INVISIBLE : View.VISIBLE);
 
         // Guarded because the time containers are looked up separately and may be absent from the
         // layout.

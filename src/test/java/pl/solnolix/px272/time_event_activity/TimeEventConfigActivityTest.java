@@ -108,6 +108,15 @@ public class TimeEventConfigActivityTest {
     }
 
     @Test
+    public void onlyTheChosenSunTriggerShowsItsPanel() {
+        TimeEventConfigActivity activity = open(0, logIn(0), 0);
+        assertEquals(View.INVISIBLE, activity.sunrisePanel.getVisibility());
+        activity.findViewById(R.id.time_trigger_sunrise).performClick();
+        assertEquals(View.VISIBLE, activity.sunrisePanel.getVisibility());
+        assertEquals(View.INVISIBLE, activity.sunsetPanel.getVisibility());
+    }
+
+    @Test
     public void choosingAYearBindsTheEventToIt() {
         TimeEventConfigActivity activity = open(0, logIn(0), 0);
         openSection(activity, R.id.sectionYears);
