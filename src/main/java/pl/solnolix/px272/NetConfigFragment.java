@@ -64,6 +64,9 @@ public class NetConfigFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // The screen may have been left or rotated during the wait; then there is nothing to close.
+            if (getActivity() == null)
+                return;
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }

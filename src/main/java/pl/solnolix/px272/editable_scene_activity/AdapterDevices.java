@@ -139,7 +139,6 @@ public class AdapterDevices extends RecyclerView.Adapter<DeviceViewHolder> {
                     if (!isDuringBounding && !DriversSingleton.getInstance().isEditMode()) {
                         holder1.aSwitch.setChecked(!holder1.aSwitch.isChecked());
                     } else if(!isDuringBounding && DriversSingleton.getInstance().isEditMode()){
-                        onMultiDeviceAction(holder.getAdapterPosition());
                         holder.checkBox.toggle();
                     }
                 }

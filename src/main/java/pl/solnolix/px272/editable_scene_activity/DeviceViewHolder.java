@@ -228,18 +228,26 @@ public abstract class DeviceViewHolder extends RecyclerView.ViewHolder
 
         @Override
         public void decideWhatIsEnabled(Device device){
-            // Expects a DeviceMedia. Another subtype throws a ClassCastException. Views are only
-            // shown and never hidden.
+            // Expects a DeviceMedia. Another subtype throws a ClassCastException. As in the custom
+            // holder, each view is shown when the device has it and hidden otherwise.
             Device.DeviceMedia media = (Device.DeviceMedia)device;
 
             if(media.isHasModeChannel())
                 ivMode.setVisibility(View.VISIBLE);
+            else
+                ivMode.setVisibility(View.GONE);
             if(media.isHasControlChannel())
                 ivControl.setVisibility(View.VISIBLE);
+            else
+                ivControl.setVisibility(View.GONE);
             if(media.isHasVolumeChannel())
                 tvVolumeLevel.setVisibility(View.VISIBLE);
+            else
+                tvVolumeLevel.setVisibility(View.GONE);
             if(media.isHasTrackChannel())
                 tvTrackNumber.setVisibility(View.VISIBLE);
+            else
+                tvTrackNumber.setVisibility(View.GONE);
         }
     }
 

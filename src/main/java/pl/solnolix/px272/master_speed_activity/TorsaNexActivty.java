@@ -86,7 +86,9 @@ public class TorsaNexActivty extends AppCompatActivity {
 
         } else if (this.element instanceof Movie) {
 
-            if (((Movie) this.element).getMaster() == this.master) {
+            // As for a program, an editable speed that was changed counts too.
+            Movie movie = (Movie) this.element;
+            if (movie.getMaster() == this.master && !(movie.isSpeedEditable() && this.speed != movie.getSpeed())) {
                 super.onBackPressed();
                 return;
             }

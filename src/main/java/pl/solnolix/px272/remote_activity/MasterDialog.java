@@ -156,8 +156,8 @@ public class MasterDialog extends AppCompatDialogFragment
 
                 }
 
-                // Every key code is reported as handled.
-                return true;
+                // The volume keys are reported as handled; back and any other key go on as usual.
+                return keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
             }
         });
 
