@@ -30,9 +30,13 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         switch (mode) {
             case 0: {
                 MasterDialogFragment masterDialog = (MasterDialogFragment) this.target;
+                if ((keyCode == 24 || keyCode == 25) && event.getAction() != 0) {
+                    // Only the press moves the master; its release is consumed with it.
+                    return true;
+                }
                 if (keyCode == 24) { // volume up
-                    // Each volume key moves the master by 5 and stays within 0..255. For example,
-                    // 253 goes up to 255 and 3 goes down to 0.
+                    // Each volume key press moves the master by 5 and stays within 0..255. For
+                    // example, 253 goes up to 255 and 3 goes down to 0.
                     masterDialog.setMaster(Math.min(255, masterDialog.masterLevel + 5));
                 } else if (keyCode == 25) { // volume down
                     masterDialog.setMaster(Math.max(0, masterDialog.masterLevel - 5));

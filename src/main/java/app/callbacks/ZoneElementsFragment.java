@@ -145,7 +145,7 @@ public class ZoneElementsFragment extends Fragment {
         // lastSyncTime starts at 0, so the first pass after login always syncs. Later passes sync
         // only when more than 3000 ms have passed; for example, 2500 ms after the last sync
         // nothing is sent.
-        if (DriversSingleton.getCurrentDriver().isLogged() && (currentTime - lastSyncTime) > 3000L) {
+        if (elements != null && DriversSingleton.getCurrentDriver().isLogged() && (currentTime - lastSyncTime) > 3000L) {
             lastSyncTime = currentTime;
             // Uses the same per-type test as canEditElement but ignores edit mode. Only the
             // elements that pass get their master requested for this zone.
@@ -174,7 +174,7 @@ public class ZoneElementsFragment extends Fragment {
         }
         
         // Only update TimeEvent items if they exist
-        if (elementsAdapter != null) {
+        if (elementsAdapter != null && elements != null) {
             // TimeEvent rows are refreshed on every pass through onResume(), whether or not anything
             // changed; other rows are left alone.
             for (int i = 0; i < elements.size(); i++) {
@@ -196,6 +196,7 @@ public class ZoneElementsFragment extends Fragment {
             
             // Close the hosting activity
             getActivity().finish();
+            return;
         }
         // Without a driver or user, control returns to the configuration and zone and elements
         // stay unset.

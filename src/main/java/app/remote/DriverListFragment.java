@@ -432,25 +432,29 @@ public class DriverListFragment extends Fragment {
                         remote.setSerialNumber(profile.serialNumber);
                         remote.setMac(profile.mac);
                         remote.setNetworkMask(profile.networkMask);
-                        try {
-                            // A host that cannot be resolved drops the attempt silently; it is not
-                            // retried.
-                            remote.setIpAddress(InetAddress.getByName(profile.host));
-                            // The current driver is set before login so the communication targets
-                            // it.
-                            DriversSingleton.getInstance().setCurrentDriver(remote);
-                            int port;
+                        Context context = getActivity().getApplicationContext();
+                        // The host name is resolved off the main thread, which allows no network.
+                        new Thread(() -> {
                             try {
-                                // The port is stored as text; any unparsable value falls back to
-                                // 50002.
-                                port = Integer.parseInt(profile.port);
-                            } catch (NumberFormatException ignored) {
-                                port = 50002;
+                                // A host that cannot be resolved drops the attempt silently; it is
+                                // not retried.
+                                remote.setIpAddress(InetAddress.getByName(profile.host));
+                                // The current driver is set before login so the communication
+                                // targets it.
+                                DriversSingleton.getInstance().setCurrentDriver(remote);
+                                int port;
+                                try {
+                                    // The port is stored as text; any unparsable value falls back
+                                    // to 50002.
+                                    port = Integer.parseInt(profile.port);
+                                } catch (NumberFormatException ignored) {
+                                    port = 50002;
+                                }
+                                DriversSingleton.getCommunication(context, port)
+                                        .login(profile.username, password, true, true);
+                            } catch (UnknownHostException ignored) {
                             }
-                            DriversSingleton.getCommunication(getActivity().getApplicationContext(), port)
-                                    .login(profile.username, password, true, true);
-                        } catch (UnknownHostException ignored) {
-                        }
+                        }).start();
                     }
                 }
             }

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import app.colorpicker.dialog.LoginDialog;
 import pl.solnolix.px272.ConfigurationActivity;
 import pl.solnolix.px272.R;
 import pl.solnolix.px272.Screen;
@@ -221,9 +222,13 @@ public class LauncherTest {
         View login = dialog(activity, "LoginDialog");
         assertTrue(Screen.texts(login).containsAll(List.of("127.0.0.1", port, "Imported", "ADMIN")));
         Screen.type(login, activity.getString(R.string.password), "ADMIN");
+        // remember password unchecked: the password is not stored
+        ((LoginDialog) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("LoginDialog")).loginState.rememberState.setValue(false);
         Screen.click(login, activity.getString(R.string.login));
         assertTrue(awaitStarted(activity, RemoteActivity.class).getBooleanExtra("ARG_IS_REMOTE", false));
         awaitText(screen(activity), "Imported");
+        assertEquals("", store.preferences.getString("KEY_EDIT_TEXT_REMOTE_PASSWORD", null));
     }
 
     @Test

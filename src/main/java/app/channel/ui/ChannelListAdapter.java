@@ -276,6 +276,13 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
             if (textSum != null)
                 ((View) holder.summaryText).setVisibility(View.VISIBLE);
         }
+        else
+        {
+            if (holder.rightSeekBar != null)
+                ((View) holder.rightSeekBar).setVisibility(View.GONE);
+            if (holder.summaryText != null)
+                ((View) holder.summaryText).setVisibility(View.GONE);
+        }
 
         TextView textBottom = holder.detailText;
         SeekBar seekBar = holder.rightSeekBar;
@@ -310,7 +317,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
             {
                 int m = 100;
                 // Double channels are read as a 16-bit value, so 32768 gives round(50.0) = 50%.
-                m = Math.round((float) channel.getValue() * (float) m / 65535.0f);
+                m = Math.round((float) (channel.getValue() * 256 + channel.getDoubleValue()) * (float) m / 65535.0f);
                 holder.summaryText.setText(m + "%");
             }
         }
@@ -656,7 +663,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         if (channel.isDouble() && holder.summaryText != null)
         {
             holder.summaryText.setText(
-                    Math.round((float) channel.getDoubleValue() * 100.0F / 255.0F) + "%"
+                    Math.round((float) (channel.getValue() * 256 + channel.getDoubleValue()) * 100.0F / 65535.0F) + "%"
             );
         }
 

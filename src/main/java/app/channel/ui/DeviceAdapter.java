@@ -64,7 +64,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
         // A position is added only when it is absent, so the list never holds duplicates.
         if (device.isChecked() && !checkedDevices.contains(position)) {
             checkedDevices.add(position);
-        } else {
+        } else if (!device.isChecked()) {
             // Integer.valueOf makes ArrayList.remove(Object) drop the matching value. remove(int)
             // would drop the element at that index instead.
             checkedDevices.remove(Integer.valueOf(position));

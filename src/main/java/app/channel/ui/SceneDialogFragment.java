@@ -59,7 +59,7 @@ public class SceneDialogFragment extends DialogFragment {
         // The child fragment is added only when there is no saved state, so recreating the dialog
         // does not stack a second copy.
         if (bundle == null) {
-            Bundle arguments = getArguments();
+            Bundle arguments = getArguments() == null ? Bundle.EMPTY : getArguments();
             // When "arg_multi" is false or absent, a single device is taken from
             // "arg_device_position". Otherwise the list under "arg_device_positions" is passed
             // through.

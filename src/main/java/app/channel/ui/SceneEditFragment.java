@@ -77,6 +77,7 @@ public class SceneEditFragment extends Fragment {
         if (zoneIndex == -1 || elementPosition == -1) {
             Toast.makeText(getActivity().getApplicationContext(), getString(R.string.provider_configuration_error), Toast.LENGTH_SHORT).show();
             getActivity().finish();
+            return;
         }
         // zoneIndex is a position in the user's zone list. The element at elementPosition in that
         // zone must be a Scene.
@@ -88,6 +89,8 @@ public class SceneEditFragment extends Fragment {
     }
     
     @Override public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
+        // No view when onCreate found no scene; the activity is finishing.
+        if (zone == null) return null;
         View v = i.inflate(R.layout.fragment_scene_edit, c, false);
         recyclerView = v.findViewById(R.id.deviceRecyclerView);
         DeviceAdapter deviceAdapter = new DeviceAdapter();
@@ -161,8 +164,9 @@ public class SceneEditFragment extends Fragment {
     }
 
     public void updateButtons() {
-        // Can run after the fragment is detached, for example from a dialog dismiss callback.
-        if (getActivity() == null) return;
+        // Can run after the fragment is detached, for example from a dialog dismiss callback, or
+        // without a scene when onCreate found none.
+        if (getActivity() == null || scene == null) return;
         // These buttons belong to the activity layout, not to this fragment's view.
         ImageView autoMode = getActivity().findViewById(R.id.customAutoMode);
         ImageView masterBtn = getActivity().findViewById(R.id.tvSubButtonCustomMaster);

@@ -41,7 +41,7 @@ public final class LoginRunnable implements Runnable {
                     edit.putString("port", port);
                     edit.apply();
                     Log.d("LOGIN", "host " + host);
-                    this.dialog.profileStore.preferences.edit().putString("KEY_EDIT_TEXT_REMOTE_USERNAME", this.dialog.loginState.username()).putString("KEY_EDIT_TEXT_REMOTE_PASSWORD", this.dialog.loginState.password()).apply();
+                    this.dialog.profileStore.preferences.edit().putString("KEY_EDIT_TEXT_REMOTE_USERNAME", this.dialog.loginState.username()).putString("KEY_EDIT_TEXT_REMOTE_PASSWORD", this.dialog.loginState.isRemember() ? this.dialog.loginState.password() : "").apply();
                     if (host.isEmpty() || port.isEmpty()) {
                         Toast.makeText(this.dialog.getActivity(), this.dialog.getString(2131820648), 0).show();
                         return;

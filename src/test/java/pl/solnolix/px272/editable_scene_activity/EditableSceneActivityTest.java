@@ -43,7 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.channel.ui.DeviceAdapter;
 import app.channel.ui.DeviceChannelsFragment;
+import app.channel.ui.SceneEditFragment;
 import kotlin.jvm.functions.Function1;
 import pl.solnolix.px272.R;
 import pl.solnolix.px272.Screen;
@@ -209,6 +211,18 @@ public class EditableSceneActivityTest {
     }
 
     @Test
+    public void aDoubleChannelsSummaryShowsItsSixteenBitValue() {
+        Zone garden = logIn().get(0);
+        // red as a 16-bit channel, green its low byte
+        garden.getDevices().get(0).getChannels().get(0).setDouble(true);
+        DeviceChannelsFragment panel = openPanel(openEditor(0, garden.getSceneAtIndex(0)).get(), "RGB strip");
+
+        slide(panel, 0, 1f);
+
+        assertEquals("100%", ((TextView) channelRow(panel, 0).findViewById(R.id.tv_slider_double_value)).getText().toString());
+    }
+
+    @Test
     public void colourChosenInThePickerSetsRedGreenAndBlue() {
         EditableSceneActivity editor = openEditor(0, logIn().get(0).getSceneAtIndex(0)).get();
         DeviceChannelsFragment panel = openPanel(editor, "RGB strip");
@@ -352,6 +366,10 @@ public class EditableSceneActivityTest {
         idle();
         deviceRow(editor, "Fountain").performLongClick();
         idle();
+        // a checked device stays selected when its selection is updated again
+        SceneEditFragment devices = (SceneEditFragment) editor.getSupportFragmentManager().findFragmentById(R.id.activity_scene_edit);
+        DeviceAdapter.updateSelection(devices.adapter, 0);
+        assertEquals(List.of(0, 2), devices.checkedPositions);
         editor.findViewById(R.id.actionOpenButton).performClick();
         idle();
         click(editor.getSupportFragmentManager(), "ActionMenu", editor.getString(R.string.action_multidevice));

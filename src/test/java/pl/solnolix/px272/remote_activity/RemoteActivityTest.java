@@ -200,6 +200,9 @@ public class RemoteActivityTest {
         dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(255, dialog.masterLevel);
         dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        // the release of the same press moves nothing
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(250, dialog.masterLevel);
         waitFor(() -> controller.zoneMaster(0) == 250);
         waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("MasterDialog") == null);
     }
