@@ -110,7 +110,9 @@ public class DriverListFragment extends Fragment {
             try {
                 InetAddress address = InetAddress.getByName(System.getProperty("px272.address", "172.20.9.27"));
                 currentDriver = this.driversSingleton.setCurrentDriver(new Driver("test", address, 666));
-                DriversSingleton.getCommunication(this.getActivity().getApplicationContext()).login("ADMIN", "ADMIN", false);
+                // The user gives the credentials in the login dialog, as for any found driver.
+                this.loginDialog = new LoginDialog();
+                loginDialog.show(this.getActivity().getSupportFragmentManager(), "LoginDialog");
 
                 Intent i = new Intent();
                 i.setAction("pl.solnolix.action_wait_for_config");

@@ -259,6 +259,10 @@ public class LauncherTest {
     public void debugMenuLogsInToTheTestDriver() throws Exception {
         Activity activity = launchFound();
         shadowOf(activity).clickMenuItem(R.id.menu_list_debug);
+        View login = dialog(activity, "LoginDialog");
+        Screen.type(login, activity.getString(R.string.username), "ADMIN");
+        Screen.type(login, activity.getString(R.string.password), "ADMIN");
+        Screen.click(login, activity.getString(R.string.login));
         awaitStarted(activity, RemoteActivity.class);
     }
 }
