@@ -63,7 +63,7 @@ public class SceneDialogFragment extends DialogFragment {
             // When "arg_multi" is false or absent, a single device is taken from
             // "arg_device_position". Otherwise the list under "arg_device_positions" is passed
             // through.
-            if (arguments == null || !arguments.getBoolean("arg_multi", false)) {
+            if (!arguments.getBoolean("arg_multi", false)) {
                 int zonePosition = arguments.getInt("arg_zone_position");
                 int devicePosition = arguments.getInt("arg_device_position");
                 deviceChannelsFragment = new DeviceChannelsFragment();
