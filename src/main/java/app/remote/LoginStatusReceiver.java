@@ -117,7 +117,7 @@ public final class LoginStatusReceiver extends BroadcastReceiver {
                     // empty entry falls back to a default message.
                     int intExtra = intent.getIntExtra("pl.solnolix.272.loginErrorCode_int_extra", -1);
                     String[] stringArray = host.getResources().getStringArray(R.array.px2_login_error);
-                    Toast.makeText(jVar, intExtra > 0 && intExtra < stringArray.length && !stringArray[intExtra].isEmpty() ? stringArray[intExtra] : host.getString(R.string.file_manager_message_cannot_create_directory), 1).show();
+                    Toast.makeText(jVar, intExtra > 0 && intExtra < stringArray.length && !stringArray[intExtra].isEmpty() ? stringArray[intExtra] : host.getString(R.string.login_failed), 1).show();
                 }
                 // The progress dialog is dismissed after both success and failure.
                 if (host.progressDialog != null) {
