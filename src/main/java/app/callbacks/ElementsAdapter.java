@@ -30,6 +30,7 @@ import pl.solnolix.px272.definitions.Scene;
 import pl.solnolix.px272.definitions.TimeEvent;
 import pl.solnolix.px272.network.CommandControl;
 import pl.solnolix.px272.network.Communication;
+import pl.solnolix.px272.remote_activity.ChannelItemTouchHelperCallback;
 import pl.solnolix.px272.remote_activity.ChannelSliderDialog;
 import pl.solnolix.px272.remote_activity.ItemTouchHelperViewHolder;
 import pl.solnolix.px272.time_event_activity.TimeEventConfigActivity;
@@ -39,7 +40,8 @@ import pl.solnolix.px272.time_event_activity.TimeEventConfigActivity;
  * long press that opens its editing, and in edit mode a tap that changes its size and a drag that
  * moves it.
  */
-public final class ElementsAdapter extends RecyclerView.Adapter<ElementsAdapter.ElementHolder> {
+public final class ElementsAdapter extends RecyclerView.Adapter<ElementsAdapter.ElementHolder>
+        implements ChannelItemTouchHelperCallback.OnItemMoveListener {
     public ArrayList<Element> elements;
     public ZoneElementsFragment fragment;
     public double smallTextSize;
@@ -130,7 +132,8 @@ public final class ElementsAdapter extends RecyclerView.Adapter<ElementsAdapter.
      * Moves the element one step at a time, so the elements in between shift by one: moving 1 to 3
      * turns [A, B, C, D] into [A, C, D, B].
      */
-    public void onItemMove(int from, int to) {
+    @Override
+    public boolean onItemMove(int from, int to) {
         if (from < to) {
             for (int i = from; i < to; i++) {
                 Collections.swap(elements, i, i + 1);
@@ -141,11 +144,13 @@ public final class ElementsAdapter extends RecyclerView.Adapter<ElementsAdapter.
             }
         }
         notifyItemMoved(from, to);
+        return true;
     }
 
     /**
      * The new order is written into the elements only while the driver is logged in.
      */
+    @Override
     public void onDrop() {
         if (DriversSingleton.getCurrentDriver() != null && DriversSingleton.getCurrentDriver().isLogged()) {
             for (int i = 0; i < elements.size(); i++) {

@@ -28,6 +28,7 @@ import pl.solnolix.px272.definitions.Scene;
 import pl.solnolix.px272.definitions.TimeEvent;
 import pl.solnolix.px272.definitions.User;
 import pl.solnolix.px272.definitions.Zone;
+import pl.solnolix.px272.remote_activity.ChannelItemTouchHelperCallback;
 import pl.solnolix.px272.remote_activity.RemoteActivity;
 
 /**
@@ -256,8 +257,7 @@ public class ZoneElementsFragment extends Fragment {
         dataBinder.setHasStableIds(true);
 
         // Attach the drag helper to the list
-        DragCallback itemTouchHelperCallback = new DragCallback();
-        itemTouchHelperCallback.adapter = elementsAdapter;
+        ChannelItemTouchHelperCallback itemTouchHelperCallback = new ChannelItemTouchHelperCallback(elementsAdapter);
         new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
         // The adapter is set only after stable ids and the touch helper are configured, which
         // keeps the ordering that setHasStableIds relies on.

@@ -6,8 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import pl.solnolix.px272.definitions.DriversSingleton;
 
 /**
- * Lets the cells of the older element grid (GridFragment) be dragged to a new place, in edit mode
- * only; nothing is swiped. The listener moves the element and, on drop, stores the new order.
+ * Lets the cells of the zone grid (ZoneElementsFragment, and the older GridFragment) be dragged to a
+ * new place, in edit mode only; nothing is swiped. The listener moves the element and, on drop,
+ * stores the new order.
  */
 public class ChannelItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
