@@ -68,10 +68,10 @@ public class EditableSceneActivity extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        FragmentManager delegate = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Open fragments are popped first; the unsaved-changes check runs only at the root.
-        if(delegate.getBackStackEntryCount() > 0) {
-            delegate.popBackStack();
+        if(fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
         } else {
             // Compares the live DMX array with the snapshot from onCreate, and asks to save
             // instead of leaving when they differ.
@@ -91,14 +91,14 @@ public class EditableSceneActivity extends AppCompatActivity {
         savedDmxValues = Arrays.copyOf(DMXValues.getArray(), DMXValues.getArray().length);
         Zone zone = DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(this.zoneIndex);
 
-        primaryColor = ContextCompat.getColor(this, 2131099717);
-        setContentView(2131492893);
+        primaryColor = ContextCompat.getColor(this, R.color.colorPrimary);
+        setContentView(R.layout.activity_editable_scene);
 
 
-        toolbar = (Toolbar) findViewById(R.id.activity_editable_scene_toolbar);
+        toolbar = findViewById(R.id.activity_editable_scene_toolbar);
         setSupportActionBar(toolbar);
-        iconView = (ImageView) findViewById(R.id.toolbar_scene_name);
-        menuIcon = (ImageView) findViewById(R.id.toolbar_menu_icon);
+        iconView = findViewById(R.id.toolbar_scene_name);
+        menuIcon = findViewById(R.id.toolbar_menu_icon);
 
         elementPosition = getIntent().getIntExtra("pl.solnolix.272.int_element_position", -1);
         zoneIndex = getIntent().getIntExtra("pl.solnolix.272.int_zone_index", -1);
@@ -111,26 +111,24 @@ public class EditableSceneActivity extends AppCompatActivity {
             return;
         }
 
-        Scene scene = (Scene) ((Zone)DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zoneIndex)).getAllElements().get(elementPosition);
+        Scene scene = (Scene) DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zoneIndex).getAllElements().get(elementPosition);
         DriversSingleton.getCurrentDriver().getCurrentUser().setCurrentEditableScene(scene);
         setTitle(scene.getLabel());
 
         // The edit fragment and the initial toolbar color are set only when there is no saved
         // state.
         if (savedInstanceState == null) {
-            int[] elementPath = {this.zoneIndex, this.elementPosition};
-
             // Create the detail fragment and add it to the activity
             // using a fragment transaction.
             Bundle arguments = new Bundle();
-            arguments.putInt("pl.solnolix.272.int_zone_index", elementPath[0]);
-            arguments.putInt("pl.solnolix.272.int_element_position", elementPath[1]);
+            arguments.putInt("pl.solnolix.272.int_zone_index", zoneIndex);
+            arguments.putInt("pl.solnolix.272.int_element_position", elementPosition);
             Fragment fragment = new SceneEditFragment();
             fragment.setArguments(arguments);
 
             getSupportFragmentManager().beginTransaction().replace(R.id.activity_scene_edit, fragment).commit();
 
-            applyToolbarColor(getResources().getColor(2131099717));
+            applyToolbarColor(getResources().getColor(R.color.colorPrimary));
         }
     }
 
@@ -180,19 +178,19 @@ public class EditableSceneActivity extends AppCompatActivity {
             if(toolbarIsNowBlack) {
                 toolbar.setTitleTextColor(Color.BLACK);
                 menuIcon.setColorFilter(Color.BLACK);
-                iconView.setImageResource(2131230943);
+                iconView.setImageResource(R.drawable.ic_scene_black);
                 toolbarIsNowBlack = false;
             }
         } else if(!toolbarIsNowBlack) {
             toolbar.setTitleTextColor(Color.WHITE);
             menuIcon.setColorFilter(Color.WHITE);
-            iconView.setImageResource(2131230942);
+            iconView.setImageResource(R.drawable.ic_scene_white);
             toolbarIsNowBlack = true;
         }
     }
 
     public final void showSaveConfirmDialog(final ColorChangeListener confirmDialogListener) {
-        ConfirmDialogFragment confirmDialog = ConfirmDialogFragment.newInstance(getString(2131820944), getString(2131820889));
+        ConfirmDialogFragment confirmDialog = ConfirmDialogFragment.newInstance(getString(R.string.unsaved_changes), getString(R.string.save_question));
         confirmDialog.listener = new ConfirmClickListener(this, confirmDialogListener, 9);
         confirmDialog.show(getSupportFragmentManager(), "SaveSceneConfirm");
     }
