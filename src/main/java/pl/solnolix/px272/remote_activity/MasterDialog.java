@@ -40,7 +40,7 @@ public class MasterDialog extends AppCompatDialogFragment
     private AlertDialog.Builder builder;
     private ImageView masterIcon = null;
     private boolean fromActionBar = false;
-    private Timer t;
+    private Timer dismissTimer;
     private Zone currentZone;
 
 
@@ -55,7 +55,7 @@ public class MasterDialog extends AppCompatDialogFragment
         // resetTimer restarts the countdown.
         if(!fromActionBar)
         {
-            t = new Timer();
+            dismissTimer = new Timer();
             scheduleTimer();
         }
 
@@ -69,15 +69,15 @@ public class MasterDialog extends AppCompatDialogFragment
                                                                                       .getLabel());
         builder.setIcon(R.drawable.ic_brightness_half);
 
-        tvMasterValue = (TextView) view.findViewById(R.id.tv_master_value);
-        final HorizontalSeekBar volumeSlider = (HorizontalSeekBar) view.findViewById(R.id.master_slider);
+        tvMasterValue = view.findViewById(R.id.tv_master_value);
+        final HorizontalSeekBar masterSlider = view.findViewById(R.id.master_slider);
         // The slider range 0..255 matches the zone master value.
-        volumeSlider.setMax(255);
-        volumeSlider.setProgress(currentZone.getMaster());
+        masterSlider.setMax(255);
+        masterSlider.setProgress(currentZone.getMaster());
 
-        updateMasterValue(volumeSlider.getProgress());
+        updateMasterValue(masterSlider.getProgress());
 
-        volumeSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+        masterSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
@@ -115,14 +115,14 @@ public class MasterDialog extends AppCompatDialogFragment
             }
         });
 
-        volumeSlider.setProgress(currentZone.getMaster());
+        masterSlider.setProgress(currentZone.getMaster());
 
         builder.setNegativeButton("Ok", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                MasterDialog.this.onGoodbye();
+                MasterDialog.this.closeDialog();
             }
         });
 
@@ -136,12 +136,12 @@ public class MasterDialog extends AppCompatDialogFragment
                 // 255.
                 if(keyCode == KeyEvent.KEYCODE_VOLUME_UP && event.getAction() == KeyEvent.ACTION_DOWN)
                 {
-                    if(volumeSlider != null)
+                    if(masterSlider != null)
                     {
-                        int currentMaster = volumeSlider.getProgress();
+                        int currentMaster = masterSlider.getProgress();
                         currentMaster += 5;
                         currentMaster = currentMaster > 255 ? 255 : currentMaster;
-                        volumeSlider.setProgress(currentMaster);
+                        masterSlider.setProgress(currentMaster);
                         return true;
                     }
 
@@ -149,10 +149,10 @@ public class MasterDialog extends AppCompatDialogFragment
                 }
                 else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && event.getAction() == KeyEvent.ACTION_DOWN)
                 {
-                    int currentMaster = volumeSlider.getProgress();
+                    int currentMaster = masterSlider.getProgress();
                     currentMaster -= 5;
                     currentMaster = currentMaster < 0 ? 0 : currentMaster;
-                    volumeSlider.setProgress(currentMaster);
+                    masterSlider.setProgress(currentMaster);
 
                 }
 
@@ -181,9 +181,9 @@ public class MasterDialog extends AppCompatDialogFragment
     public void onPause()
     {
         // Only timer-driven dialogs dismiss on pause.
-        if(t != null)
+        if(dismissTimer != null)
         {
-            t.cancel();
+            dismissTimer.cancel();
             dismiss();
         }
         super.onPause();
@@ -196,10 +196,10 @@ public class MasterDialog extends AppCompatDialogFragment
      */
     public void resetTimer()
     {
-        if(t != null)
+        if(dismissTimer != null)
         {
-            t.cancel();
-            t = new Timer();
+            dismissTimer.cancel();
+            dismissTimer = new Timer();
             scheduleTimer();
         }
 
@@ -207,13 +207,13 @@ public class MasterDialog extends AppCompatDialogFragment
 
     private void scheduleTimer()
     {
-        t.schedule(new TimerTask()
+        dismissTimer.schedule(new TimerTask()
         {
 
             @Override
             public void run()
             {
-                new Handler(Looper.getMainLooper()).post(MasterDialog.this::onGoodbye);
+                new Handler(Looper.getMainLooper()).post(MasterDialog.this::closeDialog);
                 Log.d(getClass().getName(), "Dismiss master? ");
             }
         }, 3000L);
@@ -226,17 +226,13 @@ public class MasterDialog extends AppCompatDialogFragment
         this.onDismissListener = onDismissListener;
     }
 
-    private void onGoodbye()
+    private void closeDialog()
     {
 
-        boolean isLogged = DriversSingleton.getCurrentDriver() != null && DriversSingleton
-            .getCurrentDriver()
-            .isLogged();
-
         // Cancelling the timer prevents a pending auto-dismiss from firing after this dismissal.
-        if(t != null)
+        if(dismissTimer != null)
         {
-            t.cancel();
+            dismissTimer.cancel();
         }
         dismiss();
     }
