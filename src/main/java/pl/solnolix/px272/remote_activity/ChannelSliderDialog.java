@@ -25,7 +25,7 @@ public class ChannelSliderDialog extends AppCompatDialogFragment {
     public static final String ZONE_POSITION = "pl.solnolix.teatr.zone_position";
     private int eventIndex, zonePosition;
     private EventSlider eventSlider;
-    private VerticalSeekBar mySlider;
+    private VerticalSeekBar slider;
     private TextView tvChannelNo, tvValue;
     private Button bttOk;
     private OnDismissListener listener;
@@ -33,9 +33,9 @@ public class ChannelSliderDialog extends AppCompatDialogFragment {
     /**
      * Indices go in the arguments Bundle so they are restored when the fragment is recreated.
      */
-    public static ChannelSliderDialog newInstance(int eventIndex, int zonePposition) {
+    public static ChannelSliderDialog newInstance(int eventIndex, int zonePosition) {
         Bundle b = new Bundle();
-        b.putInt(ZONE_POSITION, zonePposition);
+        b.putInt(ZONE_POSITION, zonePosition);
         b.putInt(CHANNEL_INDEX, eventIndex);
         ChannelSliderDialog csd = new ChannelSliderDialog();
         csd.setArguments(b);
@@ -65,32 +65,32 @@ public class ChannelSliderDialog extends AppCompatDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.slider_for_channel, container, false);
         getDialog().setTitle(eventSlider.getLabel());
-        mySlider = view.findViewById(R.id.slider);
+        slider = view.findViewById(R.id.slider);
         tvChannelNo = view.findViewById(R.id.tv_channel_number);
         tvValue = view.findViewById(R.id.tv_value);
         bttOk = view.findViewById(R.id.btt_dismiss);
 
         // The slider starts at 0 each time rather than at the slider's current level.
-        mySlider.setMax(255);
-        mySlider.setProgress(0);
+        slider.setMax(255);
+        slider.setProgress(0);
         // Shows the raw value above its percentage, e.g. 128 gives "128" and "(50%)".
-        tvValue.setText(mySlider.getProgress() + "\n(" + calculatePercent(mySlider.getProgress()) + "%)");
+        tvValue.setText(slider.getProgress() + "\n(" + calculatePercent(slider.getProgress()) + "%)");
 
         bttOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Nothing is sent and the dialog stays open unless the driver is logged in.
                 if (DriversSingleton.getCurrentDriver().isLogged()) {
-                    DriversSingleton.getCommunication(getActivity().getApplicationContext()).sendTurnOnEvent(eventIndex, mySlider.getProgress());
+                    DriversSingleton.getCommunication(getActivity().getApplicationContext()).sendTurnOnEvent(eventIndex, slider.getProgress());
                     dismiss();
                 }
             }
         });
 
-        mySlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                tvValue.setText(mySlider.getProgress() + "\n(" + calculatePercent(mySlider.getProgress()) + "%)");
+                tvValue.setText(slider.getProgress() + "\n(" + calculatePercent(slider.getProgress()) + "%)");
             }
 
             @Override
@@ -119,9 +119,7 @@ public class ChannelSliderDialog extends AppCompatDialogFragment {
      * Scales 0–255 to 0–100 with rounding: 255 gives 100, 1 gives 0 (0.39), 2 gives 1 (0.78).
      */
     public int calculatePercent(int x) {
-        float temp = x / 255f;
-        float temp2 = temp * 100f;
-        return Math.round(temp2);
+        return Math.round(x / 255f * 100f);
     }
 
     public interface OnDismissListener {
