@@ -32,13 +32,13 @@ public class AdapterRecyclerGrid extends RecyclerView.Adapter<RecyclerView.ViewH
     public static String TAG = "GridAdap";
     private ArrayList<Element> elementsList;
     private Context context;
-    private OnElementClickListener myClickListener;
+    private OnElementClickListener clickListener;
     private double widthOfGrid, smallFont, normalFont; // needed for dynamic text size depending on grid size
 
     public AdapterRecyclerGrid(Context ctx, ArrayList<Element> inputList, int howManyInRow, OnElementClickListener clickListener) {
         this.context = ctx;
         this.elementsList = inputList;
-        this.myClickListener = clickListener;
+        this.clickListener = clickListener;
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
@@ -47,7 +47,7 @@ public class AdapterRecyclerGrid extends RecyclerView.Adapter<RecyclerView.ViewH
         double width = dm.widthPixels / dm.xdpi * 160.0F;
 
         // With 4 per row that is about 103 dp per cell, so smallFont ≈ 10.3 and normalFont ≈ 15.4.
-        widthOfGrid = width / (double) howManyInRow; // it is DP
+        widthOfGrid = width / howManyInRow; // it is DP
         smallFont = (widthOfGrid / 10);
         normalFont = (widthOfGrid / 6.7);
 
@@ -127,25 +127,25 @@ public class AdapterRecyclerGrid extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is the layout resource returned by getItemViewType, inflated directly.
-        final View holeView = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-        return new GridViewHolder(holeView);
+        final View cellView = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
+        return new GridViewHolder(cellView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder MHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final Element entry = elementsList.get(position);
 
-        final GridViewHolder holder = (GridViewHolder) MHolder;
+        final GridViewHolder holder = (GridViewHolder) viewHolder;
 
-        SquareRelativeLayout holeView = holder.holeView;
+        SquareRelativeLayout cellView = holder.cellView;
         // fakeSpan is synced too, so size cycling on click starts from the element's current size.
-        if (holeView.getSpan() != entry.getItemSize().ordinal()) {
-            holeView.setSpan(entry.getItemSize().ordinal());
+        if (cellView.getSpan() != entry.getItemSize().ordinal()) {
+            cellView.setSpan(entry.getItemSize().ordinal());
             holder.setSpan(entry.getItemSize().ordinal());
         }
 
         holder.titleText.setText(entry.getLabel());
-        holeView.setActivated(entry.isOn());
+        cellView.setActivated(entry.isOn());
 
         // Holders are reused across elements, so each flag sets visibility in both branches rather
         // than only turning it on.
@@ -215,7 +215,7 @@ public class AdapterRecyclerGrid extends RecyclerView.Adapter<RecyclerView.ViewH
 
         private TextView titleText, tvValue;
         private ImageView imgEditable, imgIndicator, imgSlider, ivSpeed;
-        private SquareRelativeLayout holeView;
+        private SquareRelativeLayout cellView;
         /**
          * Mirrors the ordinal of the element's ItemSize.
          */
@@ -225,12 +225,12 @@ public class AdapterRecyclerGrid extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
             titleText = itemView.findViewById(R.id.scene_label);
 
-            holeView = itemView.findViewById(R.id.elementRootView);
-            holeView.setOnClickListener(this);
-            holeView.setOnLongClickListener(new View.OnLongClickListener() {
+            cellView = itemView.findViewById(R.id.elementRootView);
+            cellView.setOnClickListener(this);
+            cellView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    myClickListener.onLongClick(getAdapterPosition());
+                    clickListener.onLongClick(getAdapterPosition());
                     return true;
                 }
             });
@@ -255,12 +255,12 @@ public class AdapterRecyclerGrid extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onItemSelected() {
-            holeView.setSelected(true);
+            cellView.setSelected(true);
         }
 
         @Override
         public void onItemClear() {
-            holeView.setSelected(false);
+            cellView.setSelected(false);
         }
 
         @Override
@@ -271,13 +271,13 @@ public class AdapterRecyclerGrid extends RecyclerView.Adapter<RecyclerView.ViewH
                 // in edit mode a click cycles the item size
                 if (++fakeSpan > 3) fakeSpan = 1;
                 elementsList.get(getAdapterPosition()).setItemSize(Element.ItemSize.values()[fakeSpan]);
-                holeView.setSpan(fakeSpan);
+                cellView.setSpan(fakeSpan);
 
                 // A size change alters this cell's span and the placement of the rest, so the
                 // whole grid is rebound.
                 notifyDataSetChanged();
             } else {
-                myClickListener.onClick(getAdapterPosition());
+                clickListener.onClick(getAdapterPosition());
             }
         }
     }
