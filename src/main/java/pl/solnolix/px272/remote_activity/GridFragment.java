@@ -72,32 +72,32 @@ public class GridFragment extends Fragment implements AdapterRecyclerGrid.OnElem
 
 			int goToDestination = intent.getIntExtra("pl.solnolix.272.goto_value", -1);
 			boolean success = intent.getBooleanExtra("pl.solnolix.272.success_boolean_extra", false);
-			int elementId = intent.getIntExtra("pl.solnolix.272.int_element_position", -1);
-			int zoneId = intent.getIntExtra("pl.solnolix.272.int_zone_index", -1);
+			int elementPosition = intent.getIntExtra("pl.solnolix.272.int_element_position", -1);
+			int goToZonePosition = intent.getIntExtra("pl.solnolix.272.int_zone_index", -1);
 
 			// The zone extra is compared with zonePosition, not zoneIndex, so senders must put the
 			// zone's position in the user's list here. Broadcasts for other zones are ignored.
-			if(zoneId != zonePosition)
+			if(goToZonePosition != zonePosition)
 			{
 				return;
 			}
 
 			// This is set before the switch, so the cell is refreshed on the next resume even when
 			// success is false.
-			elementPositionToUpdate = elementId;
+			elementPositionToUpdate = elementPosition;
 			switch(goToDestination)
 			{
 				case 0:
 					if(success)
 					{
-						EditableSceneActivity.launch(getActivity(), zoneId, elementId);
+						EditableSceneActivity.launch(getActivity(), goToZonePosition, elementPosition);
 					}
 					break;
 				case 1:
 					if(success)
 					{
 						// The master/speed screen takes the element and the zone position as extras.
-						startActivity(new Intent(getActivity(), TorsaNexActivty.class).putExtra("ARG_ELEMENT_POSTION", elementId).putExtra("ARG_ZONE_POSTION", zoneId));
+						startActivity(new Intent(getActivity(), TorsaNexActivty.class).putExtra("ARG_ELEMENT_POSTION", elementPosition).putExtra("ARG_ZONE_POSTION", goToZonePosition));
 					}
 					break;
 				default:
@@ -145,7 +145,7 @@ public class GridFragment extends Fragment implements AdapterRecyclerGrid.OnElem
 
 		if(DriversSingleton.getCurrentDriver() == null || DriversSingleton.getCurrentDriver().getCurrentUser() == null)
 		{
-			Toast.makeText(getContext(), "Configuration loading error", 1).show();
+			Toast.makeText(getContext(), "Configuration loading error", Toast.LENGTH_LONG).show();
 			getActivity().finish();
 		}
 
@@ -171,7 +171,7 @@ public class GridFragment extends Fragment implements AdapterRecyclerGrid.OnElem
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_grid, container, false);
-		gridRecycler = (RecyclerView) view.findViewById(R.id.grid_recycler);
+		gridRecycler = view.findViewById(R.id.grid_recycler);
 		gridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.number_of_columns));
 		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
 		{
