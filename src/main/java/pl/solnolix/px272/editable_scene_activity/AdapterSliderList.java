@@ -255,7 +255,7 @@ public class AdapterSliderList extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Switches the holder to double precision before the value texts and sliders below are
         // filled.
         if (channel.isDouble())
-            ((ChannelViewHolder) holder).setDoublePrecision();
+            viewHolder.setDoublePrecision();
 
         // Addresses are zero-based and shown one-based with three digits. Address 0 shows "DMX001"
         // and address 511 shows "DMX512".
@@ -399,47 +399,47 @@ public class AdapterSliderList extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
     }
 
-    private void onBindMediaMode(final ChannelViewHolder.MediaModeChannelViewHolder viewHolder, final ChannelAudioMode keyColor) {
-        viewHolder.setMode(keyColor.getMode());
+    private void onBindMediaMode(final ChannelViewHolder.MediaModeChannelViewHolder viewHolder, final ChannelAudioMode modeChannel) {
+        viewHolder.setMode(modeChannel.getMode());
         viewHolder.bttShuffle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickAudiModeButton(ChannelAudioMode.Mode.SHUFFLE, viewHolder);
+                onClickAudioModeButton(ChannelAudioMode.Mode.SHUFFLE, viewHolder);
             }
         });
         viewHolder.bttPlaylistLoop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickAudiModeButton(ChannelAudioMode.Mode.ALL_REPEAT, viewHolder);
+                onClickAudioModeButton(ChannelAudioMode.Mode.ALL_REPEAT, viewHolder);
             }
         });
         viewHolder.bttPlaylist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickAudiModeButton(ChannelAudioMode.Mode.ALL_TRACKS, viewHolder);
+                onClickAudioModeButton(ChannelAudioMode.Mode.ALL_TRACKS, viewHolder);
             }
         });
         viewHolder.bttSingleLoop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickAudiModeButton(ChannelAudioMode.Mode.SINGLE_REPEAT, viewHolder);
+                onClickAudioModeButton(ChannelAudioMode.Mode.SINGLE_REPEAT, viewHolder);
             }
         });
         viewHolder.bttSingle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickAudiModeButton(ChannelAudioMode.Mode.SINGLE_TRACK, viewHolder);
+                onClickAudioModeButton(ChannelAudioMode.Mode.SINGLE_TRACK, viewHolder);
             }
         });
     }
 
-    private void onClickAudiModeButton(ChannelAudioMode.Mode mode, ChannelViewHolder.MediaModeChannelViewHolder viewHolder) {
+    private void onClickAudioModeButton(ChannelAudioMode.Mode mode, ChannelViewHolder.MediaModeChannelViewHolder viewHolder) {
         // The holder is updated directly with the chosen mode rather than re-read from the
         // channel.
-        final ChannelAudioMode keyColor = (ChannelAudioMode) channels.get(viewHolder.getAdapterPosition());
-        keyColor.setMode(mode);
+        final ChannelAudioMode modeChannel = (ChannelAudioMode) channels.get(viewHolder.getAdapterPosition());
+        modeChannel.setMode(mode);
         viewHolder.setMode(mode);
-        updateItemOnChange(viewHolder, keyColor);
+        updateItemOnChange(viewHolder, modeChannel);
     }
 
     private void onBindMediaVolume(final ChannelViewHolder.MediaVolumeChannelViewHolder viewHolder, final ChannelAudioVolume channel) {
