@@ -13,7 +13,6 @@ import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.devices.Device;
 import pl.solnolix.px272.definitions.devices.DeviceLight;
 import pl.solnolix.px272.definitions.devices.DeviceWater;
-import pl.solnolix.px272.definitions.devices.channels.Channel;
 import pl.solnolix.px272.definitions.devices.channels.ChannelAudioControl;
 import pl.solnolix.px272.definitions.devices.channels.ChannelAudioMode;
 import pl.solnolix.px272.definitions.devices.channels.ChannelAudioTrack;
@@ -24,7 +23,7 @@ import pl.solnolix.px272.definitions.devices.channels.ChannelType;
 public class AdapterDevices extends RecyclerView.Adapter<DeviceViewHolder> {
     ArrayList<Device> devices;
     ListenerForDeviceClick listener;
-    boolean isDuringBounding = true;
+    boolean isDuringBinding = true;
     private int zoneIndex;
 
     public AdapterDevices( ArrayList< Device > devices, int zoneIndex, ListenerForDeviceClick listener ){
@@ -68,7 +67,7 @@ public class AdapterDevices extends RecyclerView.Adapter<DeviceViewHolder> {
 
     @Override
     public void onBindViewHolder(final DeviceViewHolder holder, final int position) {
-        isDuringBounding = true;
+        isDuringBinding = true;
         final Device currentDevice = devices.get( position );
 
         final int checkboxVisibility = DriversSingleton.getInstance().isEditMode() ? View.VISIBLE : View.GONE;
@@ -78,7 +77,7 @@ public class AdapterDevices extends RecyclerView.Adapter<DeviceViewHolder> {
         holder.itemView.setOnLongClickListener( new View.OnLongClickListener( ) {
             @Override
             public boolean onLongClick(View v) {
-                if ( !isDuringBounding) {
+                if ( !isDuringBinding) {
                     if (holder.checkBox.getVisibility() == View.GONE)
                         holder.checkBox.setVisibility(View.VISIBLE);
 
@@ -91,7 +90,7 @@ public class AdapterDevices extends RecyclerView.Adapter<DeviceViewHolder> {
         holder.checkBox.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener( ) {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (!isDuringBounding) {
+                if (!isDuringBinding) {
                     currentDevice.setChecked(isChecked);
                     onMultiDeviceAction(holder.getAdapterPosition());
                 }
@@ -102,79 +101,79 @@ public class AdapterDevices extends RecyclerView.Adapter<DeviceViewHolder> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!isDuringBounding && !DriversSingleton.getInstance().isEditMode()) {
+                    if (!isDuringBinding && !DriversSingleton.getInstance().isEditMode()) {
                         handleItemClick(currentDevice, holder.getAdapterPosition());
-                    } else if(!isDuringBounding && DriversSingleton.getInstance().isEditMode()){
+                    } else if(!isDuringBinding && DriversSingleton.getInstance().isEditMode()){
                         holder.checkBox.toggle();
                     }
                 }
             });
         }
         if( currentDevice instanceof DeviceLight ){
-            DeviceViewHolder.DeviceLampViewHolder holder1 = (DeviceViewHolder.DeviceLampViewHolder) holder;
-            holder1.setColor( ((DeviceLight) currentDevice).getColor());
-            ((DeviceViewHolder.DeviceLampViewHolder) holder).tvLabel.setText( ((DeviceLight) currentDevice).getLabel( ));
+            DeviceViewHolder.DeviceLampViewHolder lampHolder = (DeviceViewHolder.DeviceLampViewHolder) holder;
+            lampHolder.setColor( ((DeviceLight) currentDevice).getColor());
+            lampHolder.tvLabel.setText( currentDevice.getLabel( ));
         } else if( currentDevice instanceof Device.DeviceSwitch ){
-            final DeviceViewHolder.DeviceSwitchViewHolder holder1 = (DeviceViewHolder.DeviceSwitchViewHolder) holder;
+            final DeviceViewHolder.DeviceSwitchViewHolder switchHolder = (DeviceViewHolder.DeviceSwitchViewHolder) holder;
 
-            holder1.aSwitch.setChecked( ((Device.DeviceSwitch ) currentDevice).isOn( ));
-            holder1.tvLabel.setText( currentDevice.getLabel( ));
-            holder1.aSwitch.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener( ) {
+            switchHolder.aSwitch.setChecked( ((Device.DeviceSwitch ) currentDevice).isOn( ));
+            switchHolder.tvLabel.setText( currentDevice.getLabel( ));
+            switchHolder.aSwitch.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener( ) {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if( !isDuringBounding ){
-                        ChannelSwitch channelSwitch = (ChannelSwitch) devices.get( holder1.getAdapterPosition() )
+                    if( !isDuringBinding ){
+                        ChannelSwitch channelSwitch = (ChannelSwitch) devices.get( switchHolder.getAdapterPosition() )
                                 .getChannels( ).get( 0 );
                         channelSwitch.setIsOn( isChecked );
                         if( DriversSingleton.getCurrentDriver().isLogged( )){
-                            DriversSingleton.getCommunication( holder1.aSwitch.getContext( ).getApplicationContext( ))
+                            DriversSingleton.getCommunication( switchHolder.aSwitch.getContext( ).getApplicationContext( ))
                                     .sendEditableSceneValues( zoneIndex );
                         }
                     }
                 }
             } );
-            holder1.itemView.setOnClickListener( new View.OnClickListener( ) {
+            switchHolder.itemView.setOnClickListener( new View.OnClickListener( ) {
                 @Override
                 public void onClick(View v) {
-                    if (!isDuringBounding && !DriversSingleton.getInstance().isEditMode()) {
-                        holder1.aSwitch.setChecked(!holder1.aSwitch.isChecked());
-                    } else if(!isDuringBounding && DriversSingleton.getInstance().isEditMode()){
+                    if (!isDuringBinding && !DriversSingleton.getInstance().isEditMode()) {
+                        switchHolder.aSwitch.setChecked(!switchHolder.aSwitch.isChecked());
+                    } else if(!isDuringBinding && DriversSingleton.getInstance().isEditMode()){
                         holder.checkBox.toggle();
                     }
                 }
             } );
         } else if( currentDevice instanceof Device.DeviceMedia ){
-            final DeviceViewHolder.DeviceMediaViewHolder holder1 = (DeviceViewHolder.DeviceMediaViewHolder) holder;
+            final DeviceViewHolder.DeviceMediaViewHolder mediaHolder = (DeviceViewHolder.DeviceMediaViewHolder) holder;
             Device.DeviceMedia deviceMedia = (Device.DeviceMedia) currentDevice;
             deviceMedia.checkWhatIsEnabled();
-            holder1.decideWhatIsEnabled(currentDevice);
-            holder1.tvLabel.setText( deviceMedia.getLabel( ));
+            mediaHolder.decideWhatIsEnabled(currentDevice);
+            mediaHolder.tvLabel.setText( deviceMedia.getLabel( ));
 
             if( deviceMedia.isHasVolumeChannel( )){
                 ChannelAudioVolume volumeChannel = (ChannelAudioVolume) deviceMedia.getChannel( ChannelType.MediaVolume );
                 if( volumeChannel != null )
-                     holder1.setVolumeLevel(volumeChannel.getPercentValue() );
+                     mediaHolder.setVolumeLevel(volumeChannel.getPercentValue() );
             }
             if( deviceMedia.isHasTrackChannel( )){
                 ChannelAudioTrack channelAudioTrack = (ChannelAudioTrack) deviceMedia.getChannel( ChannelType.MediaTrack );
                 if( channelAudioTrack != null )
-                    holder1.setTrackNumber( channelAudioTrack.getTrack( ));
+                    mediaHolder.setTrackNumber( channelAudioTrack.getTrack( ));
             }
             if( deviceMedia.isHasModeChannel( )){
                 ChannelAudioMode channelAudioMode = (ChannelAudioMode) deviceMedia.getChannel( ChannelType.MediaMode );
                 if( channelAudioMode != null )
-                    holder1.setModeIcon( channelAudioMode.getMode( ));
+                    mediaHolder.setModeIcon( channelAudioMode.getMode( ));
             }
             if( deviceMedia.isHasControlChannel( )){
                 ChannelAudioControl channelAudioControl = (ChannelAudioControl) deviceMedia.getChannel( ChannelType.MediaControl );
                 if( channelAudioControl != null )
-                    holder1.setControlIcon( channelAudioControl.getState( ));
+                    mediaHolder.setControlIcon( channelAudioControl.getState( ));
             }
 
         }else if( currentDevice instanceof DeviceWater){
-            DeviceViewHolder.DeviceWaterViewHolder holder1 = (DeviceViewHolder.DeviceWaterViewHolder) holder;
-            holder1.slider.setProgress( ((Channel) currentDevice.getChannels( ).get( 0 )).getValue( ));
-            holder1.tvLabel.setText( currentDevice.getLabel( ));
+            DeviceViewHolder.DeviceWaterViewHolder waterHolder = (DeviceViewHolder.DeviceWaterViewHolder) holder;
+            waterHolder.slider.setProgress( currentDevice.getChannels( ).get( 0 ).getValue( ));
+            waterHolder.tvLabel.setText( currentDevice.getLabel( ));
         }else{
             // custom device
             final DeviceViewHolder.DeviceCustomViewHolder customHolder = (DeviceViewHolder.DeviceCustomViewHolder) holder;
@@ -191,7 +190,7 @@ public class AdapterDevices extends RecyclerView.Adapter<DeviceViewHolder> {
                 customHolder.aSwitch.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener( ) {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        if( !isDuringBounding ){
+                        if( !isDuringBinding ){
                             ChannelSwitch channelSwitch = ((Device.DeviceCustom ) currentDevice).getChannelSwitch( );
                             if( channelSwitch != null ) {
                                 channelSwitch.setIsOn(isChecked);
@@ -207,7 +206,7 @@ public class AdapterDevices extends RecyclerView.Adapter<DeviceViewHolder> {
             // kolor
             customHolder.colorView.setBackgroundColor( holderDevice.getColor( ));
         }
-        isDuringBounding = false;
+        isDuringBinding = false;
     }
 
     private void handleItemClick( final Device device, final int adapterPos){
@@ -241,7 +240,7 @@ public class AdapterDevices extends RecyclerView.Adapter<DeviceViewHolder> {
      * onClick na elemencie gridu
      */
     public interface ListenerForDeviceClick{
-        void onDeviceClick(final Device device, final int addapterPos);
+        void onDeviceClick(final Device device, final int adapterPos);
         void onDeviceToggle(final int adapterPos);
     }
 }
