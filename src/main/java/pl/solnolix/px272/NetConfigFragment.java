@@ -35,12 +35,12 @@ public class NetConfigFragment extends Fragment {
     EditText pass;
     CheckBox dhcpCB;
 
-    public class MyAsyncTask extends AsyncTask<String, Integer, Void> {
+    public class SaveProgressTask extends AsyncTask<String, Integer, Void> {
 
         Driver driver = DriversSingleton.getCurrentDriver();
         ProgressDialog progressDialog;
 
-        public MyAsyncTask() {
+        public SaveProgressTask() {
         }
 
 
@@ -48,7 +48,7 @@ public class NetConfigFragment extends Fragment {
         protected Void doInBackground(String... strings) {
             try {
                 // keeps the progress dialog on screen for 5 seconds
-                Thread.sleep(1 * 5000);
+                Thread.sleep(5000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -91,11 +91,11 @@ public class NetConfigFragment extends Fragment {
             getActivity().getSupportFragmentManager().popBackStack();
             return view;
         }
-        driverLabel = (EditText) view.findViewById(R.id.driver_label_edit);
-        ip = (EditText) view.findViewById(R.id.put_ip);
-        mask = (EditText) view.findViewById(R.id.put_mask);
-        gateway = (EditText) view.findViewById(R.id.put_gateway);
-        dhcpCB = (CheckBox) view.findViewById(R.id.check_box_dhcp);
+        driverLabel = view.findViewById(R.id.driver_label_edit);
+        ip = view.findViewById(R.id.put_ip);
+        mask = view.findViewById(R.id.put_mask);
+        gateway = view.findViewById(R.id.put_gateway);
+        dhcpCB = view.findViewById(R.id.check_box_dhcp);
         ((ConfigurationActivity) getActivity()).getSupportActionBar().setTitle(driver.getLabel());
 
 
@@ -169,7 +169,7 @@ public class NetConfigFragment extends Fragment {
         builder.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                new MyAsyncTask().execute(input.getText().toString());
+                new SaveProgressTask().execute(input.getText().toString());
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
