@@ -87,10 +87,10 @@ public class LoginDialog extends DialogFragment {
             checkBox.setChecked( false );
             checkBox.setVisibility( View.GONE );
 
-            String previuosHostName = sharedPreferences.getString( "host", null );
+            String previousHostName = sharedPreferences.getString( "host", null );
             String previousPortNumber = sharedPreferences.getString( "port", "50002" );
 
-            hostNameET.setText( previuosHostName );
+            hostNameET.setText( previousHostName );
             portNumberET.setText( previousPortNumber );
 
         }
