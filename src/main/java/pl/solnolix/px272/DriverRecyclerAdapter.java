@@ -76,7 +76,7 @@ public class DriverRecyclerAdapter extends RecyclerView.Adapter<DriverRecyclerAd
         public ViewHolder(final View v) {
             super(v);
             this.v = v;
-            imgBttSettings = (ImageButton) v.findViewById(R.id.ib_settings);
+            imgBttSettings = v.findViewById(R.id.ib_settings);
             imgBttSettings.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -85,18 +85,18 @@ public class DriverRecyclerAdapter extends RecyclerView.Adapter<DriverRecyclerAd
                     listener.onSettingsClick(drivers.get(getAdapterPosition()));
                 }
             });
-            tvDriverLabel = (TextView) v.findViewById(R.id.tv_driver_label);
-            tvIp = (TextView) v.findViewById(R.id.tv_ip);
-            tvMac = (TextView) v.findViewById(R.id.tv_mac);
-            tvMask = (TextView) v.findViewById(R.id.tv_mask);
-            tvGateway = (TextView) v.findViewById(R.id.tv_gateway);
-            tvSerial = (TextView) v.findViewById(R.id.tv_serial);
-            tvFirmware = (TextView) v.findViewById(R.id.tv_firmware);
-            tvBootloader = (TextView) v.findViewById(R.id.tv_bootloader);
-            imgBttExpand = (ImageButton) v.findViewById(R.id.ib_expand_card);
-            isBusyImage = (ImageView) v.findViewById(R.id.is_driver_busy_img);
-            detailsCard = (RelativeLayout) v.findViewById(R.id.cv_details);
-            mainCard = (CardView) v.findViewById(R.id.cv_main_card);
+            tvDriverLabel = v.findViewById(R.id.tv_driver_label);
+            tvIp = v.findViewById(R.id.tv_ip);
+            tvMac = v.findViewById(R.id.tv_mac);
+            tvMask = v.findViewById(R.id.tv_mask);
+            tvGateway = v.findViewById(R.id.tv_gateway);
+            tvSerial = v.findViewById(R.id.tv_serial);
+            tvFirmware = v.findViewById(R.id.tv_firmware);
+            tvBootloader = v.findViewById(R.id.tv_bootloader);
+            imgBttExpand = v.findViewById(R.id.ib_expand_card);
+            isBusyImage = v.findViewById(R.id.is_driver_busy_img);
+            detailsCard = v.findViewById(R.id.cv_details);
+            mainCard = v.findViewById(R.id.cv_main_card);
             mainCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -29,8 +29,8 @@ public class LogFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_log, container, false);
-        logTv = (TextView) v.findViewById(R.id.tv_log);
-        deleteFab = (FloatingActionButton) v.findViewById(R.id.fab_delete);
+        logTv = v.findViewById(R.id.tv_log);
+        deleteFab = v.findViewById(R.id.fab_delete);
         logTv.setText("");
         for (int i = 0; i < DriversSingleton.getInstance().getLogList().size(); i++) {
             logTv.append(DriversSingleton.getInstance().getLogList().get(i) + "\n");

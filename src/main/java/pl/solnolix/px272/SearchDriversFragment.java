@@ -73,7 +73,7 @@ public class SearchDriversFragment extends Fragment implements DriverRecyclerAda
 	DeviceFoundBroadcastReceiver deviceReceiver = new DeviceFoundBroadcastReceiver();
 	LoginBroadcastReceiver loginReceiver = new LoginBroadcastReceiver();
 	OnConfigurationReceiver configurationReceiver = new OnConfigurationReceiver();
-	OnConfigurationDownloading waitReciver = new OnConfigurationDownloading();
+	OnConfigurationDownloading waitReceiver = new OnConfigurationDownloading();
 	ProgressDialog progressDialog;
 
 	// If autologin option is enabled in preferences this fields contains valid data
@@ -133,7 +133,7 @@ public class SearchDriversFragment extends Fragment implements DriverRecyclerAda
 
 		driversListAdapter = new DriverRecyclerAdapter(driversList, this);
 
-		driversListView = (RecyclerView) rootView.findViewById(R.id.listview_found_drivers);
+		driversListView = rootView.findViewById(R.id.listview_found_drivers);
 
 
         driversListView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -148,7 +148,7 @@ public class SearchDriversFragment extends Fragment implements DriverRecyclerAda
 			actionbar.setTitle(R.string.drivers);
 		}
 
-		fabRefresh = (FloatingActionButton)getActivity().findViewById(R.id.fab);
+		fabRefresh = getActivity().findViewById(R.id.fab);
 		fabRefresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -272,7 +272,7 @@ public class SearchDriversFragment extends Fragment implements DriverRecyclerAda
 		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(configurationReceiver, filterConfig);
 
 		IntentFilter filterWaitForConfiguration = new IntentFilter(ACTION_WAIT_FOR_CONFIGURATION);
-		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(waitReciver, filterWaitForConfiguration);
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(waitReceiver, filterWaitForConfiguration);
 
 		if(driversListAdapter != null){
 			driversListAdapter.notifyDataSetChanged();
@@ -306,7 +306,7 @@ public class SearchDriversFragment extends Fragment implements DriverRecyclerAda
 		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(deviceReceiver);
 		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(configurationReceiver);
 		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(loginReceiver);
-		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(waitReciver);
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(waitReceiver);
 		super.onPause();
 	}
 
@@ -402,7 +402,7 @@ public class SearchDriversFragment extends Fragment implements DriverRecyclerAda
 				slide.setSlideEdge(Gravity.BOTTOM);
 				slide.setInterpolator(new AccelerateDecelerateInterpolator());
 				slide.setDuration(600);
-				TransitionManager.beginDelayedTransition((ViewGroup) getActivity().findViewById(android.R.id.content), slide);
+				TransitionManager.beginDelayedTransition(getActivity().findViewById(android.R.id.content), slide);
 				driversListView.setVisibility(View.VISIBLE);
 			}
 
