@@ -97,10 +97,10 @@ public class DevicesFragment extends Fragment implements AdapterDevices.Listener
     // Clear and multi-device items are visible only in edit mode. invalidateOptionsMenu in
     // turnOnMultiDevice re-runs this after every mode change.
     boolean isEditMode = DriversSingleton.getInstance().isEditMode();
-    MenuItem items = menu.findItem(R.id.action_clear);
-    MenuItem itemd = menu.findItem(R.id.action_multidevice);
-    items.setVisible(isEditMode);
-    itemd.setVisible(isEditMode);
+    MenuItem itemClear = menu.findItem(R.id.action_clear);
+    MenuItem itemMultiDevice = menu.findItem(R.id.action_multidevice);
+    itemClear.setVisible(isEditMode);
+    itemMultiDevice.setVisible(isEditMode);
   }
 
   @Override
@@ -227,7 +227,7 @@ public class DevicesFragment extends Fragment implements AdapterDevices.Listener
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_devices, container, false);
-    devicesRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_devices);
+    devicesRecycler = rootView.findViewById(R.id.recycler_devices);
     // The adapter shares the zone's devices list, so slider edits on the same objects show after a
     // notify.
     adapter = new AdapterDevices(devices, currentZone.getIndex(), this);

@@ -88,7 +88,6 @@ public class SlidersListFragment extends Fragment implements AdapterSliderList.P
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    int devicePosition;
     sceneIndex = getArguments().getInt(SCENE_INDEX, WRONG_INDEX);
     zonePosition = getArguments().getInt(ZONE_POSITION, WRONG_INDEX);
     // zoneIndex is the zone's own index used for communication, distinct from zonePosition in the
@@ -111,10 +110,9 @@ public class SlidersListFragment extends Fragment implements AdapterSliderList.P
 
     for (Integer position : devicePositions)
     {
-        devicePosition = position;
         // RGB detection runs for each device until it first succeeds. channelRed, channelGreen and
         // channelBlue then keep the last matching channels among those gathered so far.
-        initDevice(devicePosition, !isDeviceRGB);
+        initDevice(position, !isDeviceRGB);
 
         // Runs on every pass. Single mode shows the one device's label.
         if(isMultiDeviceMode == false) {
@@ -159,7 +157,7 @@ public class SlidersListFragment extends Fragment implements AdapterSliderList.P
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_sliders_list, container, false);
-    recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_sliders);
+    recyclerView = rootView.findViewById(R.id.recycler_sliders);
 
     layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
     recyclerView.setLayoutManager(layoutManager);
