@@ -151,7 +151,7 @@ public class TorsaNexActivty extends AppCompatActivity {
         this.elementOn = this.element.isOn();
 
         this.setContentView(R.layout.activity_master_speed);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         findViewById(R.id.minus).setOnClickListener(new TorsaNexActionListener(this, 0));

@@ -7,6 +7,7 @@ import timeevent.SectionRow;
 import timeevent.SectionToggleListener;
 import timeevent.YearToggleListener;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -116,7 +117,7 @@ public class TimeEventConfigActivity extends AppCompatActivity {
         zonePosition = getIntent().getIntExtra("arg_zone_position", -1);
         elementPosition = getIntent().getIntExtra("arg_element_position", -1);
 
-        Zone zone = (Zone) DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zonePosition);
+        Zone zone = DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zonePosition);
         event = (TimeEvent) zone.getAllElements().get(elementPosition);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -239,7 +240,7 @@ public class TimeEventConfigActivity extends AppCompatActivity {
         view.setSelected(selected);
         view.setBackgroundResource(selected ? R.drawable.day_cell_selected : android.R.color.transparent);
         view.setTextColor(selected
-                ? -1
+                ? Color.WHITE
                 : -5197643);
     }
 
@@ -389,9 +390,9 @@ public class TimeEventConfigActivity extends AppCompatActivity {
                 // Months are laid out two per row, odd on the left and even on the right, giving
                 // six rows.
                 for (int i = 1; i <= 12; i += 2) {
-                    LinearLayout row2 = new LinearLayout(this);
-                    row2.setOrientation(LinearLayout.HORIZONTAL);
-                    row2.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout monthRow = new LinearLayout(this);
+                    monthRow.setOrientation(LinearLayout.HORIZONTAL);
+                    monthRow.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -405,7 +406,7 @@ public class TimeEventConfigActivity extends AppCompatActivity {
                     leftCell.setLayoutParams(left);
                     applyEnabledState(leftCell, monthsEditable);
                     monthViews.put(leftMonth, leftCell);
-                    row2.addView(leftCell);
+                    monthRow.addView(leftCell);
 
                     if ((i + 1) <= 12) {
                         final int rightMonth = i + 1;
@@ -416,10 +417,10 @@ public class TimeEventConfigActivity extends AppCompatActivity {
                         rightCell.setLayoutParams(right);
                         applyEnabledState(rightCell, monthsEditable);
                         monthViews.put(rightMonth, rightCell);
-                        row2.addView(rightCell);
+                        monthRow.addView(rightCell);
                     }
 
-                    grid.addView(row2);
+                    grid.addView(monthRow);
                 }
                 break;
             case 5:
