@@ -146,51 +146,51 @@ public class AdapterSliderList extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         Channel channel = channels.get(position);
-        String canalName = channel.getClass().getSimpleName();
-        if (canalName.equals(ChannelRed.class.getSimpleName())) {
+        String className = channel.getClass().getSimpleName();
+        if (className.equals(ChannelRed.class.getSimpleName())) {
             return R.layout.item_slider_red;
-        } else if (canalName.equals(ChannelBlue.class.getSimpleName())) {
+        } else if (className.equals(ChannelBlue.class.getSimpleName())) {
             return R.layout.item_slider_blue;
-        } else if (canalName.equals(ChannelGreen.class.getSimpleName())) {
+        } else if (className.equals(ChannelGreen.class.getSimpleName())) {
             return R.layout.item_slider_green;
-        } else if (canalName.equals(ChannelAmber.class.getSimpleName())) {
+        } else if (className.equals(ChannelAmber.class.getSimpleName())) {
             return R.layout.item_slider_amber;
-        } else if (canalName.equals(ChannelWarmWhite.class.getSimpleName())) {
+        } else if (className.equals(ChannelWarmWhite.class.getSimpleName())) {
             return R.layout.item_slider_warm_white;
-        } else if (canalName.equals(ChannelNeutralWhite.class.getSimpleName())) {
+        } else if (className.equals(ChannelNeutralWhite.class.getSimpleName())) {
             return R.layout.item_slider_neutral_white;
-        } else if (canalName.equals(ChannelColdWhite.class.getSimpleName())) {
+        } else if (className.equals(ChannelColdWhite.class.getSimpleName())) {
             return R.layout.item_slider_cold_white;
-        } else if (canalName.equals(ChannelDWColor.class.getSimpleName())) {
+        } else if (className.equals(ChannelDWColor.class.getSimpleName())) {
             return R.layout.item_slider_dw_color;
-        } else if (canalName.equals(ChannelDWBrightness.class.getSimpleName())) {
+        } else if (className.equals(ChannelDWBrightness.class.getSimpleName())) {
             return R.layout.item_slider_dw_brightness;
-        } else if (canalName.equals(ChannelDimmer.class.getSimpleName())) {
+        } else if (className.equals(ChannelDimmer.class.getSimpleName())) {
             return R.layout.item_slider_dimmer;
-        } else if (canalName.equals(ChannelSwitch.class.getSimpleName())) {
+        } else if (className.equals(ChannelSwitch.class.getSimpleName())) {
             return R.layout.item_clicable_switch;
-        } else if (canalName.equals(ChannelAudioControl.class.getSimpleName())) {
+        } else if (className.equals(ChannelAudioControl.class.getSimpleName())) {
             return R.layout.item_clicable_media_control;
-        } else if (canalName.equals(ChannelAudioTrack.class.getSimpleName())) {
+        } else if (className.equals(ChannelAudioTrack.class.getSimpleName())) {
             return R.layout.item_clicable_media_track;
-        } else if (canalName.equals(ChannelAudioVolume.class.getSimpleName())) {
+        } else if (className.equals(ChannelAudioVolume.class.getSimpleName())) {
             return R.layout.item_clicable_media_volume;
-        } else if (canalName.equals(ChannelAudioMode.class.getSimpleName())) {
+        } else if (className.equals(ChannelAudioMode.class.getSimpleName())) {
             return R.layout.item_clicable_media_mode;
-        } else if (canalName.equals(ChannelMovingHeadY.class.getSimpleName())) {
+        } else if (className.equals(ChannelMovingHeadY.class.getSimpleName())) {
             return R.layout.item_slider_position_y;
-        } else if (canalName.equals(ChannelMovingHeadX.class.getSimpleName())) {
+        } else if (className.equals(ChannelMovingHeadX.class.getSimpleName())) {
             return R.layout.item_slider_position_x;
-        } else if (canalName.equals(ChannelGobo.class.getSimpleName())) {
+        } else if (className.equals(ChannelGobo.class.getSimpleName())) {
             return R.layout.item_slider_gobo;
-        } else if (canalName.equals(ChannelMultilabel.class.getSimpleName())) {
+        } else if (className.equals(ChannelMultilabel.class.getSimpleName())) {
             return R.layout.item_slider_multilabel;
-        } else if (canalName.equals(ChannelMulticolor.class.getSimpleName())) {
+        } else if (className.equals(ChannelMulticolor.class.getSimpleName())) {
             return R.layout.item_slider_mulitcolor;
-        } else if (canalName.equals(ChannelAudioBTB.class.getSimpleName()) ||
-                canalName.equals(ChannelAudioBTB.ChannelBass.class.getSimpleName()) ||
-                canalName.equals(ChannelAudioBTB.ChannelBalance.class.getSimpleName()) ||
-                canalName.equals(ChannelAudioBTB.ChannelTreble.class.getSimpleName())) {
+        } else if (className.equals(ChannelAudioBTB.class.getSimpleName()) ||
+                className.equals(ChannelAudioBTB.ChannelBass.class.getSimpleName()) ||
+                className.equals(ChannelAudioBTB.ChannelBalance.class.getSimpleName()) ||
+                className.equals(ChannelAudioBTB.ChannelTreble.class.getSimpleName())) {
             // Bass, Treble and Balance rows get their own layouts. Any other BTB type gets
             // item_clicable_media_btb.
             ChannelAudioBTB btbChannel = (ChannelAudioBTB) channel;
@@ -205,7 +205,7 @@ public class AdapterSliderList extends RecyclerView.Adapter<RecyclerView.ViewHol
                 default:
                     return R.layout.item_clicable_media_btb;
             }
-        } else if (canalName.equals(ChannelWater.class.getSimpleName())) {
+        } else if (className.equals(ChannelWater.class.getSimpleName())) {
             return R.layout.item_slider_water;
         } else
             return R.layout.item_slider_simple;
