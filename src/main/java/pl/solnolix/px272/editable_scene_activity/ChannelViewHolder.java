@@ -31,8 +31,8 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder
         super(itemView);
         // findViewById returns null when the layout has no view with that id. The null checks
         // below rely on this, because not every row layout has both sliders.
-        valueSlider = (VerticalSeekBar)itemView.findViewById(R.id.slider);
-        doubleValueSlider = (VerticalSeekBar)itemView.findViewById(R.id.slider_double);
+        valueSlider = itemView.findViewById(R.id.slider);
+        doubleValueSlider = itemView.findViewById(R.id.slider_double);
 
         if(valueSlider != null){
             valueSlider.setPadding(0, 0, 0, 0);
@@ -46,9 +46,9 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder
         }
 
         nameContainer = itemView.findViewById(R.id.name_container);
-        tvValue = (TextView)itemView.findViewById(R.id.tv_slider_value);
-        tvDoubleValue = (TextView)itemView.findViewById(R.id.tv_slider_double_value);
-        tvDmxNumber = (TextView)itemView.findViewById(R.id.tv_dmx_number);
+        tvValue = itemView.findViewById(R.id.tv_slider_value);
+        tvDoubleValue = itemView.findViewById(R.id.tv_slider_double_value);
+        tvDmxNumber = itemView.findViewById(R.id.tv_dmx_number);
     }
 
     /**
@@ -83,8 +83,8 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder
 
         public SwitchChannelViewHolder(View view){
             super(view);
-            bttOn = (Button)view.findViewById(R.id.btt_on);
-            bttOff = (Button)view.findViewById(R.id.btt_off);
+            bttOn = view.findViewById(R.id.btt_on);
+            bttOff = view.findViewById(R.id.btt_off);
         }
 
         /**
@@ -110,7 +110,7 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder
         public ColorChannelViewHolder(View view) {
             super(view);
 
-            imageColor = (ImageView) view.findViewById(R.id.iv_circle_color);
+            imageColor = view.findViewById(R.id.iv_circle_color);
         }
     }
 
@@ -124,10 +124,10 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder
         public MediaControlChannelViewHolder(View view) {
             super(view);
 
-            bttPlay = (ImageButton)view.findViewById(R.id.btt_play);
-            bttPause = (ImageButton)view.findViewById(R.id.btt_pause);
-            bttStop = (ImageButton)view.findViewById(R.id.btt_stop);
-            ivCircle = (ImageView)view.findViewById(R.id.iv_circle_control);
+            bttPlay = view.findViewById(R.id.btt_play);
+            bttPause = view.findViewById(R.id.btt_pause);
+            bttStop = view.findViewById(R.id.btt_stop);
+            ivCircle = view.findViewById(R.id.iv_circle_control);
         }
 
         /**
@@ -171,9 +171,9 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder
         public MediaTrackChannelViewHolder(View view) {
             super(view);
 
-            bttAdd = (ImageButton)view.findViewById(R.id.btt_add);
-            bttMinus = (ImageButton)view.findViewById(R.id.btt_minus);
-            tvTrackNumber = (TextView)view.findViewById(R.id.tv_track);
+            bttAdd = view.findViewById(R.id.btt_add);
+            bttMinus = view.findViewById(R.id.btt_minus);
+            tvTrackNumber = view.findViewById(R.id.tv_track);
         }
     }
 
@@ -192,10 +192,10 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder
         public MediaVolumeChannelViewHolder(View view) {
             super(view);
 
-            bttUp = (ImageButton)view.findViewById(R.id.btt_add);
-            bttDown = (ImageButton)view.findViewById(R.id.btt_minus);
-            tvVolume = (TextView)view.findViewById(R.id.tv_volume);
-            ivIndicator = (ImageView)view.findViewById(R.id.iv_circle);
+            bttUp = view.findViewById(R.id.btt_add);
+            bttDown = view.findViewById(R.id.btt_minus);
+            tvVolume = view.findViewById(R.id.tv_volume);
+            ivIndicator = view.findViewById(R.id.iv_circle);
         }
 
         /**
@@ -227,12 +227,12 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder
         public MediaModeChannelViewHolder(View view) {
             super(view);
 
-            bttShuffle = (ImageButton)view.findViewById(R.id.btt_shuffle);
-            bttPlaylistLoop = (ImageButton)view.findViewById(R.id.btt_repeat_playlist);
-            bttPlaylist = (ImageButton)view.findViewById(R.id.btt_playlist);
-            bttSingleLoop = (ImageButton)view.findViewById(R.id.btt_repeat_track);
-            bttSingle = (ImageButton)view.findViewById(R.id.btt_track);
-            ivCircle = (ImageView)view.findViewById(R.id.iv_circle_mode);
+            bttShuffle = view.findViewById(R.id.btt_shuffle);
+            bttPlaylistLoop = view.findViewById(R.id.btt_repeat_playlist);
+            bttPlaylist = view.findViewById(R.id.btt_playlist);
+            bttSingleLoop = view.findViewById(R.id.btt_repeat_track);
+            bttSingle = view.findViewById(R.id.btt_track);
+            ivCircle = view.findViewById(R.id.iv_circle_mode);
         }
 
         /**
@@ -293,14 +293,14 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder
         public MediaBTBChannelViewHolder(View view, ChannelAudioBTB.BTBType type) {
             super(view);
 
-            bttAdd = (ImageButton)view.findViewById(R.id.btt_add);
-            bttMinus = (ImageButton)view.findViewById(R.id.btt_minus);
-            tvBTBValue = (TextView)view.findViewById(R.id.tv_btb_content);
-            tvBTBName = (TextView)view.findViewById(R.id.tv_btb_name);
+            bttAdd = view.findViewById(R.id.btt_add);
+            bttMinus = view.findViewById(R.id.btt_minus);
+            tvBTBValue = view.findViewById(R.id.tv_btb_content);
+            tvBTBName = view.findViewById(R.id.tv_btb_name);
             this.type = type;
 
             String string;
-            TextView tvName = (TextView) nameContainer.findViewById(R.id.tv_channel_name);
+            TextView tvName = nameContainer.findViewById(R.id.tv_channel_name);
             switch (type)
             {
                 case Bass:

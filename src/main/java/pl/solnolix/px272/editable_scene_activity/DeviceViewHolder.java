@@ -31,8 +31,8 @@ public abstract class DeviceViewHolder extends RecyclerView.ViewHolder
     public DeviceViewHolder(View itemView)
     {
         super(itemView);
-        tvLabel = (TextView)itemView.findViewById(R.id.tv_device_label);
-        checkBox = (CheckBox)itemView.findViewById(R.id.cb);
+        tvLabel = itemView.findViewById(R.id.tv_device_label);
+        checkBox = itemView.findViewById(R.id.cb);
     }
 
     public static class DeviceCustomViewHolder extends DeviceViewHolder
@@ -49,17 +49,17 @@ public abstract class DeviceViewHolder extends RecyclerView.ViewHolder
         public DeviceCustomViewHolder(View itemView)
         {
             super(itemView);
-            mediaLayout = (LinearLayout) itemView.findViewById(R.id.layout_media);
-            ivControl = (ImageView) itemView.findViewById(R.id.iv_media_control);
-            ivMode = (ImageView) itemView.findViewById(R.id.iv_media_mode);
-            tvTrackNumber = (TextView) itemView.findViewById(R.id.tv_media_track);
-            tvVolumeLevel = (TextView) itemView.findViewById(R.id.tv_media_volume);
-            slider = (VerticalSeekBar) itemView.findViewById(R.id.slider);
+            mediaLayout = itemView.findViewById(R.id.layout_media);
+            ivControl = itemView.findViewById(R.id.iv_media_control);
+            ivMode = itemView.findViewById(R.id.iv_media_mode);
+            tvTrackNumber = itemView.findViewById(R.id.tv_media_track);
+            tvVolumeLevel = itemView.findViewById(R.id.tv_media_volume);
+            slider = itemView.findViewById(R.id.slider);
             // The slider only displays a value, so the user cannot drag it. It covers positions 0
             // to 255.
             slider.setEnabled(false);
             slider.setMax(255);
-            aSwitch = (SwitchCompat) itemView.findViewById(R.id.device_switch);
+            aSwitch = itemView.findViewById(R.id.device_switch);
             colorView = itemView.findViewById(R.id.color_rectangle);
         }
 
@@ -135,7 +135,7 @@ public abstract class DeviceViewHolder extends RecyclerView.ViewHolder
         public DeviceWaterViewHolder(View itemView)
         {
             super(itemView);
-            slider = (VerticalSeekBar) itemView.findViewById(R.id.slider);
+            slider = itemView.findViewById(R.id.slider);
             // Display only: disabled so it cannot be dragged, with positions 0 to 255.
             slider.setEnabled(false);
             slider.setMax(255);
@@ -156,10 +156,10 @@ public abstract class DeviceViewHolder extends RecyclerView.ViewHolder
 
         public DeviceMediaViewHolder(View itemView) {
             super(itemView);
-            ivControl = (ImageView) itemView.findViewById(R.id.iv_media_control);
-            ivMode = (ImageView) itemView.findViewById(R.id.iv_media_mode);
-            tvTrackNumber = (TextView) itemView.findViewById(R.id.tv_media_track);
-            tvVolumeLevel = (TextView) itemView.findViewById(R.id.tv_media_volume);
+            ivControl = itemView.findViewById(R.id.iv_media_control);
+            ivMode = itemView.findViewById(R.id.iv_media_mode);
+            tvTrackNumber = itemView.findViewById(R.id.tv_media_track);
+            tvVolumeLevel = itemView.findViewById(R.id.tv_media_volume);
         }
 
         public void setVolumeLevel(int volumeLevel)
@@ -257,7 +257,7 @@ public abstract class DeviceViewHolder extends RecyclerView.ViewHolder
 
         public DeviceSwitchViewHolder(View itemView) {
             super(itemView);
-            aSwitch = (SwitchCompat) itemView.findViewById(R.id.device_switch);
+            aSwitch = itemView.findViewById(R.id.device_switch);
         }
 
         @Override
