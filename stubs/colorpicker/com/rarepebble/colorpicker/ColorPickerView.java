@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.rarepebble.colorpicker.ColorPickerView (com.rarepebble:colorpicker is served by no
- * registry). Only what ColorPickerDialogFragment and OptionClickListener use: the alpha bar (e), the
- * hex field (f), kept in step with the colour by the app's HexColorWatcher, the observed colour (g),
+ * registry). Only what ColorPickerDialogFragment and OptionClickListener use: the alpha bar, the
+ * hex field, kept in step with the colour by the app's HexColorWatcher, the observed colour,
  * setColor and getColor. A colour is picked by typing its hex value.
  */
 package com.rarepebble.colorpicker;
@@ -15,15 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import app.colorpicker.widget.HexColorWatcher;
-import colors.HsvColor;
 
 public class ColorPickerView extends LinearLayout {
     /** The alpha bar. */
-    public final View e;
+    public final View alphaView;
     /** The hex field. */
-    public final EditText f;
+    public final EditText hexEdit;
     /** The colour being picked. */
-    public final HsvColor g = new HsvColor();
+    public final ObservableColor observableColor = new ObservableColor();
 
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,8 +33,8 @@ public class ColorPickerView extends LinearLayout {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    g.alpha = progress;
-                    g.notifyChanged(null);
+                    observableColor.alpha = progress;
+                    observableColor.notifyChanged(null);
                 }
             }
 
@@ -47,23 +46,23 @@ public class ColorPickerView extends LinearLayout {
             public void onStopTrackingTouch(SeekBar bar) {
             }
         });
-        e = alphaBar;
-        f = new EditText(context);
-        f.setSingleLine(true);
-        addView(e);
-        addView(f);
-        HexColorWatcher hexWatcher = new HexColorWatcher(f, g);
-        f.addTextChangedListener(hexWatcher);
-        g.addListener(hexWatcher);
+        alphaView = alphaBar;
+        hexEdit = new EditText(context);
+        hexEdit.setSingleLine(true);
+        addView(alphaView);
+        addView(hexEdit);
+        HexColorWatcher hexWatcher = new HexColorWatcher(hexEdit, observableColor);
+        hexEdit.addTextChangedListener(hexWatcher);
+        observableColor.addListener(hexWatcher);
     }
 
     public void setColor(int color) {
-        Color.colorToHSV(color, g.hsv);
-        g.alpha = Color.alpha(color);
-        g.notifyChanged(null);
+        Color.colorToHSV(color, observableColor.hsv);
+        observableColor.alpha = Color.alpha(color);
+        observableColor.notifyChanged(null);
     }
 
     public int getColor() {
-        return Color.HSVToColor(g.alpha, g.hsv);
+        return Color.HSVToColor(observableColor.alpha, observableColor.hsv);
     }
 }

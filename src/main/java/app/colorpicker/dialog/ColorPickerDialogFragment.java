@@ -32,14 +32,14 @@ public class ColorPickerDialogFragment extends DialogFragment {
         View view = requireActivity().getLayoutInflater().inflate(R.layout.color_picker, null);
 
         ColorPickerView colorPicker = view.findViewById(R.id.color_picker_view);
-        colorPicker.e.setVisibility(View.GONE);
-        EditText text = colorPicker.f;
+        colorPicker.alphaView.setVisibility(View.GONE);
+        EditText text = colorPicker.hexEdit;
         // Six digit mode; HexColorWatcher detects it by this array instance.
         text.setFilters(HexFilters.alphaHexFilters);
         // Setting the text again runs it through the new filters.
         text.setText(text.getText());
         colorPicker.setColor(color);
-        colorPicker.g.addListener(
+        colorPicker.observableColor.addListener(
                 new ColorPickerListener(this));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());

@@ -1,6 +1,6 @@
 package app.colorpicker.dialog;
 
-import colors.HsvColor;
+import com.rarepebble.colorpicker.ObservableColor;
 
 import android.graphics.Color;
 
@@ -17,7 +17,7 @@ public final class ColorPickerListener implements ColorChangeListener {
     }
 
     @Override
-    public final void onColorChanged(HsvColor color) {
+    public final void onColorChanged(ObservableColor color) {
         // Combines alpha and HSV into one ARGB int. Nothing is sent while no listener is set.
         int rgb = Color.HSVToColor(color.alpha, (float[]) color.hsv);
         app.common.ColorChangeListener listener = fragment.listener;

@@ -1,10 +1,10 @@
 package app.colorpicker.widget;
 
-import colors.HsvColor;
+import com.rarepebble.colorpicker.ObservableColor;
 
 /**
  * Implemented by the hex text watcher and the picker dialog listener to receive color updates.
  */
 public interface ColorChangeListener {
-    void onColorChanged(HsvColor color);
+    void onColorChanged(ObservableColor color);
 }

@@ -1,6 +1,6 @@
 package app.colorpicker.widget;
 
-import colors.HsvColor;
+import com.rarepebble.colorpicker.ObservableColor;
 
 import android.graphics.Color;
 import android.text.Editable;
@@ -8,20 +8,20 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * Keeps the hex EditText and the shared HsvColor in sync in both directions.
+ * Keeps the hex EditText and the shared ObservableColor in sync in both directions.
  */
 public final class HexColorWatcher implements ColorChangeListener, TextWatcher {
     public final EditText editText;
-    public final HsvColor color;
+    public final ObservableColor color;
 
-    public HexColorWatcher(EditText editText, HsvColor color) {
+    public HexColorWatcher(EditText editText, ObservableColor color) {
         this.editText = editText;
         this.color = color;
     }
 
     // View -> EditText
     @Override
-    public final void onColorChanged(HsvColor color) {
+    public final void onColorChanged(ObservableColor color) {
         String text;
         int rgb = Color.HSVToColor(color.alpha, (float[]) color.hsv);
         // This is a reference comparison: only the shared six digit array counts. For example,

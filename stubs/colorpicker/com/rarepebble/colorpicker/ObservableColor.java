@@ -1,9 +1,9 @@
 /*
- * Stand-in for the colour model of the rarepebble colour picker (com.rarepebble:colorpicker is served
- * by no registry). Written from its callers in app.colorpicker: an alpha value and an HSV triple
- * that listeners observe.
+ * Stand-in for com.rarepebble.colorpicker.ObservableColor, the colour model of the rarepebble colour
+ * picker (com.rarepebble:colorpicker is served by no registry). Written from its callers in
+ * app.colorpicker: an alpha value and an HSV triple that listeners observe.
  */
-package colors;
+package com.rarepebble.colorpicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 import app.colorpicker.widget.ColorChangeListener;
 
 /** A colour as alpha + hue/saturation/value, telling its listeners when it changes. */
-public final class HsvColor {
+public final class ObservableColor {
     public int alpha = 0xff;
     public final float[] hsv = new float[3];
     private final List<ColorChangeListener> listeners = new ArrayList<>();
