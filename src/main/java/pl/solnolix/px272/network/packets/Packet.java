@@ -48,9 +48,9 @@ public abstract class Packet {
         }
         switch (tmpPacketField.getPrimitiveType()) {
             case BYTE_ARRAY:
-                return getSignedByteArray(searchField);
+                return getUnsignedByteArray(searchField);
             case SHORT_ARRAY:
-                return getSignedShortArray(searchField);
+                return getUnsignedShortArray(searchField);
             case INT_ARRAY:
                 Log.e(LOG_TAG, "Command not supproted yet.");
                 return null;
@@ -107,7 +107,7 @@ public abstract class Packet {
         return Arrays.copyOf(byteBuffer.array(), getPacketSize());
     }
 
-    public int getSignedByte(PacketField.Type searchField) {
+    public int getUnsignedByte(PacketField.Type searchField) {
         PacketField tmpPacketField = findPacketField(searchField);
 
         if (tmpPacketField == null) {
@@ -118,10 +118,10 @@ public abstract class Packet {
             Log.e(LOG_TAG, "Error reading unsignedByte - field: " + tmpPacketField.getFieldName() + " is not declared as byte");
             return -1;
         }
-        return getSignedByte(tmpPacketField.getOffset());
+        return getUnsignedByte(tmpPacketField.getOffset());
     }
 
-    public int[] getSignedByteArray(PacketField.Type searchField) {
+    public int[] getUnsignedByteArray(PacketField.Type searchField) {
         PacketField tmpPacketField = findPacketField(searchField);
 
         if (tmpPacketField == null) {
@@ -136,13 +136,13 @@ public abstract class Packet {
         int size = tmpPacketField.getByteSize();
         int[] result = new int[size];
         for (int i = 0; i < size; i++) {
-            result[i] = getSignedByte(offset);
+            result[i] = getUnsignedByte(offset);
             offset++;
         }
         return result;
     }
 
-    public long getSignedInt(PacketField.Type searchField) {
+    public long getUnsignedInt(PacketField.Type searchField) {
         PacketField tmpPacketField = findPacketField(searchField);
 
         if (tmpPacketField == null) {
@@ -153,10 +153,10 @@ public abstract class Packet {
             Log.e(LOG_TAG, "Error reading unsignedInt - field: " + tmpPacketField.getFieldName() + " is not declared as int");
             return -1;
         }
-        return getSignedInt(tmpPacketField.getOffset());
+        return getUnsignedInt(tmpPacketField.getOffset());
     }
 
-    public long[] getSignedIntArray(PacketField.Type searchField) {
+    public long[] getUnsignedIntArray(PacketField.Type searchField) {
         PacketField tmpPacketField = findPacketField(searchField);
 
         if (tmpPacketField == null) {
@@ -171,13 +171,13 @@ public abstract class Packet {
         int size = tmpPacketField.getByteSize() / 4;
         long[] result = new long[size];
         for (int i = 0; i < size; i++) {
-            result[i] = getSignedInt(offset);
+            result[i] = getUnsignedInt(offset);
             offset += 4;
         }
         return result;
     }
 
-    public int getSignedShort(PacketField.Type searchField) {
+    public int getUnsignedShort(PacketField.Type searchField) {
         PacketField tmpPacketField = findPacketField(searchField);
 
         if (tmpPacketField == null) {
@@ -188,10 +188,10 @@ public abstract class Packet {
             Log.e(LOG_TAG, "Error reading unsignedShort - field: " + tmpPacketField.getFieldName() + " is not declared as short");
             return -1;
         }
-        return getSignedShort(tmpPacketField.getOffset());
+        return getUnsignedShort(tmpPacketField.getOffset());
     }
 
-    public int[] getSignedShortArray(PacketField.Type searchField) {
+    public int[] getUnsignedShortArray(PacketField.Type searchField) {
         PacketField tmpPacketField = findPacketField(searchField);
 
         if (tmpPacketField == null) {
@@ -206,13 +206,13 @@ public abstract class Packet {
         int size = tmpPacketField.getByteSize() / 2;
         int[] result = new int[size];
         for (int i = 0; i < size; i++) {
-            result[i] = getSignedShort(offset);
+            result[i] = getUnsignedShort(offset);
             offset += 2;
         }
         return result;
     }
 
-    public int getSomething(PacketField.Type searchField) {
+    public int getIntFromBuffer(PacketField.Type searchField) {
         PacketField tmpPacketField = findPacketField(searchField);
 
         if (tmpPacketField == null) {
@@ -242,11 +242,11 @@ public abstract class Packet {
     }
 
     public int getUnsignedByteAt(int offset) {
-        return getSignedByte(offset);
+        return getUnsignedByte(offset);
     }
 
     public int getUnsignedShortAt(int offset) {
-        return getSignedShort(offset);
+        return getUnsignedShort(offset);
     }
 
     public long getValueFromBuffer(PacketField.Type searchField) {
@@ -259,13 +259,13 @@ public abstract class Packet {
         long result;
         switch (tmpPacketField.getPrimitiveType()) {
             case BYTE:
-                result = (long) getSignedByte(searchField);
+                result = getUnsignedByte(searchField);
                 break;
             case SHORT:
-                result = (long) getSignedShort(searchField);
+                result = getUnsignedShort(searchField);
                 break;
             case INT:
-                result = getSignedInt(searchField);
+                result = getUnsignedInt(searchField);
                 break;
             default:
                 Log.e(LOG_TAG, "Wrong usage of method getValueFromBuffer");
@@ -404,15 +404,15 @@ public abstract class Packet {
         }
     }
 
-    private int getSignedByte(int offset) {
+    private int getUnsignedByte(int offset) {
         return byteBuffer.get(offset) & 0xFF;
     }
 
-    private long getSignedInt(int offset) {
-        return (long) byteBuffer.getInt(offset) & 0xFFFFFFFFL;
+    private long getUnsignedInt(int offset) {
+        return byteBuffer.getInt(offset) & 0xFFFFFFFFL;
     }
 
-    private int getSignedShort(int offset) {
+    private int getUnsignedShort(int offset) {
         return byteBuffer.getShort(offset) & 0xFFFF;
     }
 

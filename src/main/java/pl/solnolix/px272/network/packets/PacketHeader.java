@@ -78,7 +78,7 @@ public class PacketHeader extends Packet {
     }
 
     public long getCRCFromPacket() {
-        return getSignedInt(PacketField.Type.CRC32);
+        return getUnsignedInt(PacketField.Type.CRC32);
     }
 
     public Command getCommand() {

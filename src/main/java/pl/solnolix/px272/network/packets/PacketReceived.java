@@ -882,8 +882,7 @@ public abstract class PacketReceived extends PacketHeader{
         }
 
         public int getSerialNumber() {
-            // getSomething is used as it stands for the serial number field.
-            return getSomething(PacketField.Type.BOOT_SERIAL_NUMBER);
+            return getIntFromBuffer(PacketField.Type.BOOT_SERIAL_NUMBER);
         }
 
         /**
