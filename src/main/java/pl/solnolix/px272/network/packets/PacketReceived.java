@@ -84,7 +84,7 @@ public abstract class PacketReceived extends PacketHeader{
         }
 
         public int getCount() {
-            return getUnsignedByteAt(12);
+            return getUnsignedByteAt(PacketOut.HEADER_LENGTH);
         }
 
         public int[] getIds() {
@@ -93,7 +93,7 @@ public abstract class PacketReceived extends PacketHeader{
             // Layout after byte 12: one count byte, then count id bytes, then count master bytes,
             // then count speed bytes. With count 3 the ids sit at 13..15, masters at 16..18 and
             // speeds at 19..21.
-            for (int i=0, offset=12+1; i<count; i++, offset++) {
+            for (int i=0, offset=PacketOut.HEADER_LENGTH+1; i<count; i++, offset++) {
                 ids[i] = getUnsignedByteAt(offset);
             }
             return ids;
@@ -104,7 +104,7 @@ public abstract class PacketReceived extends PacketHeader{
             int[] masters = new int[count];
             // Masters begin right after the count byte and the count id bytes, so a count of 3
             // starts them at byte 16.
-            for (int i=0, offset=12+1+count; i<count; i++, offset++) {
+            for (int i=0, offset=PacketOut.HEADER_LENGTH+1+count; i<count; i++, offset++) {
                 masters[i] = getUnsignedByteAt(offset);
             }
             return masters;
@@ -115,7 +115,7 @@ public abstract class PacketReceived extends PacketHeader{
             int[] speeds = new int[count];
             // Speeds follow the two blocks of count bytes each, so a count of 3 starts them at
             // byte 19.
-            for (int i=0, offset=12+1+2*count; i<count; i++, offset++) {
+            for (int i=0, offset=PacketOut.HEADER_LENGTH+1+2*count; i<count; i++, offset++) {
                 speeds[i] = getUnsignedByteAt(offset);
             }
             return speeds;
@@ -133,7 +133,7 @@ public abstract class PacketReceived extends PacketHeader{
          * and the id block starts at byte 14.
          */
         public int getCount() {
-            return getUnsignedShortAt(12);
+            return getUnsignedShortAt(PacketOut.HEADER_LENGTH);
         }
 
         public int[] getIds() {
@@ -141,7 +141,7 @@ public abstract class PacketReceived extends PacketHeader{
             int[] ids = new int[count];
             // Ids are two-byte unsigned shorts, hence the step of 2. With count 3 they sit at 14,
             // 16 and 18.
-            for (int i=0, offset=12+2; i<count; i++, offset+=2) {
+            for (int i=0, offset=PacketOut.HEADER_LENGTH+2; i<count; i++, offset+=2) {
                 ids[i] = getUnsignedShortAt(offset);
             }
             return ids;
@@ -152,7 +152,7 @@ public abstract class PacketReceived extends PacketHeader{
             int[] masters = new int[count];
             // Masters are single bytes placed after the 2*count bytes of ids. With count 3 they
             // start at byte 20.
-            for (int i=0, offset=12+2+2*count; i<count; i++, offset++) {
+            for (int i=0, offset=PacketOut.HEADER_LENGTH+2+2*count; i<count; i++, offset++) {
                 masters[i] = getUnsignedByteAt(offset);
             }
             return masters;
@@ -163,7 +163,7 @@ public abstract class PacketReceived extends PacketHeader{
             int[] speeds = new int[count];
             // Speeds follow the ids (2*count bytes) and the masters (count bytes). With count 3
             // they start at byte 23.
-            for (int i=0, offset=12+2+2*count+count; i<count; i++, offset++) {
+            for (int i=0, offset=PacketOut.HEADER_LENGTH+2+2*count+count; i<count; i++, offset++) {
                 speeds[i] = getUnsignedByteAt(offset);
             }
             return speeds;
@@ -177,7 +177,7 @@ public abstract class PacketReceived extends PacketHeader{
         }
 
         public int getCount() {
-            return getUnsignedShortAt(12);
+            return getUnsignedShortAt(PacketOut.HEADER_LENGTH);
         }
 
         public int[] getIds() {
@@ -185,7 +185,7 @@ public abstract class PacketReceived extends PacketHeader{
             int[] ids = new int[count];
             // Same layout as ProgramsInfo2 but without a speed block: a short count at 12, short
             // ids from 14, then one master byte per id.
-            for (int i=0, offset=12+2; i<count; i++, offset+=2) {
+            for (int i=0, offset=PacketOut.HEADER_LENGTH+2; i<count; i++, offset+=2) {
                 ids[i] = getUnsignedShortAt(offset);
             }
             return ids;
@@ -195,7 +195,7 @@ public abstract class PacketReceived extends PacketHeader{
             int count = getCount();
             int[] masters = new int[count];
             // With count 3 the ids take bytes 14..19, so the masters start at byte 20.
-            for (int i=0, offset=12+2+2*count; i<count; i++, offset++) {
+            for (int i=0, offset=PacketOut.HEADER_LENGTH+2+2*count; i<count; i++, offset++) {
                 masters[i] = getUnsignedByteAt(offset);
             }
             return masters;
@@ -209,7 +209,7 @@ public abstract class PacketReceived extends PacketHeader{
         }
 
         public int getCount() {
-            return getUnsignedShortAt(12);
+            return getUnsignedShortAt(PacketOut.HEADER_LENGTH);
         }
 
         public int[] getIds() {
@@ -217,7 +217,7 @@ public abstract class PacketReceived extends PacketHeader{
             int[] ids = new int[count];
             // Same layout as MasksInfo2: a short count at 12, short ids from 14, then one master
             // byte per id.
-            for (int i=0, offset=12+2; i<count; i++, offset+=2) {
+            for (int i=0, offset=PacketOut.HEADER_LENGTH+2; i<count; i++, offset+=2) {
                 ids[i] = getUnsignedShortAt(offset);
             }
             return ids;
@@ -226,7 +226,7 @@ public abstract class PacketReceived extends PacketHeader{
         public int[] getMasters() {
             int count = getCount();
             int[] masters = new int[count];
-            for (int i=0, offset=12+2+2*count; i<count; i++, offset++) {
+            for (int i=0, offset=PacketOut.HEADER_LENGTH+2+2*count; i<count; i++, offset++) {
                 masters[i] = getUnsignedByteAt(offset);
             }
             return masters;
@@ -480,7 +480,7 @@ public abstract class PacketReceived extends PacketHeader{
             return (int) getValueFromBuffer(PacketField.Type.MASTER);
         }
 
-        public int getProgramIndex() {
+        public int getMovieIndex() {
             return (int) getValueFromBuffer(PacketField.Type.MOVIES_NUM);
         }
 
@@ -619,10 +619,10 @@ public abstract class PacketReceived extends PacketHeader{
             // Every byte after byte 12 is one master value, so a packet size of 20 gives 8
             // entries. A size below 12 makes the length negative, and the array allocation throws
             // NegativeArraySizeException.
-            int dataSize = getPacketSize() - 12;
+            int dataSize = getPacketSize() - PacketOut.HEADER_LENGTH;
             int[] array = new int[dataSize];
             for (int i=0; i<dataSize; i++) {
-                array[i] = getUnsignedByteAt(i + 12);
+                array[i] = getUnsignedByteAt(i + PacketOut.HEADER_LENGTH);
             }
             return array;
         }
@@ -637,10 +637,10 @@ public abstract class PacketReceived extends PacketHeader{
         public int[] getStatuses() {
             // One status per byte after byte 12; a size of 20 gives 8 statuses. A size below 12
             // throws NegativeArraySizeException here.
-            int dataSize = getPacketSize() - 12;
+            int dataSize = getPacketSize() - PacketOut.HEADER_LENGTH;
             int[] array = new int[dataSize];
             for (int i=0; i<dataSize; i++) {
-                array[i] = getUnsignedByteAt(i + 12);
+                array[i] = getUnsignedByteAt(i + PacketOut.HEADER_LENGTH);
             }
             return array;
         }
