@@ -341,9 +341,9 @@ public class PacketOut extends PacketHeader
 	}
 
 	public static class PacketLivemodeOff extends PacketOut {
-		public PacketLivemodeOff(int riseTime, int transactionId) {
+		public PacketLivemodeOff(int fallTime, int transactionId) {
 			super(Command.SP_CMD_LIVEMODE_OFF, transactionId,createAdditionalFields());
-			putValueToByteBuffer(Type.FALL_TIME,riseTime);
+			putValueToByteBuffer(Type.FALL_TIME,fallTime);
 		}
 		
 		private static ArrayList<Type> createAdditionalFields()
@@ -445,9 +445,9 @@ public class PacketOut extends PacketHeader
 	}
 	
 	public static class PacketGetSceneStatus extends PacketOut {
-		public PacketGetSceneStatus(int zoneNum,int transactionId) {
+		public PacketGetSceneStatus(int sceneNum,int transactionId) {
 			super(Command.SP_CMD_GET_SCENE_STATUS, transactionId,createAdditionalFields());
-			putValueToByteBuffer(Type.SCENE_ID,zoneNum);
+			putValueToByteBuffer(Type.SCENE_ID,sceneNum);
 		}
 		
 		private static ArrayList<Type> createAdditionalFields()
@@ -459,9 +459,9 @@ public class PacketOut extends PacketHeader
 	}
 
 	public static class PacketGetProgramStatus extends PacketOut {
-		public PacketGetProgramStatus(int zoneNum,int transactionId) {
+		public PacketGetProgramStatus(int programNum,int transactionId) {
 			super(Command.SP_CMD_GET_PROGRAM_STATUS, transactionId,createAdditionalFields());
-			putValueToByteBuffer(Type.PROGRAM_ID,zoneNum);
+			putValueToByteBuffer(Type.PROGRAM_ID,programNum);
 		}
 		
 		private static ArrayList<Type> createAdditionalFields()
@@ -473,9 +473,9 @@ public class PacketOut extends PacketHeader
 	}
 
 	public static class PacketGetMovieStatus extends PacketOut {
-		public PacketGetMovieStatus(int zoneNum,int transactionId) {
+		public PacketGetMovieStatus(int movieNum,int transactionId) {
 			super(Command.SP_CMD_GET_MOVIE_STATUS, transactionId,createAdditionalFields());
-			putValueToByteBuffer(Type.MOVIE_NUM,zoneNum);
+			putValueToByteBuffer(Type.MOVIE_NUM,movieNum);
 		}
 		
 		private static ArrayList<Type> createAdditionalFields()
