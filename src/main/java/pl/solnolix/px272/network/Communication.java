@@ -6,8 +6,6 @@ import app.callbacks.ColorSpaceConverter;
 
 import app.callbacks.ScanDoneAction;
 
-import io.reactivex.internal.functions.ObjectHelper;
-
 import app.remote.ConfigurationType;
 
 import app.remote.RemoteProfileStore;
@@ -15,8 +13,6 @@ import app.remote.RemoteProfileStore;
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Single;
-
-import io.reactivex.Scheduler;
 
 import android.content.Context;
 import android.content.Intent;
@@ -221,15 +217,15 @@ public class Communication {
         timeEvent.setYear(isChecked(flags, TIME_EVENT_CHECK_YEAR) && response.getYearBitmask() > 0
                 ? response.getYearBitmask() : null);
         timeEvent.setMinutes(isChecked(flags, TIME_EVENT_CHECK_MINUTES)
-                ? bitmaskToSet((long) response.getMinutesBitmask(), 0, 59) : new TreeSet<Integer>());
+                ? bitmaskToSet(response.getMinutesBitmask(), 0, 59) : new TreeSet<Integer>());
         timeEvent.setHours(isChecked(flags, TIME_EVENT_CHECK_HOURS)
-                ? bitmaskToSet((long) response.getHoursBitmask(), 0, 23) : new TreeSet<Integer>());
+                ? bitmaskToSet(response.getHoursBitmask(), 0, 23) : new TreeSet<Integer>());
         timeEvent.setDaysOfMonth(isChecked(flags, TIME_EVENT_CHECK_DAY_OF_MONTH)
-                ? bitmaskToSet((long) response.getDayOfMonthBitmask(), 1, 31) : new TreeSet<Integer>());
+                ? bitmaskToSet(response.getDayOfMonthBitmask(), 1, 31) : new TreeSet<Integer>());
         timeEvent.setMonths(isChecked(flags, TIME_EVENT_CHECK_MONTHS)
-                ? bitmaskToSet((long) response.getMonthBitmask(), 1, 12) : new TreeSet<Integer>());
+                ? bitmaskToSet(response.getMonthBitmask(), 1, 12) : new TreeSet<Integer>());
         timeEvent.setDaysOfWeek(isChecked(flags, TIME_EVENT_CHECK_DAY_OF_WEEK)
-                ? bitmaskToSet((long) response.getDayOfWeekBitmask(), 1, 7) : new TreeSet<Integer>());
+                ? bitmaskToSet(response.getDayOfWeekBitmask(), 1, 7) : new TreeSet<Integer>());
         if (isChecked(flags, TIME_EVENT_CHECK_DAWN)) {
             timeEvent.setTriggerType(TimeEvent.TriggerType.SUNRISE);
         } else if (isChecked(flags, TIME_EVENT_CHECK_DUSK)) {
@@ -754,9 +750,9 @@ public class Communication {
     private void readAndSendMovieStatueses(int[] moviesActive, int i, Zone zone) {
         ArrayList<Movie> allActiveMovies = new ArrayList<>();
         if (zone.getMovies() != null) {
-            for (int activeScene : moviesActive
+            for (int movieIndex : moviesActive
                     ) {
-                Movie movie = zone.getMoviAtIndex(activeScene);
+                Movie movie = zone.getMoviAtIndex(movieIndex);
                 if (movie != null) {
                     allActiveMovies.add(movie);
                 }
@@ -799,9 +795,9 @@ public class Communication {
 
     private void readAndSendPrograms(int[] programsActive, int i, Zone zone) {
         ArrayList<Program> allActiveProgs = new ArrayList<>();
-        for (int activeScene : programsActive
+        for (int programIndex : programsActive
                 ) {
-            Program program = zone.getProgramAtIndex(activeScene);
+            Program program = zone.getProgramAtIndex(programIndex);
             if (program != null) {
                 allActiveProgs.add(program);
             }
@@ -1286,11 +1282,7 @@ public class Communication {
             );
             return responses;
         };
-        Single<List<PacketReceived>> callableTask = Single.fromCallable(discoveryJob);
-        Scheduler scheduler = Schedulers.io();
-        ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-        Single<List<PacketReceived>> scheduledTask = callableTask.subscribeOn(scheduler);
-        return scheduledTask.map(new ColorSpaceConverter(4));
+        return Single.fromCallable(discoveryJob).subscribeOn(Schedulers.io()).map(new ColorSpaceConverter(4));
     }
 
     public int getPort() {
@@ -1683,8 +1675,7 @@ public class Communication {
                 flags,
                 getAndIncreaseTransactionId()
         );
-        PacketReceived.SetTimeEventConfigResponse response;
-        if ((response = (PacketReceived.SetTimeEventConfigResponse) sendReceive(packet, Command.SP_CMD_SET_TIME_EVENT_CONFIG)) != null) {
+        if (sendReceive(packet, Command.SP_CMD_SET_TIME_EVENT_CONFIG) != null) {
             return true;
         } else {
             return false;
@@ -2355,10 +2346,7 @@ public class Communication {
 
     public Single<Boolean> loginSingle(final String username, final byte[] md5Pass, final Driver driver) {
         Callable<Boolean> loginJob = () -> loginSync(username, md5Pass, driver);
-        Single<Boolean> callableTask = Single.fromCallable(loginJob);
-        Scheduler scheduler = Schedulers.io();
-        ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-        return callableTask.subscribeOn(scheduler);
+        return Single.fromCallable(loginJob).subscribeOn(Schedulers.io());
     }
 
     private static boolean isChecked(int flags, int field) {
