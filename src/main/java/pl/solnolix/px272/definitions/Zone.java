@@ -86,8 +86,8 @@ public class Zone {
     private TreeMap<Integer, Indicator> getIndicatorTreeMap() {
         if (this.indicatorTreeMap == null) {
             this.indicatorTreeMap = new TreeMap<>();
-            for (Indicator event : elements.getIndicators()) {
-                indicatorTreeMap.put(event.getIndex(), event);
+            for (Indicator indicator : elements.getIndicators()) {
+                indicatorTreeMap.put(indicator.getIndex(), indicator);
             }
         }
         return this.indicatorTreeMap;

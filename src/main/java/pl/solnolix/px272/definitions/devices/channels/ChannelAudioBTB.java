@@ -44,9 +44,9 @@ public class ChannelAudioBTB extends ChannelAudio {
      * Stops at -10; at the limit it returns the value and writes nothing.
      */
     public int decreaseBTB() {
-        int localVar = btbValue;
+        int previousValue = btbValue;
         if (--btbValue < -10) {
-            btbValue = localVar;
+            btbValue = previousValue;
             return btbValue;
         }
 
@@ -90,9 +90,9 @@ public class ChannelAudioBTB extends ChannelAudio {
      * Stops at 10; at the limit it returns the value and writes nothing.
      */
     public int increaseBTB() {
-        int localVar = btbValue;
+        int previousValue = btbValue;
         if (++btbValue > 10) {
-            btbValue = localVar;
+            btbValue = previousValue;
             return btbValue;
         }
 
