@@ -370,20 +370,20 @@ public class Driver {
         this.ipAddress = ipAddr;
     }
 
-    public void setIsBusy(boolean isBusy2) {
-        this.isBusy = isBusy2;
+    public void setIsBusy(boolean isBusy) {
+        this.isBusy = isBusy;
     }
 
-    public void setIsInDeviceMode(boolean isInDeviceMode2) {
-        this.isInDeviceMode = isInDeviceMode2;
+    public void setIsInDeviceMode(boolean isInDeviceMode) {
+        this.isInDeviceMode = isInDeviceMode;
     }
 
-    public void setIsInStaticMod(boolean isInStaticMode2) {
-        this.isInStaticMode = isInStaticMode2;
+    public void setIsInStaticMod(boolean isInStaticMode) {
+        this.isInStaticMode = isInStaticMode;
     }
 
-    public void setIsLogged(boolean isLogged2) {
-        this.isLogged = isLogged2;
+    public void setIsLogged(boolean isLogged) {
+        this.isLogged = isLogged;
     }
 
     public void setLabel(String label) {
@@ -426,8 +426,8 @@ public class Driver {
         this.remoteResolvedIp = remoteResolvedIp;
     }
 
-    public void setRemoteUsername(String remoteUsername2) {
-        this.remoteUsername = remoteUsername2;
+    public void setRemoteUsername(String remoteUsername) {
+        this.remoteUsername = remoteUsername;
     }
 
     public void setSerialNumber(int serialNumber) {

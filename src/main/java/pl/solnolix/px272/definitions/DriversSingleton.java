@@ -86,8 +86,8 @@ public class DriversSingleton {
         return smartPhoneIp;
     }
 
-    public static void setSmartPhoneIp(String smartPhoneIp1) {
-        smartPhoneIp = smartPhoneIp1;
+    public static void setSmartPhoneIp(String ip) {
+        smartPhoneIp = ip;
     }
 
     /**
@@ -169,14 +169,14 @@ public class DriversSingleton {
     /**
      * Sets the static current driver shared by all callers and returns the value just set.
      */
-    public Driver setCurrentDriver(Driver currentDriver2) {
-        currentDriver = currentDriver2;
+    public Driver setCurrentDriver(Driver driver) {
+        currentDriver = driver;
 
         return currentDriver;
     }
 
-    public void setIsEditMode(boolean isEditMode2) {
-        this.isEditMode = isEditMode2;
+    public void setIsEditMode(boolean isEditMode) {
+        this.isEditMode = isEditMode;
     }
 
     public void setReceivedLabel(String receivedLabel) {
