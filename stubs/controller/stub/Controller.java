@@ -207,7 +207,7 @@ public class Controller {
     }
 
     public synchronized TimeEventConfig timeEvent(int id) {
-        return timeEvent0(id);
+        return timeEventOrDefault(id);
     }
 
     /** {CONTROL_CMD, ARG1, ARG2} of the last EVENT or EVENT_WITH_DATA, or null before the first. */
@@ -403,7 +403,7 @@ public class Controller {
             case GET_SUBSCRIPTION:
                 return new byte[]{(byte) (subscribers.contains(sender) ? 1 : 0)};
             case GET_TIME_EVENT_CONFIG: {
-                TimeEventConfig te = timeEvent0(in.getShort(12) & 0xFFFF);
+                TimeEventConfig te = timeEventOrDefault(in.getShort(12) & 0xFFFF);
                 info = " id=" + te.id();
                 return le(25).putShort((short) te.id()).putLong(te.minutes()).putInt(te.hours())
                         .putInt(te.daysOfMonth()).putShort((short) te.months()).putShort((short) te.year())
@@ -533,7 +533,7 @@ public class Controller {
         return scenes.getOrDefault(id, new byte[CHANNELS]);
     }
 
-    private TimeEventConfig timeEvent0(int id) {
+    private TimeEventConfig timeEventOrDefault(int id) {
         // by default enabled (bit 6) at minute 30 (bit 0) of hour 18 (bit 1)
         return timeEvents.getOrDefault(id, new TimeEventConfig(id, 1L << 30, 1 << 18, 0, 0, 0, 0, 0x43));
     }
