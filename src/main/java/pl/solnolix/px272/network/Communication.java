@@ -747,7 +747,7 @@ public class Communication {
         });
     }
 
-    private void readAndSendMovieStatueses(int[] moviesActive, int i, Zone zone) {
+    private void readAndSendMovieStatueses(int[] moviesActive, int zonePosition, Zone zone) {
         ArrayList<Movie> allActiveMovies = new ArrayList<>();
         if (zone.getMovies() != null) {
             for (int movieIndex : moviesActive
@@ -770,7 +770,7 @@ public class Communication {
                             movieOnList.setIsOn(true);
 
                             Intent intent = new Intent(ACTION_STATUS_CHANGED);
-                            intent.putExtra(EXTRA_INT_ZONE_POSITION, i);
+                            intent.putExtra(EXTRA_INT_ZONE_POSITION, zonePosition);
                             intent.putExtra(EXTRA_INT_ELEMENT_POSITION, zone.getAllElements().indexOf(movieOnList));
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
@@ -784,7 +784,7 @@ public class Communication {
                     if (movieOnList.isOn()) {
                         movieOnList.setIsOn(false);
                         Intent intent = new Intent(ACTION_STATUS_CHANGED);
-                        intent.putExtra(EXTRA_INT_ZONE_POSITION, i);
+                        intent.putExtra(EXTRA_INT_ZONE_POSITION, zonePosition);
                         intent.putExtra(EXTRA_INT_ELEMENT_POSITION, zone.getAllElements().indexOf(movieOnList));
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
@@ -793,7 +793,7 @@ public class Communication {
         }
     }
 
-    private void readAndSendPrograms(int[] programsActive, int i, Zone zone) {
+    private void readAndSendPrograms(int[] programsActive, int zonePosition, Zone zone) {
         ArrayList<Program> allActiveProgs = new ArrayList<>();
         for (int programIndex : programsActive
                 ) {
@@ -815,7 +815,7 @@ public class Communication {
                         programOnList.setIsOn(true);
 
                         Intent intent = new Intent(ACTION_STATUS_CHANGED);
-                        intent.putExtra(EXTRA_INT_ZONE_POSITION, i);
+                        intent.putExtra(EXTRA_INT_ZONE_POSITION, zonePosition);
                         intent.putExtra(EXTRA_INT_ELEMENT_POSITION, zone.getAllElements().indexOf(programOnList));
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
@@ -829,7 +829,7 @@ public class Communication {
                 if (programOnList.isOn()) {
                     programOnList.setIsOn(false);
                     Intent intent = new Intent(ACTION_STATUS_CHANGED);
-                    intent.putExtra(EXTRA_INT_ZONE_POSITION, i);
+                    intent.putExtra(EXTRA_INT_ZONE_POSITION, zonePosition);
                     intent.putExtra(EXTRA_INT_ELEMENT_POSITION, zone.getAllElements().indexOf(programOnList));
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
@@ -837,7 +837,7 @@ public class Communication {
         }
     }
 
-    private void readAndSendScenes(int[] sceneIndexes, int i, Zone zone) {
+    private void readAndSendScenes(int[] sceneIndexes, int zonePosition, Zone zone) {
         ArrayList<Scene> allActiveScenes = new ArrayList<>();
         for (int sceneIndex : sceneIndexes
                 ) {
@@ -859,7 +859,7 @@ public class Communication {
                         sceneOnList.setIsOn(true);
 
                         Intent intent = new Intent(ACTION_STATUS_CHANGED);
-                        intent.putExtra(EXTRA_INT_ZONE_POSITION, i);
+                        intent.putExtra(EXTRA_INT_ZONE_POSITION, zonePosition);
                         intent.putExtra(EXTRA_INT_ELEMENT_POSITION, zone.getAllElements().indexOf(sceneOnList));
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
@@ -873,7 +873,7 @@ public class Communication {
                 if (sceneOnList.isOn()) {
                     sceneOnList.setIsOn(false);
                     Intent intent = new Intent(ACTION_STATUS_CHANGED);
-                    intent.putExtra(EXTRA_INT_ZONE_POSITION, i);
+                    intent.putExtra(EXTRA_INT_ZONE_POSITION, zonePosition);
                     intent.putExtra(EXTRA_INT_ELEMENT_POSITION, zone.getAllElements().indexOf(sceneOnList));
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
