@@ -13,8 +13,8 @@ import pl.solnolix.px272.definitions.devices.channels.ChannelAudioBTB;
  */
 public final class BtbControlHolder extends BaseChannelHolder {
     public final ChannelAudioBTB.BTBType BtbType;
-    public final ImageButton decreaseButton;
-    public final ImageButton increaseButton;
+    public final ImageButton upButton;
+    public final ImageButton downButton;
     public final SeekBar seekBar;
     public final TextView valueText;
 
@@ -39,8 +39,8 @@ public final class BtbControlHolder extends BaseChannelHolder {
 
     public BtbControlHolder(View view, ChannelAudioBTB.BTBType type) {
         super(view);
-        this.decreaseButton = (ImageButton) view.findViewById(2131296373);
-        this.increaseButton = (ImageButton) view.findViewById(2131296375);
+        this.upButton = (ImageButton) view.findViewById(2131296373);
+        this.downButton = (ImageButton) view.findViewById(2131296375);
         this.valueText = (TextView) view.findViewById(2131296862);
         TextView nameView = (TextView) view.findViewById(2131296863);
         SeekBar seekBar = (SeekBar) view.findViewById(2131296762);

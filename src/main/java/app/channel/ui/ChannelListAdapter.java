@@ -369,12 +369,12 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
             TextInputHolder holder5 = (TextInputHolder) holder;
             EditText editText = holder5.editText;
             editText.setText("" + ((ChannelAudioTrack) channel).getTrack());
-            View leftButton = holder5.leftButton;
-            leftButton.setOnClickListener(new TrackClickListener(this, holder5, channel, 0));
-            leftButton.setOnLongClickListener(new TrackHoldListener(this, holder5, 0));
-            View rightButton = holder5.rightButton;
-            rightButton.setOnLongClickListener(new TrackHoldListener(this, holder5, 1));
-            rightButton.setOnClickListener(new TrackClickListener(this, holder5, channel, 1));
+            View upButton = holder5.upButton;
+            upButton.setOnClickListener(new TrackClickListener(this, holder5, channel, 0));
+            upButton.setOnLongClickListener(new TrackHoldListener(this, holder5, 0));
+            View downButton = holder5.downButton;
+            downButton.setOnLongClickListener(new TrackHoldListener(this, holder5, 1));
+            downButton.setOnClickListener(new TrackClickListener(this, holder5, channel, 1));
             editText.setOnEditorActionListener(new EditorDoneListener(this, holder5));
             editText.setOnFocusChangeListener(new FocusCommitListener(this, holder5));
         }
@@ -383,12 +383,12 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
             VolumeHolder holder6 = (VolumeHolder) holder;
             ChannelAudioVolume channel2 = (ChannelAudioVolume) channel;
             holder6.setVolume(channel2.getPercentValue());
-            View decreaseButton = holder6.decreaseButton;
-            decreaseButton.setOnClickListener(new VolumeStepClickListener(0, channel2, this, holder6));
-            decreaseButton.setOnLongClickListener(new HoldVolumeListener(this, holder6, 0));
-            View increaseButton = holder6.increaseButton;
-            increaseButton.setOnLongClickListener(new HoldVolumeListener(this, holder6, 1));
-            increaseButton.setOnClickListener(new VolumeStepClickListener(1, channel2, this, holder6));
+            View upButton = holder6.upButton;
+            upButton.setOnClickListener(new VolumeStepClickListener(0, channel2, this, holder6));
+            upButton.setOnLongClickListener(new HoldVolumeListener(this, holder6, 0));
+            View downButton = holder6.downButton;
+            downButton.setOnLongClickListener(new HoldVolumeListener(this, holder6, 1));
+            downButton.setOnClickListener(new VolumeStepClickListener(1, channel2, this, holder6));
             if (holder6.volumeSeekBar != null)
             {
                 holder6.volumeSeekBar.setOnSeekBarChangeListener(new ChannelSeekListener(this, holder6, 0));
@@ -408,12 +408,12 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         {
             BtbControlHolder holder8 = (BtbControlHolder) holder;
             holder8.setValue(((ChannelAudioBTB) channel).getBTB());
-            View decreaseButton = holder8.decreaseButton;
-            decreaseButton.setOnClickListener(new BtbClickListener(this, holder8, 0));
-            decreaseButton.setOnLongClickListener(new BtbHoldListener(this, holder8, 0));
-            View increaseButton = holder8.increaseButton;
-            increaseButton.setOnLongClickListener(new BtbHoldListener(this, holder8, 1));
-            increaseButton.setOnClickListener(new BtbClickListener(this, holder8, 1));
+            View upButton = holder8.upButton;
+            upButton.setOnClickListener(new BtbClickListener(this, holder8, 0));
+            upButton.setOnLongClickListener(new BtbHoldListener(this, holder8, 0));
+            View downButton = holder8.downButton;
+            downButton.setOnLongClickListener(new BtbHoldListener(this, holder8, 1));
+            downButton.setOnClickListener(new BtbClickListener(this, holder8, 1));
             if (holder8.seekBar != null)
             {
                 holder8.seekBar.setOnSeekBarChangeListener(new ChannelSeekListener(this, holder8, 5));
@@ -547,8 +547,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         {
             VolumeHolder holder = new VolumeHolder(view);
             holder.currentIconRes = 2131230958;
-            holder.decreaseButton = view.findViewById(2131296373);
-            holder.increaseButton = view.findViewById(2131296375);
+            holder.upButton = view.findViewById(2131296373);
+            holder.downButton = view.findViewById(2131296375);
             holder.percentText = view.findViewById(2131296898);
             holder.volumeSeekBar = view.findViewById(2131296763);
             holder.muteIcon = view.findViewById(2131296575);
@@ -561,8 +561,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         else if (i == 2131492937)
         {
             TextInputHolder holder = new TextInputHolder(view);
-            holder.leftButton = view.findViewById(2131296373);
-            holder.rightButton = view.findViewById(2131296375);
+            holder.upButton = view.findViewById(2131296373);
+            holder.downButton = view.findViewById(2131296375);
             holder.editText = view.findViewById(2131296896);
             return holder;
         }

@@ -44,7 +44,7 @@ public final class RepeatTask extends TimerTask {
                 HoldVolumeListener holdVolumeListener = (HoldVolumeListener) source;
                 // The button is checked before every step, so no step is taken on the tick that
                 // follows the release.
-                if (((VolumeHolder) holdVolumeListener.holder).decreaseButton.isPressed()) {
+                if (((VolumeHolder) holdVolumeListener.holder).upButton.isPressed()) {
                     ChannelAudioVolume channel = (ChannelAudioVolume)
                             ((ChannelListAdapter) holdVolumeListener.owner).channels.get(((VolumeHolder) holdVolumeListener.holder).getAdapterPosition());
                     ChannelListAdapter.postVolumeUpdate(channel.volumeUp(), channel, (ChannelListAdapter) holdVolumeListener.owner, (VolumeHolder) holdVolumeListener.holder);
@@ -53,7 +53,7 @@ public final class RepeatTask extends TimerTask {
             }
             case 1: {
                 HoldVolumeListener holdVolumeListener = (HoldVolumeListener) source;
-                if (((VolumeHolder) holdVolumeListener.holder).increaseButton.isPressed()) {
+                if (((VolumeHolder) holdVolumeListener.holder).downButton.isPressed()) {
                     ChannelAudioVolume channel = (ChannelAudioVolume)
                             ((ChannelListAdapter) holdVolumeListener.owner).channels.get(((VolumeHolder) holdVolumeListener.holder).getAdapterPosition());
                     ChannelListAdapter.postVolumeUpdate(channel.volumeDown(), channel, (ChannelListAdapter) holdVolumeListener.owner, (VolumeHolder) holdVolumeListener.holder);
@@ -62,7 +62,7 @@ public final class RepeatTask extends TimerTask {
             }
             case 2: {
                 TrackHoldListener trackHoldListener = (TrackHoldListener) source;
-                if (trackHoldListener.holder.leftButton.isPressed()) {
+                if (trackHoldListener.holder.upButton.isPressed()) {
                     ChannelAudioTrack channel = (ChannelAudioTrack)
                             trackHoldListener.owner.channels.get(trackHoldListener.holder.getAdapterPosition());
                     int track = channel.goToNextTrack();
@@ -72,7 +72,7 @@ public final class RepeatTask extends TimerTask {
             }
             case 3: {
                 TrackHoldListener trackHoldListener = (TrackHoldListener) source;
-                if (trackHoldListener.holder.rightButton.isPressed()) {
+                if (trackHoldListener.holder.downButton.isPressed()) {
                     ChannelAudioTrack channel = (ChannelAudioTrack)
                             trackHoldListener.owner.channels.get(trackHoldListener.holder.getAdapterPosition());
                     int track = channel.goToPreviousTrack();
@@ -82,7 +82,7 @@ public final class RepeatTask extends TimerTask {
             }
             case 4: {
                 BtbHoldListener btbHoldListener = (BtbHoldListener) source;
-                if (btbHoldListener.holder.decreaseButton.isPressed()) {
+                if (btbHoldListener.holder.upButton.isPressed()) {
                     ChannelAudioBTB channel = (ChannelAudioBTB) btbHoldListener.owner.channels.get(btbHoldListener.holder.getAdapterPosition());
                     channel.increaseBTB();
                     ChannelListAdapter.postBtbUpdate(btbHoldListener.owner, btbHoldListener.holder, channel);
@@ -91,7 +91,7 @@ public final class RepeatTask extends TimerTask {
             }
             case 5: {
                 BtbHoldListener btbHoldListener = (BtbHoldListener) source;
-                if (btbHoldListener.holder.increaseButton.isPressed()) {
+                if (btbHoldListener.holder.downButton.isPressed()) {
                     ChannelAudioBTB channel = (ChannelAudioBTB) btbHoldListener.owner.channels.get(btbHoldListener.holder.getAdapterPosition());
                     channel.decreaseBTB();
                     ChannelListAdapter.postBtbUpdate(btbHoldListener.owner, btbHoldListener.holder, channel);

@@ -6,8 +6,8 @@ import android.widget.ImageButton;
 
 public final class TextInputHolder extends BaseChannelHolder {
     public EditText editText;
-    public ImageButton leftButton;
-    public ImageButton rightButton;
+    public ImageButton upButton;
+    public ImageButton downButton;
 
     /**
      * The constructor looks up only the base views; the input fields are not assigned here.

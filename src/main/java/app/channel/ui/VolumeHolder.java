@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 public final class VolumeHolder extends BaseChannelHolder {
     public int currentIconRes;
-    public ImageButton decreaseButton;
-    public ImageButton increaseButton;
+    public ImageButton upButton;
+    public ImageButton downButton;
     public ImageView muteIcon;
     public TextView percentText;
     public SeekBar volumeSeekBar;
