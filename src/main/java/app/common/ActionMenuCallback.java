@@ -83,7 +83,7 @@ public final class ActionMenuCallback implements ChoiceCallback {
                         ArrayList<Integer> positions = new ArrayList<>(fragment.checkedPositions);
                         Collections.sort(positions);
                         Bundle b = new Bundle();
-                        b.putInt("arg_zone_position", fragment.zoneIndex);
+                        b.putInt("arg_zone_position", fragment.zonePosition);
                         b.putBoolean("arg_multi", true);
                         b.putIntegerArrayList("arg_device_positions", positions);
                         SceneDialogFragment f = new SceneDialogFragment();

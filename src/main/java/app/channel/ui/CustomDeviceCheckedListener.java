@@ -31,7 +31,7 @@ public final class CustomDeviceCheckedListener implements android.widget.Compoun
             // changes.
             if (DriversSingleton.getCurrentDriver().isLogged()) {
                 DriversSingleton.getCommunication(viewHolder.enableSwitch.getContext().getApplicationContext())
-                        .sendEditableSceneValues(adapter.pendingPosition);
+                        .sendEditableSceneValues(adapter.zoneIndex);
             }
         }
     }

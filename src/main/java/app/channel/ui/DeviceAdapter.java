@@ -41,26 +41,26 @@ import pl.solnolix.px272.definitions.devices.channels.DeviceUtils;
 public final class DeviceAdapter extends RecyclerView.Adapter {
 
     public ArrayList devices;
-    public int pendingPosition;
-    public SceneEditFragment selection;
+    public int zoneIndex;
+    public SceneEditFragment fragment;
     public boolean binding;
 
     /**
-     * Keeps selection.checkedPositions in step with the checked state of the device at position.
+     * Keeps fragment.checkedPositions in step with the checked state of the device at position.
      * Edit mode is switched on even when position is out of range, because the bounds check comes
-     * after it. The bounds check uses selection.devices, not this adapter's list.
+     * after it. The bounds check uses fragment.devices, not this adapter's list.
      */
     public static void updateSelection(DeviceAdapter adapter, int position) {
-        SceneEditFragment selection = adapter.selection;
-        if (selection == null) {
+        SceneEditFragment fragment = adapter.fragment;
+        if (fragment == null) {
             return;
         }
-        ArrayList checkedDevices = selection.checkedPositions;
-        selection.setEditMode(true);
-        if (position >= selection.devices.size()) {
+        ArrayList checkedDevices = fragment.checkedPositions;
+        fragment.setEditMode(true);
+        if (position >= fragment.devices.size()) {
             return;
         }
-        Device device = (Device) selection.devices.get(position);
+        Device device = (Device) fragment.devices.get(position);
         // A position is added only when it is absent, so the list never holds duplicates.
         if (device.isChecked() && !checkedDevices.contains(position)) {
             checkedDevices.add(position);

@@ -33,12 +33,11 @@ public final class DeviceClickListener implements View.OnClickListener {
                     int pos = viewHolder.getAdapterPosition();
                     // Tapping a switch device row opens nothing.
                     if (!(device instanceof Device.DeviceSwitch)) {
-                        SceneEditFragment p = owner.selection;
+                        SceneEditFragment p = owner.fragment;
                         if (p != null) {
                             // Open the device control dialog
-                            int zoneIndex = p.zoneIndex;
                             Bundle b = new Bundle();
-                            b.putInt("arg_zone_position", zoneIndex);
+                            b.putInt("arg_zone_position", p.zonePosition);
                             // The adapter position is used as the device position.
                             // SceneEditFragment feeds the adapter the zone's own device list.
                             b.putInt("arg_device_position", pos);

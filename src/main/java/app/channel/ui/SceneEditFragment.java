@@ -29,7 +29,7 @@ import pl.solnolix.px272.editable_scene_activity.EditableSceneActivity;
  * checked. The edit-mode flag lives in DriversSingleton, not in this fragment.
  */
 public class SceneEditFragment extends Fragment {
-    public int zoneIndex;
+    public int zonePosition;
     public int elementPosition;
     public Zone zone;
     public Scene scene;
@@ -72,16 +72,16 @@ public class SceneEditFragment extends Fragment {
         super.onCreate(b);
         // -1 marks a missing argument. Either one missing shows a configuration error and finishes
         // the activity.
-        zoneIndex = getArguments().getInt("pl.solnolix.272.int_zone_index", -1);
+        zonePosition = getArguments().getInt("pl.solnolix.272.int_zone_index", -1);
         elementPosition = getArguments().getInt("pl.solnolix.272.int_element_position", -1);
-        if (zoneIndex == -1 || elementPosition == -1) {
+        if (zonePosition == -1 || elementPosition == -1) {
             Toast.makeText(getActivity().getApplicationContext(), getString(R.string.provider_configuration_error), Toast.LENGTH_SHORT).show();
             getActivity().finish();
             return;
         }
-        // zoneIndex is a position in the user's zone list. The element at elementPosition in that
+        // zonePosition is a position in the user's zone list. The element at elementPosition in that
         // zone must be a Scene.
-        zone = (Zone) DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zoneIndex);
+        zone = (Zone) DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zonePosition);
         scene = (Scene) zone.getAllElements().get(elementPosition);
         devices = zone.getDevices();
 
@@ -97,11 +97,11 @@ public class SceneEditFragment extends Fragment {
         // binding starts true. The check, switch and click listeners ignore events while it is
         // set.
         deviceAdapter.binding = true;
-        // pendingPosition holds the zone's own index, not its list position. The switch listeners
+        // zoneIndex holds the zone's own index, not its list position. The switch listeners
         // pass it to sendEditableSceneValues.
-        deviceAdapter.pendingPosition = zone.getIndex();
+        deviceAdapter.zoneIndex = zone.getIndex();
         deviceAdapter.devices = devices;
-        deviceAdapter.selection = this;
+        deviceAdapter.fragment = this;
         adapter = deviceAdapter;
         int span = getResources().getInteger(R.integer.device_adapter_span);
         GridLayoutManager glm = new GridLayoutManager(getActivity().getApplicationContext(), span);
@@ -141,7 +141,7 @@ public class SceneEditFragment extends Fragment {
     }
 
     public void showTorsaNexDialog() {
-        Bundle b=new Bundle(); b.putInt("arg_element_position", elementPosition); b.putInt("arg_zone_position", zoneIndex);
+        Bundle b=new Bundle(); b.putInt("arg_element_position", elementPosition); b.putInt("arg_zone_position", zonePosition);
         // Buttons are refreshed after the dialog closes so a changed master speed shows.
         TorsaNexFragment f = new TorsaNexFragment(); f.setArguments(b); f.onDismissCallback = new SceneUpdateRunnable(this, 1);
         f.show(getActivity().getSupportFragmentManager(), "TorsaNexDialog");

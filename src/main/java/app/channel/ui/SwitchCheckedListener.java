@@ -27,9 +27,9 @@ public final class SwitchCheckedListener implements android.widget.CompoundButto
             ChannelSwitch cs = (ChannelSwitch) device.getChannels().get(0);
             cs.setIsOn(isChecked);
             if (DriversSingleton.getCurrentDriver().isLogged()) {
-                // pendingPosition holds the zone index set by SceneEditFragment.
+                // zoneIndex holds the zone index set by SceneEditFragment.
                 DriversSingleton.getCommunication(viewHolder.toggleSwitch.getContext().getApplicationContext())
-                        .sendEditableSceneValues(adapter.pendingPosition);
+                        .sendEditableSceneValues(adapter.zoneIndex);
             }
         }
     }
