@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.rarepebble.colorpicker.ColorPickerView (com.rarepebble:colorpicker is served by no
- * registry). Only what ColorPickerDialogFragment and OptionClickListener use: the alpha bar (e), the
- * hex field (f), kept in step with the colour by the app's HexColorWatcher, the observed colour (g),
+ * registry). Only what ColorPickerDialogFragment and OptionClickListener use: the alpha bar, the hex
+ * field, kept in step with the colour by the app's HexColorWatcher, the observed colour,
  * setColor and getColor. A colour is picked by typing its hex value.
  */
 package com.rarepebble.colorpicker;
@@ -19,23 +19,23 @@ import colors.HsvColor;
 
 public class ColorPickerView extends LinearLayout {
     /** The alpha bar. */
-    public final View e;
+    public final View alphaBar;
     /** The hex field. */
-    public final EditText f;
+    public final EditText hexField;
     /** The colour being picked. */
-    public final HsvColor g = new HsvColor();
+    public final HsvColor observedColor = new HsvColor();
 
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        SeekBar alphaBar = new SeekBar(context);
-        alphaBar.setMax(255);
-        alphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar alphaSeekBar = new SeekBar(context);
+        alphaSeekBar.setMax(255);
+        alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    g.alpha = progress;
-                    g.notifyChanged(null);
+                    observedColor.alpha = progress;
+                    observedColor.notifyChanged(null);
                 }
             }
 
@@ -47,23 +47,23 @@ public class ColorPickerView extends LinearLayout {
             public void onStopTrackingTouch(SeekBar bar) {
             }
         });
-        e = alphaBar;
-        f = new EditText(context);
-        f.setSingleLine(true);
-        addView(e);
-        addView(f);
-        HexColorWatcher hexWatcher = new HexColorWatcher(f, g);
-        f.addTextChangedListener(hexWatcher);
-        g.addListener(hexWatcher);
+        alphaBar = alphaSeekBar;
+        hexField = new EditText(context);
+        hexField.setSingleLine(true);
+        addView(alphaBar);
+        addView(hexField);
+        HexColorWatcher hexWatcher = new HexColorWatcher(hexField, observedColor);
+        hexField.addTextChangedListener(hexWatcher);
+        observedColor.addListener(hexWatcher);
     }
 
     public void setColor(int color) {
-        Color.colorToHSV(color, g.hsv);
-        g.alpha = Color.alpha(color);
-        g.notifyChanged(null);
+        Color.colorToHSV(color, observedColor.hsv);
+        observedColor.alpha = Color.alpha(color);
+        observedColor.notifyChanged(null);
     }
 
     public int getColor() {
-        return Color.HSVToColor(g.alpha, g.hsv);
+        return Color.HSVToColor(observedColor.alpha, observedColor.hsv);
     }
 }

@@ -32,14 +32,14 @@ public class ColorPickerDialogFragment extends DialogFragment {
         View view = requireActivity().getLayoutInflater().inflate(R.layout.color_picker, null);
 
         ColorPickerView colorPicker = view.findViewById(R.id.color_picker_view);
-        colorPicker.e.setVisibility(View.GONE);
-        EditText text = colorPicker.f;
+        colorPicker.alphaBar.setVisibility(View.GONE);
+        EditText text = colorPicker.hexField;
         // Six digit mode; HexColorWatcher detects it by this array instance.
-        text.setFilters(HexFilters.alphaHexFilters);
+        text.setFilters(HexFilters.rgbHexFilters);
         // Setting the text again runs it through the new filters.
         text.setText(text.getText());
         colorPicker.setColor(color);
-        colorPicker.g.addListener(
+        colorPicker.observedColor.addListener(
                 new ColorPickerListener(this));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
@@ -48,7 +48,7 @@ public class ColorPickerDialogFragment extends DialogFragment {
         builder.setPositiveButton(getString(R.string.dialog_ok),
                         new OptionClickListener(this, colorPicker, 1))
                .setNegativeButton(getString(R.string.dialog_cancel),
-                        new ColorPositiveClickListener(this));
+                        new ColorCancelClickListener(this));
 
         return builder.create();
     }

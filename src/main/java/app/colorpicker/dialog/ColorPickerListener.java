@@ -19,7 +19,7 @@ public final class ColorPickerListener implements ColorChangeListener {
     @Override
     public final void onColorChanged(HsvColor color) {
         // Combines alpha and HSV into one ARGB int. Nothing is sent while no listener is set.
-        int rgb = Color.HSVToColor(color.alpha, (float[]) color.hsv);
+        int rgb = Color.HSVToColor(color.alpha, color.hsv);
         app.common.ColorChangeListener listener = fragment.listener;
         if (listener != null) {
             listener.onColorSelected(rgb);

@@ -23,10 +23,10 @@ public final class HexColorWatcher implements ColorChangeListener, TextWatcher {
     @Override
     public final void onColorChanged(HsvColor color) {
         String text;
-        int rgb = Color.HSVToColor(color.alpha, (float[]) color.hsv);
+        int rgb = Color.HSVToColor(color.alpha, color.hsv);
         // This is a reference comparison: only the shared six digit array counts. For example,
         // 0xFF336699 shows as 336699.
-        if (editText.getFilters() == HexFilters.alphaHexFilters) {
+        if (editText.getFilters() == HexFilters.rgbHexFilters) {
             text = String.format("%06x", rgb & 0xFFFFFF);
         } else {
             text = String.format("%08x", rgb);
@@ -44,12 +44,12 @@ public final class HexColorWatcher implements ColorChangeListener, TextWatcher {
 
     // EditText -> HSV
     @Override public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        float[] hsv = (float[]) color.hsv;
+        float[] hsv = color.hsv;
         try {
             // Parsing as a long accepts eight digits above 7fffffff; the cast keeps the low 32
             // bits, so ff336699 becomes 0xFF336699.
             int rgb = (int)Long.parseLong(s.toString(), 16);
-            if (editText.getFilters() == HexFilters.alphaHexFilters)
+            if (editText.getFilters() == HexFilters.rgbHexFilters)
                 rgb = rgb | 0xFF000000;
             Color.colorToHSV(rgb, hsv);
             color.alpha = Color.alpha(rgb);

@@ -7,7 +7,7 @@ public abstract class HexFilters {
     /**
      * HexColorWatcher compares against this exact array instance.
      */
-    public static final InputFilter[] alphaHexFilters = new InputFilter[] {
+    public static final InputFilter[] rgbHexFilters = new InputFilter[] {
             new HexLengthFilter()
     };
 

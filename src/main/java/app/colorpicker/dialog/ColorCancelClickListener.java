@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Listener for the negative dialog button click; reports the initial color again.
  */
-public final class ColorPositiveClickListener implements DialogInterface.OnClickListener {
+public final class ColorCancelClickListener implements DialogInterface.OnClickListener {
     public final ColorPickerDialogFragment fragment;
 
-    public ColorPositiveClickListener(ColorPickerDialogFragment fragment) {
+    public ColorCancelClickListener(ColorPickerDialogFragment fragment) {
         this.fragment = fragment;
     }
 
