@@ -91,8 +91,8 @@ public class AboutDialogFragment extends DialogFragment {
         ComposeView view = new ComposeView(requireContext());
         String appName = getString(R.string.app_name);
         String versionLabel = getString(R.string.about_full_version);
-        ScanDoneAction doneAction = new ScanDoneAction(19, this);
-        ScanStartAction startAction = new ScanStartAction(this, 2);
+        ScanDoneAction closeAction = new ScanDoneAction(19, this);
+        ScanStartAction linkAction = new ScanStartAction(this, 2);
         // The composition strategy is set before setContent.
         view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         HeaderContent content = new HeaderContent(
@@ -100,8 +100,8 @@ public class AboutDialogFragment extends DialogFragment {
                 versionLabel,
                 versionName,
                 fields,
-                startAction,
-                doneAction,
+                linkAction,
+                closeAction,
                 1
         );
         view.setContent((Function2) new ComposableLambdaImpl(1995289344, true, content));

@@ -82,9 +82,9 @@ public class ChoiceDialogFragment extends DialogFragment {
 
         // requireContext throws when the fragment is not attached.
         ComposeView view = new ComposeView(requireContext());
-        ScanStartAction startAction = new ScanStartAction(this, 3);
+        ScanStartAction selectAction = new ScanStartAction(this, 3);
         view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
-        ActionItemsContent content = new ActionItemsContent(items, startAction, 0, (byte) 0);
+        ActionItemsContent content = new ActionItemsContent(items, selectAction, 0, (byte) 0);
         view.setContent((Function2) new ComposableLambdaImpl(2131437582, true, content));
         return view;
     }

@@ -80,48 +80,43 @@ public class LoginDialog extends DialogFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         DriversSingleton driversSingleton = DriversSingleton.getInstance();
         this.loginState = new LoginFormState();
-        String str = null;
-        RemoteDriverProfile findProfile = (!this.outsideLogin || this.remoteProfileId == null) ? null : this.profileStore.findProfile(this.remoteProfileId);
+        String username = null;
+        RemoteDriverProfile profile = (!this.outsideLogin || this.remoteProfileId == null) ? null : this.profileStore.findProfile(this.remoteProfileId);
         String remoteLastPassword;
-        if (findProfile != null) {
-            str = findProfile.username;
-            remoteLastPassword = this.profileStore.preferences.getString("remote_profile_pw_" + findProfile.id, null);
+        if (profile != null) {
+            username = profile.username;
+            remoteLastPassword = this.profileStore.preferences.getString("remote_profile_pw_" + profile.id, null);
         } else if (this.outsideLogin) {
             remoteLastPassword = null;
         } else {
-            str = this.profileStore.preferences.getString("KEY_EDIT_TEXT_USERNAME" + DriversSingleton.getCurrentDriver().getSerialNumber(), null);
+            username = this.profileStore.preferences.getString("KEY_EDIT_TEXT_USERNAME" + DriversSingleton.getCurrentDriver().getSerialNumber(), null);
             remoteLastPassword = this.profileStore.preferences.getString("KEY_EDIT_TEXT_PASSWORD" + DriversSingleton.getCurrentDriver().getSerialNumber(), null);
         }
-        this.loginState.usernameState.setValue(str != null ? str : "");
+        this.loginState.usernameState.setValue(username != null ? username : "");
         this.loginState.passwordState.setValue(remoteLastPassword != null ? remoteLastPassword : "");
         this.loginState.rememberState.setValue(remoteLastPassword == null || !remoteLastPassword.isEmpty());
         this.loginState.autoLoginState.setValue(this.profileStore.preferences.getBoolean("pxm.preferences.autologin", false));
-        Log.d("AUTOLOGIN_DEBUG", "onCreateView: serial=" + (DriversSingleton.getCurrentDriver() == null ? "null" : Integer.valueOf(DriversSingleton.getCurrentDriver().getSerialNumber())) + " user=" + str + " pass=" + (remoteLastPassword == null ? "null" : remoteLastPassword.isEmpty() ? "empty" : "saved(" + remoteLastPassword.length() + ")") + " remember=" + this.loginState.isRemember() + " autoLogin=" + this.loginState.isAutoLogin());
+        Log.d("AUTOLOGIN_DEBUG", "onCreateView: serial=" + (DriversSingleton.getCurrentDriver() == null ? "null" : Integer.valueOf(DriversSingleton.getCurrentDriver().getSerialNumber())) + " user=" + username + " pass=" + (remoteLastPassword == null ? "null" : remoteLastPassword.isEmpty() ? "empty" : "saved(" + remoteLastPassword.length() + ")") + " remember=" + this.loginState.isRemember() + " autoLogin=" + this.loginState.isAutoLogin());
         if (this.outsideLogin) {
-            String str3 = findProfile != null ? findProfile.host : this.prefilledHost;
-            String str4 = findProfile != null ? findProfile.port : "50002";
-            LoginFormState loginFormState = this.loginState;
-            if (str3 == null) {
-                str3 = "";
+            String host = profile != null ? profile.host : this.prefilledHost;
+            String port = profile != null ? profile.port : "50002";
+            if (host == null) {
+                host = "";
             }
-            loginFormState.hostState.setValue(str3);
-            LoginFormState loginFormState2 = this.loginState;
-            if (str4 == null) {
-                str4 = "";
+            this.loginState.hostState.setValue(host);
+            if (port == null) {
+                port = "";
             }
-            loginFormState2.portState.setValue(str4);
-            LoginFormState loginFormState3 = this.loginState;
-            String str5 = findProfile != null ? findProfile.customLabel : null;
-            loginFormState3.customLabelState.setValue(str5 != null ? str5 : "");
+            this.loginState.portState.setValue(port);
+            String customLabel = profile != null ? profile.customLabel : null;
+            this.loginState.customLabelState.setValue(customLabel != null ? customLabel : "");
         }
         ComposeView composeView = new ComposeView(requireContext());
-        boolean z = this.outsideLogin;
-        boolean z2 = !z || this.prefilledHost != null;
-        LoginFormState loginFormState4 = this.loginState;
+        boolean showDefaultLogin = !this.outsideLogin || this.prefilledHost != null;
         String title = getString(2131820682);
         String usernamePrompt = getString(2131820940);
         String passwordPrompt = getString(2131820859);
-        String loginButtonLabel = getString(2131820661);
+        String defaultLoginLabel = getString(2131820661);
         String rememberPasswordLabel = getString(2131820877);
         String autoLoginLabel = getString(2131820598);
         String hostLabel = getString(2131820668);
@@ -130,11 +125,11 @@ public class LoginDialog extends DialogFragment {
         String customLabelHint = getString(2131820878);
         String cancelButtonLabel = getString(2131820619);
         String loginLabel = getString(2131820679);
-        LoginRunnable loginRunnable = new LoginRunnable(this, 0);
-        ScanAction startScanAction = new ScanAction(this, 4, driversSingleton);
-        LoginRunnable loginRunnable2 = new LoginRunnable(this, 1);
+        LoginRunnable defaultLoginAction = new LoginRunnable(this, 0);
+        ScanAction cancelAction = new ScanAction(this, 4, driversSingleton);
+        LoginRunnable loginAction = new LoginRunnable(this, 1);
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
-        FormFieldContent formFieldContent = new FormFieldContent(loginFormState4, z, z2, title, usernamePrompt, passwordPrompt, loginButtonLabel, rememberPasswordLabel, autoLoginLabel, hostLabel, portLabel, customLabelLabel, customLabelHint, cancelButtonLabel, loginLabel, loginRunnable, startScanAction, loginRunnable2);
+        FormFieldContent formFieldContent = new FormFieldContent(this.loginState, this.outsideLogin, showDefaultLogin, title, usernamePrompt, passwordPrompt, defaultLoginLabel, rememberPasswordLabel, autoLoginLabel, hostLabel, portLabel, customLabelLabel, customLabelHint, cancelButtonLabel, loginLabel, defaultLoginAction, cancelAction, loginAction);
         composeView.setContent((Function2) new ComposableLambdaImpl(988629844, true, formFieldContent));
         return composeView;
     }

@@ -12,8 +12,6 @@ import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.RemoteDriverProfile;
 import pl.solnolix.px272.network.Utils;
 
-import state.LoginFormState;
-
 public final class LoginRunnable implements Runnable {
     public final int mode;
     public final LoginDialog dialog;
@@ -26,16 +24,14 @@ public final class LoginRunnable implements Runnable {
                 Driver currentDriver = DriversSingleton.getCurrentDriver();
                 if (currentDriver != null) {
                     this.dialog.loginState.usernameState.setValue("ADMIN");
-                    LoginFormState loginFormState = this.dialog.loginState;
-                    String serialString = currentDriver.getSerialString();
-                    loginFormState.passwordState.setValue(serialString);
+                    this.dialog.loginState.passwordState.setValue(currentDriver.getSerialString());
                     return;
                 }
                 return;
             default:
                 if (this.dialog.outsideLogin) {
-                    String host = (String) this.dialog.loginState.hostState.getValue();
-                    String port = (String) this.dialog.loginState.portState.getValue();
+                    String host = this.dialog.loginState.hostState.getValue();
+                    String port = this.dialog.loginState.portState.getValue();
                     SharedPreferences.Editor edit = this.dialog.prefs.edit();
                     edit.putString("host", host);
                     edit.putString("port", port);
@@ -43,17 +39,16 @@ public final class LoginRunnable implements Runnable {
                     Log.d("LOGIN", "host " + host);
                     this.dialog.profileStore.preferences.edit().putString("KEY_EDIT_TEXT_REMOTE_USERNAME", this.dialog.loginState.username()).putString("KEY_EDIT_TEXT_REMOTE_PASSWORD", this.dialog.loginState.isRemember() ? this.dialog.loginState.password() : "").apply();
                     if (host.isEmpty() || port.isEmpty()) {
-                        Toast.makeText(this.dialog.getActivity(), this.dialog.getString(2131820648), 0).show();
+                        Toast.makeText(this.dialog.getActivity(), this.dialog.getString(2131820648), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    LoginDialog loginDialog = this.dialog;
-                    String str = loginDialog.remoteProfileId;
-                    if (str == null) {
-                        str = UUID.randomUUID().toString();
+                    String profileId = this.dialog.remoteProfileId;
+                    if (profileId == null) {
+                        profileId = UUID.randomUUID().toString();
                     }
-                    loginDialog.remoteProfileId = str;
-                    RemoteDriverProfile findProfile = this.dialog.profileStore.findProfile(str);
-                    String customLabel = this.dialog.loginState.customLabelState.getValue() == null ? "" : ((String) this.dialog.loginState.customLabelState.getValue()).trim();
+                    this.dialog.remoteProfileId = profileId;
+                    RemoteDriverProfile findProfile = this.dialog.profileStore.findProfile(profileId);
+                    String customLabel = this.dialog.loginState.customLabelState.getValue() == null ? "" : this.dialog.loginState.customLabelState.getValue().trim();
                     String label;
                     if (!customLabel.isEmpty()) {
                         label = customLabel;
@@ -62,7 +57,7 @@ public final class LoginRunnable implements Runnable {
                     } else {
                         label = host;
                     }
-                    RemoteDriverProfile remoteDriverProfile = new RemoteDriverProfile(str, label, host, port, this.dialog.loginState.username());
+                    RemoteDriverProfile remoteDriverProfile = new RemoteDriverProfile(profileId, label, host, port, this.dialog.loginState.username());
                     remoteDriverProfile.customLabel = customLabel.isEmpty() ? null : customLabel;
                     remoteDriverProfile.hasConnected = findProfile != null && findProfile.hasConnected;
                     remoteDriverProfile.serialNumber = findProfile != null ? findProfile.serialNumber : 0;
@@ -71,10 +66,10 @@ public final class LoginRunnable implements Runnable {
                     remoteDriverProfile.resolvedIp = findProfile != null ? findProfile.resolvedIp : null;
                     this.dialog.profileStore.updateProfile(remoteDriverProfile);
                     if (this.dialog.loginState.isRemember()) {
-                        this.dialog.profileStore.preferences.edit().putString("remote_profile_pw_" + str, this.dialog.loginState.password()).apply();
+                        this.dialog.profileStore.preferences.edit().putString("remote_profile_pw_" + profileId, this.dialog.loginState.password()).apply();
                     }
                     this.dialog.registerReceiver();
-                    new Thread(new RemoteLoginTask(this.dialog, host, label, str, port)).start();
+                    new Thread(new RemoteLoginTask(this.dialog, host, label, profileId, port)).start();
                     return;
                 }
                 SharedPreferences.Editor edit2 = this.dialog.prefs.edit();
@@ -89,7 +84,7 @@ public final class LoginRunnable implements Runnable {
                     edit2.putBoolean(this.dialog.getString(2131820674), true);
                     edit2.putString(this.dialog.getString(2131820676), this.dialog.loginState.username());
                     edit2.putInt(this.dialog.getString(2131820675), serialNumber);
-                    edit2.putString(this.dialog.loginState.username(), Base64.encodeToString(Utils.getMD5(this.dialog.loginState.password()), 2));
+                    edit2.putString(this.dialog.loginState.username(), Base64.encodeToString(Utils.getMD5(this.dialog.loginState.password()), Base64.NO_WRAP));
                 } else {
                     edit2.putBoolean(this.dialog.getString(2131820674), false);
                 }

@@ -21,7 +21,7 @@ public final class RemoteLoginTask implements Runnable {
         try {
             Driver currentDriver = DriversSingleton.getCurrentDriver();
             if (currentDriver == null) {
-                Toast.makeText(this.dialog.getContext(), 2131820681, 0).show();
+                Toast.makeText(this.dialog.getContext(), 2131820681, Toast.LENGTH_SHORT).show();
                 this.dialog.dismiss();
                 return;
             }
@@ -31,19 +31,18 @@ public final class RemoteLoginTask implements Runnable {
             currentDriver.setRemoteLoginDriver(true);
             currentDriver.setRemotePort(this.port);
             currentDriver.setRemoteUsername(this.dialog.loginState.username());
-            int parseInt = Integer.parseInt(this.port);
-            DriversSingleton.getCommunication(this.dialog.getActivity().getApplicationContext(), parseInt).login(this.dialog.loginState.username(), this.dialog.loginState.password(), false, true);
+            DriversSingleton.getCommunication(this.dialog.getActivity().getApplicationContext(), Integer.parseInt(this.port)).login(this.dialog.loginState.username(), this.dialog.loginState.password(), false, true);
         } catch (UnknownHostException e) {
             e.printStackTrace();
             new Timer().schedule(new LoginErrorTimerTask(), 1000L);
         }
     }
 
-    public RemoteLoginTask(LoginDialog loginDialog, String str, String str2, String str3, String str4) {
+    public RemoteLoginTask(LoginDialog loginDialog, String host, String label, String profileId, String port) {
         this.dialog = loginDialog;
-        this.host = str;
-        this.label = str2;
-        this.profileId = str3;
-        this.port = str4;
+        this.host = host;
+        this.label = label;
+        this.profileId = profileId;
+        this.port = port;
     }
 }

@@ -46,18 +46,17 @@ public class ScanDialog extends DialogFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.scanState = new ScanState();
         ComposeView composeView = new ComposeView(requireContext());
-        ScanState scanState = this.scanState;
         String title = getString(2131820885);
         String cidrHint = getString(2131820881);
         String searchLabel = getString(2131820880);
         String scanningLabel = getString(2131820884);
         String closeLabel = getString(2131820619);
         String emptyStateLabel = getString(2131820882);
-        ScanRangeTask startScanAction = new ScanRangeTask(this, 0);
-        ScanRangeTask doneAction = new ScanRangeTask(this, 1);
-        ScanStartAction updateSettingsAction = new ScanStartAction(this, 4);
+        ScanRangeTask searchAction = new ScanRangeTask(this, 0);
+        ScanRangeTask closeAction = new ScanRangeTask(this, 1);
+        ScanStartAction pickAction = new ScanStartAction(this, 4);
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
-        DeviceSettingsLambda deviceSettingsLambda = new DeviceSettingsLambda(scanState, title, cidrHint, searchLabel, scanningLabel, closeLabel, emptyStateLabel, updateSettingsAction, startScanAction, doneAction);
+        DeviceSettingsLambda deviceSettingsLambda = new DeviceSettingsLambda(this.scanState, title, cidrHint, searchLabel, scanningLabel, closeLabel, emptyStateLabel, pickAction, searchAction, closeAction);
         composeView.setContent((Function2) new ComposableLambdaImpl(-853412493, true, deviceSettingsLambda));
         return composeView;
     }

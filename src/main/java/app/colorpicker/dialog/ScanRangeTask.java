@@ -14,7 +14,7 @@ public final class ScanRangeTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                List<InetAddress> hostsForCidr = CidrUtils.hostsForCidr((String) this.dialog.scanState.cidr.getValue());
+                List<InetAddress> hostsForCidr = CidrUtils.hostsForCidr(this.dialog.scanState.cidr.getValue());
                 if (hostsForCidr != null && !hostsForCidr.isEmpty()) {
                     this.dialog.scanState.error.setValue(null);
                     this.dialog.scanState.results.clear();
