@@ -8,12 +8,12 @@ import app.common.ActionMenuCallback;
 import app.colorpicker.dialog.ChoiceDialogFragment;
 
 public final class ActionMenuClickListener implements View.OnClickListener {
-    public final boolean eliminateDidNotSetScene;
+    public final boolean editMode;
     public final SceneEditFragment fragment;
 
-    public ActionMenuClickListener(SceneEditFragment sceneEditFragment, boolean z) {
+    public ActionMenuClickListener(SceneEditFragment sceneEditFragment, boolean editMode) {
         this.fragment = sceneEditFragment;
-        this.eliminateDidNotSetScene = z;
+        this.editMode = editMode;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class ActionMenuClickListener implements View.OnClickListener {
         ArrayList arrayList = new ArrayList();
         arrayList.add(this.fragment.getString(2131820590));
         arrayList.add(this.fragment.getString(2131820589));
-        if (this.eliminateDidNotSetScene) {
+        if (this.editMode) {
             arrayList.add(this.fragment.getString(2131820588));
             arrayList.add(this.fragment.getString(2131820574));
             arrayList.add(this.fragment.getString(2131820582));

@@ -12,7 +12,7 @@ import pl.solnolix.px272.definitions.devices.channels.ChannelAudioBTB;
  * the label text.
  */
 public final class BtbControlHolder extends BaseChannelHolder {
-    public final ChannelAudioBTB.BTBType BtbType;
+    public final ChannelAudioBTB.BTBType btbType;
     public final ImageButton upButton;
     public final ImageButton downButton;
     public final SeekBar seekBar;
@@ -22,7 +22,7 @@ public final class BtbControlHolder extends BaseChannelHolder {
         String num = Integer.toString(i);
         // Only balance gets a suffix: one string for negative values, another for positive ones,
         // and none at zero. For example, -3 shows "-3" followed by the first suffix.
-        if (this.BtbType == ChannelAudioBTB.BTBType.Balance) {
+        if (this.btbType == ChannelAudioBTB.BTBType.Balance) {
             if (i < 0) {
                 num = num + this.itemView.getResources().getString(2131820677);
             } else if (i > 0) {
@@ -50,7 +50,7 @@ public final class BtbControlHolder extends BaseChannelHolder {
             // 10, mid-bar.
             seekBar.setMax(20);
         }
-        this.BtbType = type;
+        this.btbType = type;
         // The hint label is read from overlayView, which the base constructor looked up before
         // this runs.
         TextView hintView = (TextView) this.overlayView.findViewById(2131296864);

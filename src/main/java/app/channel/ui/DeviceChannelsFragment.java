@@ -51,7 +51,7 @@ public class DeviceChannelsFragment extends Fragment {
     public boolean fromList;
     public boolean isRgbDevice = false; // True if the channels form an RGB device
     public boolean isMediaDevice; // True for a single media device (shows only audio controls)
-    public boolean hasSingleChannelSpeed; // True for a single device that has audio channels
+    public boolean hasAudioChannels; // True for a single device that has audio channels
     public ChannelListAdapter speedAdapter; // Adapter for the non-audio channels
     public MaxHeightRecyclerView speedRecyclerView; // RecyclerView for the non-audio channels
 
@@ -70,7 +70,7 @@ public class DeviceChannelsFragment extends Fragment {
         if (v==null) return;
         // Get references to the reusable panel buttons
         ImageView btnColorPicker = v.findViewById(R.id.customAutoMode);
-        View btnPaste = v.findViewById(R.id.actionOpenButton);
+        View btnActionMenu = v.findViewById(R.id.actionOpenButton);
         View btnCancel = v.findViewById(R.id.customCancel);
 
         // Only an RGB set has the red, green and blue references the picker reads.
@@ -79,7 +79,7 @@ public class DeviceChannelsFragment extends Fragment {
 
         updateColorTiles();
 
-        btnPaste.setOnClickListener(new ChannelPanelClickListener(this, 1));
+        btnActionMenu.setOnClickListener(new ChannelPanelClickListener(this, 1));
 
         if (btnCancel != null) {
             btnCancel.setOnClickListener(new ChannelPanelClickListener(this, 2));
@@ -177,9 +177,9 @@ public class DeviceChannelsFragment extends Fragment {
     /**
      * Sizes a RecyclerView to the panel width and a maximum height.
      * @param recyclerView The RecyclerView to size
-     * @param widthPercentage Maximum height as a fraction of the screen height (0.0-1.0)
+     * @param heightFraction Maximum height as a fraction of the screen height (0.0-1.0)
      */
-    public void sizeRecyclerView(MaxHeightRecyclerView recyclerView, float widthPercentage) {
+    public void sizeRecyclerView(MaxHeightRecyclerView recyclerView, float heightFraction) {
         // Set width from dimens, height wraps content
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
         // The width always comes from the dimension, whatever the fraction argument.
@@ -190,7 +190,7 @@ public class DeviceChannelsFragment extends Fragment {
         // Calculate max height as percentage of screen
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
         // For example, a 2000 px tall screen at 0.4 gives 800 px. The cast truncates toward zero.
-        int maxHeightPx = (int) (screenHeight * widthPercentage);
+        int maxHeightPx = (int) (screenHeight * heightFraction);
         
         // Apply a reasonable maximum based on dimens
         int maxAllowed = getResources().getDimensionPixelSize(R.dimen.max_recyclerview_height);
@@ -246,7 +246,7 @@ public class DeviceChannelsFragment extends Fragment {
         if (!isMediaDevice && !fromList && devices.size() == 1) {
             for (Channel c : (ArrayList<Channel>) channels) {
                 if (ChannelListAdapter.isAudioChannel(c)) {
-                    hasSingleChannelSpeed = true;
+                    hasAudioChannels = true;
                     break;
                 }
             }
@@ -279,7 +279,7 @@ public class DeviceChannelsFragment extends Fragment {
             adapter.compactLayout = true;
             adapter.filterAudioChannels(); // Show only audio channels
             recyclerView.setAdapter(adapter);
-        } else if (hasSingleChannelSpeed) {
+        } else if (hasAudioChannels) {
             // Audio channels in a vertical list, the other channels in a horizontal list
             LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(llm);

@@ -25,7 +25,7 @@ public final class DeviceClickListener implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         switch (action) {
-            case 0: // openListener
+            case 0: // device row tap
                 // Every tap is ignored while the adapter is binding. Outside edit mode a tap opens
                 // the control dialog; in edit mode it toggles the checkbox.
                 if (!owner.binding && !DriversSingleton.getInstance().isEditMode()) {

@@ -55,7 +55,7 @@ public class SceneDialogFragment extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         DeviceChannelsFragment deviceChannelsFragment;
-        View inflate = layoutInflater.inflate(2131492922, viewGroup, false);
+        View view = layoutInflater.inflate(2131492922, viewGroup, false);
         // The child fragment is added only when there is no saved state, so recreating the dialog
         // does not stack a second copy.
         if (bundle == null) {
@@ -75,16 +75,16 @@ public class SceneDialogFragment extends DialogFragment {
                 deviceChannelsFragment.setArguments(singleArgs);
             } else {
                 int zonePosition = arguments.getInt("arg_zone_position");
-                ArrayList<Integer> integerArrayList = arguments.getIntegerArrayList("arg_device_positions");
+                ArrayList<Integer> devicePositions = arguments.getIntegerArrayList("arg_device_positions");
                 deviceChannelsFragment = new DeviceChannelsFragment();
                 Bundle multiArgs = new Bundle();
-                multiArgs.putIntegerArrayList("device_position_list", integerArrayList);
+                multiArgs.putIntegerArrayList("device_position_list", devicePositions);
                 multiArgs.putInt("scene_index", 0);
                 multiArgs.putInt("zone_position", zonePosition);
                 deviceChannelsFragment.setArguments(multiArgs);
             }
             getChildFragmentManager().beginTransaction().replace(2131296521, deviceChannelsFragment).commit();
         }
-        return inflate;
+        return view;
     }
 }

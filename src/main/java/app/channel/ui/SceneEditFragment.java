@@ -172,13 +172,13 @@ public class SceneEditFragment extends Fragment {
         ImageView masterBtn = getActivity().findViewById(R.id.tvSubButtonCustomMaster);
         ImageView torsaNexBtn = getActivity().findViewById(R.id.tvSubButtonCustomTorsaNex);
         ImageView tvCustomsMore = getActivity().findViewById(R.id.tvSubButtonCustomMore);
-        View open = getActivity().findViewById(R.id.actionOpenButton);
+        View actionMenuButton = getActivity().findViewById(R.id.actionOpenButton);
 
         autoMode.setVisibility(View.GONE);
 
         // Read once here. The listeners below capture this value, which is why setEditMode calls
         // updateButtons after every change.
-        final boolean entryPoint = DriversSingleton.getInstance().isEditMode();
+        final boolean editMode = DriversSingleton.getInstance().isEditMode();
 
         // Master button visibility and icon
         if (scene.isMasterEditable()) {
@@ -198,11 +198,11 @@ public class SceneEditFragment extends Fragment {
         torsaNexBtn.setOnClickListener(new SceneActionClickListener(this, 1));
 
         // Only visible in edit mode
-        tvCustomsMore.setVisibility(entryPoint ? View.VISIBLE : View.GONE);
+        tvCustomsMore.setVisibility(editMode ? View.VISIBLE : View.GONE);
         tvCustomsMore.setOnClickListener(new SceneActionClickListener(this, 2));
 
         // Receives the edit-mode state captured above, so it has to be rebuilt whenever the mode
         // changes.
-        open.setOnClickListener(new ActionMenuClickListener(this, entryPoint));
+        actionMenuButton.setOnClickListener(new ActionMenuClickListener(this, editMode));
     }
 }
