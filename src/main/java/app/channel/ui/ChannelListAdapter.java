@@ -44,7 +44,7 @@ import pl.solnolix.px272.definitions.devices.channels.DeviceUtils;
 
 /**
  * Adapter over device channels. The view type of each row is the layout resource id returned by
- * c(), and g() inflates that id directly, so c() and g() must agree on every id.
+ * getItemViewType(), and onCreateViewHolder() inflates that id directly, so both must agree on every id.
  */
 public final class ChannelListAdapter extends RecyclerView.Adapter
 {
@@ -135,11 +135,11 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         adapter.syncChannelValue(holder, channel);
     }
 
-    /** Posts a ChannelAudioVolume update for the given {@code direction} to the main thread. */
-    public static void postVolumeUpdate(int direction, ChannelAudioVolume channel, ChannelListAdapter adapter, VolumeHolder holder)
+    /** Posts a ChannelAudioVolume update for the given {@code volume} percent to the main thread. */
+    public static void postVolumeUpdate(int volume, ChannelAudioVolume channel, ChannelListAdapter adapter, VolumeHolder holder)
     {
         new Handler(Looper.getMainLooper())
-                .post(new ChannelValueRunnable(adapter, holder, direction, channel, 0));
+                .post(new ChannelValueRunnable(adapter, holder, volume, channel, 0));
     }
 
     /** Parses, clamps to 1..85, and applies the text-field input value to a ChannelAudioTrack channel. */
@@ -271,17 +271,17 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         {
             seekBarRight = holder.rightSeekBar;
             if (seekBarRight != null)
-                ((View) holder.rightSeekBar).setVisibility(View.VISIBLE);
+                holder.rightSeekBar.setVisibility(View.VISIBLE);
             textSum = holder.summaryText;
             if (textSum != null)
-                ((View) holder.summaryText).setVisibility(View.VISIBLE);
+                holder.summaryText.setVisibility(View.VISIBLE);
         }
         else
         {
             if (holder.rightSeekBar != null)
-                ((View) holder.rightSeekBar).setVisibility(View.GONE);
+                holder.rightSeekBar.setVisibility(View.GONE);
             if (holder.summaryText != null)
-                ((View) holder.summaryText).setVisibility(View.GONE);
+                holder.summaryText.setVisibility(View.GONE);
         }
 
         TextView textBottom = holder.detailText;
@@ -325,7 +325,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         final ImageHolder holder2;
         if (channel instanceof ChannelColor)
         {
-            // Relies on g() having built an ImageHolder for every color layout id. That is its
+            // Relies on onCreateViewHolder() having built an ImageHolder for every color layout id. That is its
             // fallback branch.
             holder2 = (ImageHolder) viewHolder;
             if (channel instanceof ChannelDWColor)
@@ -364,8 +364,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         }
         else if (channel instanceof ChannelAudioTrack)
         {
-            // Casting the same holder object through different names. The layout chosen by c()
-            // must produce this holder type in g().
+            // Casting the same holder object through different names. The layout chosen by getItemViewType()
+            // must produce this holder type in onCreateViewHolder().
             TextInputHolder holder5 = (TextInputHolder) holder;
             EditText editText = holder5.editText;
             editText.setText("" + ((ChannelAudioTrack) channel).getTrack());
@@ -645,7 +645,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
      */
     public final void syncChannelValue(BaseChannelHolder holder, Channel channel)
     {
-        // The label uses the same raw-versus-percent rule as f(), so a change shows in the same
+        // The label uses the same raw-versus-percent rule as onBindViewHolder(), so a change shows in the same
         // format as a fresh bind.
         if (!(channel instanceof ChannelMovingHeadX)
                 && !(channel instanceof ChannelMovingHeadY)

@@ -36,7 +36,7 @@ import pl.solnolix.px272.definitions.devices.channels.DeviceUtils;
 
 /**
  * Shows a list of Device objects as rows and picks a layout per device class. The layout resource
- * id returned by c also serves as the view type, and g inflates that id directly.
+ * id returned by getItemViewType also serves as the view type, and onCreateViewHolder inflates that id directly.
  */
 public final class DeviceAdapter extends RecyclerView.Adapter {
 
@@ -147,7 +147,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
                     BaseRowHolder.tintBackground(rootView, bottomColor);
                 } else {
                     lightHolder.hideExtras();
-                    View colorView = lightHolder.hiddenView;
+                    View colorView = lightHolder.colorTile;
                     colorView.setVisibility(View.VISIBLE);
                     BaseRowHolder.tintBackground(colorView, topColor);
                 }
@@ -164,14 +164,14 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
                     BaseRowHolder.tintBackground(footerView, middleColor);
                 } else {
                     lightHolder.hideExtras();
-                    View colorView = lightHolder.hiddenView;
+                    View colorView = lightHolder.colorTile;
                     colorView.setVisibility(View.VISIBLE);
                     BaseRowHolder.tintBackground(colorView, topColor);
                 }
             } else {
                 int color = lightDevice.getColor();
                 lightHolder.hideExtras();
-                View colorView = lightHolder.hiddenView;
+                View colorView = lightHolder.colorTile;
                 colorView.setVisibility(View.VISIBLE);
                 BaseRowHolder.tintBackground(colorView, color);
             }
@@ -626,7 +626,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
                 VerticalSeekBar volume = (VerticalSeekBar) view.findViewById(R.id.device_level_slider);
                 custom.volumeSeekBar = volume;
                 // The seek bar only displays a level, so it is disabled for input. Its max of 255
-                // matches the percent calculation in f.
+                // matches the percent calculation in onBindViewHolder.
                 volume.setEnabled(false);
                 volume.setMax(255);
                 custom.valueText = (TextView) view.findViewById(R.id.status_text);
@@ -653,7 +653,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
                 return media;
             case R.layout.item_device_optional:
                 OptionalViewsHolder optional = new OptionalViewsHolder(view);
-                optional.hiddenView = view.findViewById(R.id.color_tile);
+                optional.colorTile = view.findViewById(R.id.color_tile);
                 optional.optionalView = view.findViewById(R.id.color_tile_split);
                 optional.contentView = view.findViewById(R.id.device_main_panel);
                 optional.footerView = view.findViewById(R.id.color_tile_split_bottom);

@@ -10,15 +10,15 @@ public final class OptionalViewsHolder extends BaseRowHolder {
     public View optionalView;
     public View shadowView;
     public View sideView;
-    public View hiddenView;
+    public View colorTile;
     public View bottomView;
 
     /**
-     * hiddenView must be set before this is called. optionalView and bottomView may be null and
+     * colorTile must be set before this is called. optionalView and bottomView may be null and
      * are skipped when they are.
      */
     public final void hideExtras() {
-        this.hiddenView.setVisibility(View.GONE);
+        this.colorTile.setVisibility(View.GONE);
         View frame = this.optionalView;
         if (frame != null) {
             frame.setVisibility(View.GONE);
