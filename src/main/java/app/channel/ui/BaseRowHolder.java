@@ -22,14 +22,14 @@ public abstract class BaseRowHolder extends RecyclerView.ViewHolder {
     }
 
     // tints a shaped background in place, otherwise replaces it with a plain color
-    public static void tintBackground(View view, int i) {
+    public static void tintBackground(View view, int color) {
         Drawable background = view.getBackground();
         // mutate() keeps the new color from reaching other views that share this drawable's state.
         // Any other background is replaced outright.
         if (!(background instanceof GradientDrawable)) {
-            view.setBackgroundColor(i);
+            view.setBackgroundColor(color);
         } else {
-            ((GradientDrawable) background.mutate()).setColor(i);
+            ((GradientDrawable) background.mutate()).setColor(color);
         }
     }
 }

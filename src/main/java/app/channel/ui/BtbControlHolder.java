@@ -18,14 +18,14 @@ public final class BtbControlHolder extends BaseChannelHolder {
     public final SeekBar seekBar;
     public final TextView valueText;
 
-    public final void setValue(int i) {
-        String num = Integer.toString(i);
+    public final void setValue(int value) {
+        String num = Integer.toString(value);
         // Only balance gets a suffix: one string for negative values, another for positive ones,
         // and none at zero. For example, -3 shows "-3" followed by the first suffix.
         if (this.btbType == ChannelAudioBTB.BTBType.Balance) {
-            if (i < 0) {
+            if (value < 0) {
                 num = num + this.itemView.getResources().getString(2131820677);
-            } else if (i > 0) {
+            } else if (value > 0) {
                 num = num + this.itemView.getResources().getString(2131820887);
             }
         }
@@ -33,7 +33,7 @@ public final class BtbControlHolder extends BaseChannelHolder {
         SeekBar seekBar = this.seekBar;
         if (seekBar != null) {
             // the seek bar spans 0..20 for values -10..10
-            seekBar.setProgress(i + 10);
+            seekBar.setProgress(value + 10);
         }
     }
 

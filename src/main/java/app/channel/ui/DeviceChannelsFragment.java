@@ -259,8 +259,8 @@ public class DeviceChannelsFragment extends Fragment {
         }
     }
     
-    @Override public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
-        View v = i.inflate(R.layout.fragment_device_control, c, false);
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_device_control, container, false);
         recyclerView = v.findViewById(R.id.channelRecyclerView);
         speedRecyclerView = v.findViewById(R.id.speedChannelRecyclerView);
         

@@ -17,8 +17,8 @@ public final class SceneActionClickListener implements View.OnClickListener {
     public final SceneEditFragment fragment;
     public final int which;
 
-    public SceneActionClickListener(SceneEditFragment sceneEditFragment, int i) {
-        this.which = i;
+    public SceneActionClickListener(SceneEditFragment sceneEditFragment, int which) {
+        this.which = which;
         this.fragment = sceneEditFragment;
     }
 

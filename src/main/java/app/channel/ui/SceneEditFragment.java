@@ -68,8 +68,8 @@ public class SceneEditFragment extends Fragment {
 
     }
     
-    @Override public void onCreate(Bundle b) {
-        super.onCreate(b);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // -1 marks a missing argument. Either one missing shows a configuration error and finishes
         // the activity.
         zonePosition = getArguments().getInt("pl.solnolix.272.int_zone_index", -1);
@@ -88,10 +88,10 @@ public class SceneEditFragment extends Fragment {
 
     }
     
-    @Override public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // No view when onCreate found no scene; the activity is finishing.
         if (zone == null) return null;
-        View v = i.inflate(R.layout.fragment_scene_edit, c, false);
+        View v = inflater.inflate(R.layout.fragment_scene_edit, container, false);
         recyclerView = v.findViewById(R.id.deviceRecyclerView);
         DeviceAdapter deviceAdapter = new DeviceAdapter();
         // binding starts true. The check, switch and click listeners ignore events while it is

@@ -8,8 +8,8 @@ public final class SceneUpdateRunnable implements Runnable {
     public final SceneEditFragment fragment;
     public final int which;
 
-    public SceneUpdateRunnable(SceneEditFragment sceneEditFragment, int i) {
-        this.which = i;
+    public SceneUpdateRunnable(SceneEditFragment sceneEditFragment, int which) {
+        this.which = which;
         this.fragment = sceneEditFragment;
     }
 

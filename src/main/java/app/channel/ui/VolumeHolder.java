@@ -15,16 +15,16 @@ public final class VolumeHolder extends BaseChannelHolder {
     public SeekBar volumeSeekBar;
 
     /**
-     * i serves both as the percent shown and as the bar progress. For example, 35 shows "35%" at
+     * percent serves both as the percent shown and as the bar progress. For example, 35 shows "35%" at
      * progress 35.
      */
-    public final void setVolume(int i) {
-        this.percentText.setText(i + "%");
+    public final void setVolume(int percent) {
+        this.percentText.setText(percent + "%");
         SeekBar seekBar = this.volumeSeekBar;
         if (seekBar != null) {
-            seekBar.setProgress(i);
+            seekBar.setProgress(percent);
         }
-        int iconRes = i == 0 ? 2131230957 : 2131230958;
+        int iconRes = percent == 0 ? 2131230957 : 2131230958;
         // The icon is reloaded only when the volume crosses zero. currentIconRes starts at 0, so
         // the first call always sets it.
         if (this.currentIconRes != iconRes) {

@@ -1,6 +1,7 @@
 package app.colorpicker.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -10,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.platform.ComposeView;
@@ -49,7 +51,7 @@ public class LoginDialog extends DialogFragment {
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // keep the keyboard visible and resize the window for it
-                dialog.getWindow().setSoftInputMode(20);
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
         }
     }
@@ -66,7 +68,7 @@ public class LoginDialog extends DialogFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setStyle(STYLE_NO_TITLE, 0);
-        this.prefs = getActivity().getSharedPreferences(getString(2131820870), 0);
+        this.prefs = getActivity().getSharedPreferences(getString(2131820870), Context.MODE_PRIVATE);
         this.profileStore = new RemoteProfileStore(getActivity().getApplication());
         Bundle bundle2 = getArguments();
         if (bundle2 != null) {

@@ -95,8 +95,8 @@ public final class LoginRunnable implements Runnable {
         }
     }
 
-    public LoginRunnable(LoginDialog loginDialog, int i) {
-        this.mode = i;
+    public LoginRunnable(LoginDialog loginDialog, int mode) {
+        this.mode = mode;
         this.dialog = loginDialog;
     }
 }

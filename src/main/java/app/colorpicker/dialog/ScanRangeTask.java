@@ -31,8 +31,8 @@ public final class ScanRangeTask implements Runnable {
         }
     }
 
-    public ScanRangeTask(ScanDialog scanDialog, int i) {
-        this.mode = i;
+    public ScanRangeTask(ScanDialog scanDialog, int mode) {
+        this.mode = mode;
         this.dialog = scanDialog;
     }
 }
