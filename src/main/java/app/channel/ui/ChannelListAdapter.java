@@ -55,8 +55,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
     public ArrayList channels;
     public boolean compactLayout;
     public final LinkedHashMap channelsByName;
-    public final int sceneId;
-    public final DeviceChannelsFragment listener;
+    public final int zoneIndex;
+    public final DeviceChannelsFragment panel;
     /**
      * Set only in multi-device edit mode, and otherwise stays null. It keeps every flattened
      * channel so that syncChannelValue() can copy a value from a shown channel to its hidden
@@ -64,7 +64,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
      */
     public ArrayList allChannels;
 
-    public ChannelListAdapter(ArrayList<Device> devices, int sceneId, DeviceChannelsFragment channelsFragment)
+    public ChannelListAdapter(ArrayList<Device> devices, int zoneIndex, DeviceChannelsFragment channelsFragment)
     {
         compactLayout = false;
         channelsByName = new LinkedHashMap();
@@ -107,8 +107,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
             channels.addAll(channelsByName.values());
         }
 
-        this.sceneId = sceneId;
-        listener = channelsFragment;
+        this.zoneIndex = zoneIndex;
+        panel = channelsFragment;
     }
 
     // -------------------------------------------------------------------------
@@ -701,11 +701,11 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         }
 
         // The color is recomputed from the shown channels only, then the fragment's tiles are
-        // refreshed. Without a listener the tiles are not touched.
-        if (channel instanceof ChannelColor && listener != null)
+        // refreshed. Without a panel the tiles are not touched.
+        if (channel instanceof ChannelColor && panel != null)
         {
             DeviceUtils.calculateCurrentColor(channels);
-            listener.updateColorTiles();
+            panel.updateColorTiles();
         }
 
         // Values are sent to the device only when the current driver is logged in. Otherwise the
@@ -714,7 +714,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         {
             DriversSingleton.getCommunication(
                     holder.overlayView.getContext().getApplicationContext()
-            ).sendEditableSceneValues(sceneId);
+            ).sendEditableSceneValues(zoneIndex);
         }
     }
 
