@@ -12,20 +12,20 @@ import pl.solnolix.px272.definitions.devices.channels.ChannelAudioBTB;
  * the label text.
  */
 public final class BtbControlHolder extends BaseChannelHolder {
-    public final ChannelAudioBTB.BTBType BtbType;
-    public final ImageButton decreaseButton;
-    public final ImageButton increaseButton;
+    public final ChannelAudioBTB.BTBType btbType;
+    public final ImageButton upButton;
+    public final ImageButton downButton;
     public final SeekBar seekBar;
     public final TextView valueText;
 
-    public final void setValue(int i) {
-        String num = Integer.toString(i);
+    public final void setValue(int value) {
+        String num = Integer.toString(value);
         // Only balance gets a suffix: one string for negative values, another for positive ones,
         // and none at zero. For example, -3 shows "-3" followed by the first suffix.
-        if (this.BtbType == ChannelAudioBTB.BTBType.Balance) {
-            if (i < 0) {
+        if (this.btbType == ChannelAudioBTB.BTBType.Balance) {
+            if (value < 0) {
                 num = num + this.itemView.getResources().getString(2131820677);
-            } else if (i > 0) {
+            } else if (value > 0) {
                 num = num + this.itemView.getResources().getString(2131820887);
             }
         }
@@ -33,14 +33,14 @@ public final class BtbControlHolder extends BaseChannelHolder {
         SeekBar seekBar = this.seekBar;
         if (seekBar != null) {
             // the seek bar spans 0..20 for values -10..10
-            seekBar.setProgress(i + 10);
+            seekBar.setProgress(value + 10);
         }
     }
 
     public BtbControlHolder(View view, ChannelAudioBTB.BTBType type) {
         super(view);
-        this.decreaseButton = (ImageButton) view.findViewById(2131296373);
-        this.increaseButton = (ImageButton) view.findViewById(2131296375);
+        this.upButton = (ImageButton) view.findViewById(2131296373);
+        this.downButton = (ImageButton) view.findViewById(2131296375);
         this.valueText = (TextView) view.findViewById(2131296862);
         TextView nameView = (TextView) view.findViewById(2131296863);
         SeekBar seekBar = (SeekBar) view.findViewById(2131296762);
@@ -50,7 +50,7 @@ public final class BtbControlHolder extends BaseChannelHolder {
             // 10, mid-bar.
             seekBar.setMax(20);
         }
-        this.BtbType = type;
+        this.btbType = type;
         // The hint label is read from overlayView, which the base constructor looked up before
         // this runs.
         TextView hintView = (TextView) this.overlayView.findViewById(2131296864);

@@ -44,7 +44,7 @@ import pl.solnolix.px272.definitions.devices.channels.DeviceUtils;
 
 /**
  * Adapter over device channels. The view type of each row is the layout resource id returned by
- * c(), and g() inflates that id directly, so c() and g() must agree on every id.
+ * getItemViewType(), and onCreateViewHolder() inflates that id directly, so both must agree on every id.
  */
 public final class ChannelListAdapter extends RecyclerView.Adapter
 {
@@ -55,8 +55,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
     public ArrayList channels;
     public boolean compactLayout;
     public final LinkedHashMap channelsByName;
-    public final int sceneId;
-    public final DeviceChannelsFragment listener;
+    public final int zoneIndex;
+    public final DeviceChannelsFragment panel;
     /**
      * Set only in multi-device edit mode, and otherwise stays null. It keeps every flattened
      * channel so that syncChannelValue() can copy a value from a shown channel to its hidden
@@ -64,7 +64,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
      */
     public ArrayList allChannels;
 
-    public ChannelListAdapter(ArrayList<Device> devices, int sceneId, DeviceChannelsFragment channelsFragment)
+    public ChannelListAdapter(ArrayList<Device> devices, int zoneIndex, DeviceChannelsFragment channelsFragment)
     {
         compactLayout = false;
         channelsByName = new LinkedHashMap();
@@ -107,8 +107,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
             channels.addAll(channelsByName.values());
         }
 
-        this.sceneId = sceneId;
-        listener = channelsFragment;
+        this.zoneIndex = zoneIndex;
+        panel = channelsFragment;
     }
 
     // -------------------------------------------------------------------------
@@ -135,11 +135,11 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         adapter.syncChannelValue(holder, channel);
     }
 
-    /** Posts a ChannelAudioVolume update for the given {@code direction} to the main thread. */
-    public static void postVolumeUpdate(int direction, ChannelAudioVolume channel, ChannelListAdapter adapter, VolumeHolder holder)
+    /** Posts a ChannelAudioVolume update for the given {@code volume} percent to the main thread. */
+    public static void postVolumeUpdate(int volume, ChannelAudioVolume channel, ChannelListAdapter adapter, VolumeHolder holder)
     {
         new Handler(Looper.getMainLooper())
-                .post(new ChannelValueRunnable(adapter, holder, direction, channel, 0));
+                .post(new ChannelValueRunnable(adapter, holder, volume, channel, 0));
     }
 
     /** Parses, clamps to 1..85, and applies the text-field input value to a ChannelAudioTrack channel. */
@@ -271,17 +271,17 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         {
             seekBarRight = holder.rightSeekBar;
             if (seekBarRight != null)
-                ((View) holder.rightSeekBar).setVisibility(View.VISIBLE);
+                holder.rightSeekBar.setVisibility(View.VISIBLE);
             textSum = holder.summaryText;
             if (textSum != null)
-                ((View) holder.summaryText).setVisibility(View.VISIBLE);
+                holder.summaryText.setVisibility(View.VISIBLE);
         }
         else
         {
             if (holder.rightSeekBar != null)
-                ((View) holder.rightSeekBar).setVisibility(View.GONE);
+                holder.rightSeekBar.setVisibility(View.GONE);
             if (holder.summaryText != null)
-                ((View) holder.summaryText).setVisibility(View.GONE);
+                holder.summaryText.setVisibility(View.GONE);
         }
 
         TextView textBottom = holder.detailText;
@@ -325,7 +325,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         final ImageHolder holder2;
         if (channel instanceof ChannelColor)
         {
-            // Relies on g() having built an ImageHolder for every color layout id. That is its
+            // Relies on onCreateViewHolder() having built an ImageHolder for every color layout id. That is its
             // fallback branch.
             holder2 = (ImageHolder) viewHolder;
             if (channel instanceof ChannelDWColor)
@@ -364,17 +364,17 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         }
         else if (channel instanceof ChannelAudioTrack)
         {
-            // Casting the same holder object through different names. The layout chosen by c()
-            // must produce this holder type in g().
+            // Casting the same holder object through different names. The layout chosen by getItemViewType()
+            // must produce this holder type in onCreateViewHolder().
             TextInputHolder holder5 = (TextInputHolder) holder;
             EditText editText = holder5.editText;
             editText.setText("" + ((ChannelAudioTrack) channel).getTrack());
-            View leftButton = holder5.leftButton;
-            leftButton.setOnClickListener(new TrackClickListener(this, holder5, channel, 0));
-            leftButton.setOnLongClickListener(new TrackHoldListener(this, holder5, 0));
-            View rightButton = holder5.rightButton;
-            rightButton.setOnLongClickListener(new TrackHoldListener(this, holder5, 1));
-            rightButton.setOnClickListener(new TrackClickListener(this, holder5, channel, 1));
+            View upButton = holder5.upButton;
+            upButton.setOnClickListener(new TrackClickListener(this, holder5, channel, 0));
+            upButton.setOnLongClickListener(new TrackHoldListener(this, holder5, 0));
+            View downButton = holder5.downButton;
+            downButton.setOnLongClickListener(new TrackHoldListener(this, holder5, 1));
+            downButton.setOnClickListener(new TrackClickListener(this, holder5, channel, 1));
             editText.setOnEditorActionListener(new EditorDoneListener(this, holder5));
             editText.setOnFocusChangeListener(new FocusCommitListener(this, holder5));
         }
@@ -383,12 +383,12 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
             VolumeHolder holder6 = (VolumeHolder) holder;
             ChannelAudioVolume channel2 = (ChannelAudioVolume) channel;
             holder6.setVolume(channel2.getPercentValue());
-            View decreaseButton = holder6.decreaseButton;
-            decreaseButton.setOnClickListener(new VolumeStepClickListener(0, channel2, this, holder6));
-            decreaseButton.setOnLongClickListener(new HoldVolumeListener(this, holder6, 0));
-            View increaseButton = holder6.increaseButton;
-            increaseButton.setOnLongClickListener(new HoldVolumeListener(this, holder6, 1));
-            increaseButton.setOnClickListener(new VolumeStepClickListener(1, channel2, this, holder6));
+            View upButton = holder6.upButton;
+            upButton.setOnClickListener(new VolumeStepClickListener(0, channel2, this, holder6));
+            upButton.setOnLongClickListener(new HoldVolumeListener(this, holder6, 0));
+            View downButton = holder6.downButton;
+            downButton.setOnLongClickListener(new HoldVolumeListener(this, holder6, 1));
+            downButton.setOnClickListener(new VolumeStepClickListener(1, channel2, this, holder6));
             if (holder6.volumeSeekBar != null)
             {
                 holder6.volumeSeekBar.setOnSeekBarChangeListener(new ChannelSeekListener(this, holder6, 0));
@@ -408,12 +408,12 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         {
             BtbControlHolder holder8 = (BtbControlHolder) holder;
             holder8.setValue(((ChannelAudioBTB) channel).getBTB());
-            View decreaseButton = holder8.decreaseButton;
-            decreaseButton.setOnClickListener(new BtbClickListener(this, holder8, 0));
-            decreaseButton.setOnLongClickListener(new BtbHoldListener(this, holder8, 0));
-            View increaseButton = holder8.increaseButton;
-            increaseButton.setOnLongClickListener(new BtbHoldListener(this, holder8, 1));
-            increaseButton.setOnClickListener(new BtbClickListener(this, holder8, 1));
+            View upButton = holder8.upButton;
+            upButton.setOnClickListener(new BtbClickListener(this, holder8, 0));
+            upButton.setOnLongClickListener(new BtbHoldListener(this, holder8, 0));
+            View downButton = holder8.downButton;
+            downButton.setOnLongClickListener(new BtbHoldListener(this, holder8, 1));
+            downButton.setOnClickListener(new BtbClickListener(this, holder8, 1));
             if (holder8.seekBar != null)
             {
                 holder8.seekBar.setOnSeekBarChangeListener(new ChannelSeekListener(this, holder8, 5));
@@ -547,8 +547,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         {
             VolumeHolder holder = new VolumeHolder(view);
             holder.currentIconRes = 2131230958;
-            holder.decreaseButton = view.findViewById(2131296373);
-            holder.increaseButton = view.findViewById(2131296375);
+            holder.upButton = view.findViewById(2131296373);
+            holder.downButton = view.findViewById(2131296375);
             holder.percentText = view.findViewById(2131296898);
             holder.volumeSeekBar = view.findViewById(2131296763);
             holder.muteIcon = view.findViewById(2131296575);
@@ -561,8 +561,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         else if (i == 2131492937)
         {
             TextInputHolder holder = new TextInputHolder(view);
-            holder.leftButton = view.findViewById(2131296373);
-            holder.rightButton = view.findViewById(2131296375);
+            holder.upButton = view.findViewById(2131296373);
+            holder.downButton = view.findViewById(2131296375);
             holder.editText = view.findViewById(2131296896);
             return holder;
         }
@@ -645,7 +645,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
      */
     public final void syncChannelValue(BaseChannelHolder holder, Channel channel)
     {
-        // The label uses the same raw-versus-percent rule as f(), so a change shows in the same
+        // The label uses the same raw-versus-percent rule as onBindViewHolder(), so a change shows in the same
         // format as a fresh bind.
         if (!(channel instanceof ChannelMovingHeadX)
                 && !(channel instanceof ChannelMovingHeadY)
@@ -701,11 +701,11 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         }
 
         // The color is recomputed from the shown channels only, then the fragment's tiles are
-        // refreshed. Without a listener the tiles are not touched.
-        if (channel instanceof ChannelColor && listener != null)
+        // refreshed. Without a panel the tiles are not touched.
+        if (channel instanceof ChannelColor && panel != null)
         {
             DeviceUtils.calculateCurrentColor(channels);
-            listener.updateColorTiles();
+            panel.updateColorTiles();
         }
 
         // Values are sent to the device only when the current driver is logged in. Otherwise the
@@ -714,7 +714,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
         {
             DriversSingleton.getCommunication(
                     holder.overlayView.getContext().getApplicationContext()
-            ).sendEditableSceneValues(sceneId);
+            ).sendEditableSceneValues(zoneIndex);
         }
     }
 

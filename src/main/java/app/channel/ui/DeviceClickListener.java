@@ -25,7 +25,7 @@ public final class DeviceClickListener implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         switch (action) {
-            case 0: // openListener
+            case 0: // device row tap
                 // Every tap is ignored while the adapter is binding. Outside edit mode a tap opens
                 // the control dialog; in edit mode it toggles the checkbox.
                 if (!owner.binding && !DriversSingleton.getInstance().isEditMode()) {
@@ -33,12 +33,11 @@ public final class DeviceClickListener implements View.OnClickListener {
                     int pos = viewHolder.getAdapterPosition();
                     // Tapping a switch device row opens nothing.
                     if (!(device instanceof Device.DeviceSwitch)) {
-                        SceneEditFragment p = owner.selection;
+                        SceneEditFragment p = owner.fragment;
                         if (p != null) {
                             // Open the device control dialog
-                            int zoneIndex = p.zoneIndex;
                             Bundle b = new Bundle();
-                            b.putInt("arg_zone_position", zoneIndex);
+                            b.putInt("arg_zone_position", p.zonePosition);
                             // The adapter position is used as the device position.
                             // SceneEditFragment feeds the adapter the zone's own device list.
                             b.putInt("arg_device_position", pos);

@@ -35,7 +35,7 @@ public class ColorPickerDialogFragment extends DialogFragment {
         colorPicker.alphaView.setVisibility(View.GONE);
         EditText text = colorPicker.hexEdit;
         // Six digit mode; HexColorWatcher detects it by this array instance.
-        text.setFilters(HexFilters.alphaHexFilters);
+        text.setFilters(HexFilters.rgbHexFilters);
         // Setting the text again runs it through the new filters.
         text.setText(text.getText());
         colorPicker.setColor(color);
@@ -48,7 +48,7 @@ public class ColorPickerDialogFragment extends DialogFragment {
         builder.setPositiveButton(getString(R.string.dialog_ok),
                         new OptionClickListener(this, colorPicker, 1))
                .setNegativeButton(getString(R.string.dialog_cancel),
-                        new ColorPositiveClickListener(this));
+                        new ColorCancelClickListener(this));
 
         return builder.create();
     }

@@ -14,7 +14,7 @@ public final class ScanRangeTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                List<InetAddress> hostsForCidr = CidrUtils.hostsForCidr((String) this.dialog.scanState.cidr.getValue());
+                List<InetAddress> hostsForCidr = CidrUtils.hostsForCidr(this.dialog.scanState.cidr.getValue());
                 if (hostsForCidr != null && !hostsForCidr.isEmpty()) {
                     this.dialog.scanState.error.setValue(null);
                     this.dialog.scanState.results.clear();
@@ -31,8 +31,8 @@ public final class ScanRangeTask implements Runnable {
         }
     }
 
-    public ScanRangeTask(ScanDialog scanDialog, int i) {
-        this.mode = i;
+    public ScanRangeTask(ScanDialog scanDialog, int mode) {
+        this.mode = mode;
         this.dialog = scanDialog;
     }
 }
