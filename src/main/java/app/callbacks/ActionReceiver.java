@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import pl.solnolix.px272.R;
 import pl.solnolix.px272.editable_scene_activity.EditableSceneActivity;
 import pl.solnolix.px272.master_speed_activity.TorsaNexActivty;
 
@@ -71,7 +72,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                                     speedIntent.putExtra("ARG_ZONE_POSTION", zonePos);
                                     c.startActivity(speedIntent);
                                 } else {
-                                    Toast.makeText(fragment.getActivity(), 2131820853, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(fragment.getActivity(), R.string.master_mode_failed, Toast.LENGTH_SHORT).show();
                                 }
                                 break;
                             }

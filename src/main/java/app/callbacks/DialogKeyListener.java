@@ -30,15 +30,15 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         switch (mode) {
             case 0: {
                 MasterDialogFragment masterDialog = (MasterDialogFragment) this.target;
-                if ((keyCode == 24 || keyCode == 25) && event.getAction() != 0) {
+                if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && event.getAction() != KeyEvent.ACTION_DOWN) {
                     // Only the press moves the master; its release is consumed with it.
                     return true;
                 }
-                if (keyCode == 24) { // volume up
+                if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                     // Each volume key press moves the master by 5 and stays within 0..255. For
                     // example, 253 goes up to 255 and 3 goes down to 0.
                     masterDialog.setMaster(Math.min(255, masterDialog.masterLevel + 5));
-                } else if (keyCode == 25) { // volume down
+                } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                     masterDialog.setMaster(Math.max(0, masterDialog.masterLevel - 5));
                 } else {
                     // Returning false leaves all other keys to the dialog's default handling.
@@ -50,7 +50,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 SceneDialogFragment sceneDialog = (SceneDialogFragment) this.target;
                 // Only the release is handled, so one press acts once; the matching down event
                 // returns false.
-                if (keyCode == 4 && event.getAction() == 1) { // back key released
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Fragment channels = sceneDialog.getChildFragmentManager().findFragmentById(R.id.channels_fragment_container);
                     // A DeviceChannelsFragment in the container gets the back press first. Back is
                     // consumed whatever fragment is there.

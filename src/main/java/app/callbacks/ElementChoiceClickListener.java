@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.DialogInterface;
 
+import pl.solnolix.px272.R;
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.Element;
 import pl.solnolix.px272.definitions.Scene;
@@ -27,7 +28,7 @@ public final class ElementChoiceClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
         // which holds the resource id of the chosen option
         switch (which) {
-            case 2131296315: {
+            case R.id.action_edit_scene: {
                 // The scene is read again from zone at position rather than from the element
                 // field, and a current driver must exist; unlisted ids do nothing.
                 User selectedUser = DriversSingleton.getCurrentDriver().getCurrentUser();
@@ -36,7 +37,7 @@ public final class ElementChoiceClickListener implements DialogInterface.OnClick
 
                 break;
             }
-            case 2131296317: {
+            case R.id.action_master: {
                 // This option uses the stored element with the fragment's zone position.
                 DriversSingleton.getCommunication(fragment.getActivity().getApplicationContext())
                         .startElementMasterMode(element, fragment.zonePosition);

@@ -63,9 +63,8 @@ public final class LoginOperation implements Function, CancellationSignal.OnCanc
         String lastUsername = a.preferences.preferences.getString("key_preferences_last_logged_in_username_string", null);
         RemoteProfileStore preferences = a.preferences;
         int driverId = remoteDriver.getSerialNumber();
-        // The stored password is keyed by username followed by the driver's serial number. Flag 2
-        // is Base64.NO_WRAP.
-        return communication.loginSingle(lastUsername, Base64.decode(preferences.preferences.getString(lastUsername + driverId, null), 2), remoteDriver);
+        // The stored password is keyed by username followed by the driver's serial number.
+        return communication.loginSingle(lastUsername, Base64.decode(preferences.preferences.getString(lastUsername + driverId, null), Base64.NO_WRAP), remoteDriver);
     }
 
     @Override

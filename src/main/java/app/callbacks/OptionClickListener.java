@@ -8,6 +8,7 @@ import app.colorpicker.dialog.ColorPickerDialogFragment;
 
 import com.rarepebble.colorpicker.ColorPickerView;
 
+import pl.solnolix.px272.R;
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.Element;
 import pl.solnolix.px272.definitions.Scene;
@@ -40,7 +41,7 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
 
                 // which holds the resource id of the chosen option
                 switch(which) {
-                    case 2131296315: {
+                    case R.id.action_edit_scene: {
                         // The element is cast to Scene here, so this option needs a Scene; ids not
                         // listed in this switch do nothing.
                         DriversSingleton.getCommunication(zef.getActivity().getApplicationContext())
@@ -48,7 +49,7 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
 
                         break;
                     }
-                    case 2131296317: {
+                    case R.id.action_master: {
                         DriversSingleton.getCommunication(zef.getActivity().getApplicationContext())
                                 .startElementMasterMode(element, zef.zonePosition);
 
