@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 import android.view.View;
@@ -38,29 +39,26 @@ public final class LoginStatusReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        boolean z = false;
-        boolean booleanExtra;
+        boolean ethernet = false;
+        boolean isLogged;
 
-        int mode = this.mode;
-        DriverListFragment host = this.host;
         RemoteProfileStore remoteProfileStore;
         switch (mode) {
             case 0:
-                View findViewById;
+                View progressView;
 
                 // The host may have no activity attached, in which case there is no progress view
                 // to hide.
                 if (host.getActivity() == null) {
-                    findViewById = null;
+                    progressView = null;
                 } else {
-                    findViewById = host.getActivity().findViewById(R.id.layout_progress);
+                    progressView = host.getActivity().findViewById(R.id.layout_progress);
                 }
-                if (findViewById != null) {
+                if (progressView != null) {
                     if (host.searchTimeoutRunnable != null) {
-                        findViewById.removeCallbacks(host.searchTimeoutRunnable);
+                        progressView.removeCallbacks(host.searchTimeoutRunnable);
                     }
-                    // 8 is View.GONE.
-                    findViewById.setVisibility(8);
+                    progressView.setVisibility(View.GONE);
                 }
                 // Cancelling the earlier request first keeps only one queued. Broadcasts arriving
                 // within 600 ms collapse into a single run.
@@ -72,52 +70,50 @@ public final class LoginStatusReceiver extends BroadcastReceiver {
                 host.composeView.postDelayed(host.pendingRequest, 600L);
                 return;
             case 1:
-                booleanExtra = intent.getBooleanExtra("pl.solnolix.272.isLogged_boolean_extra", false);
-                Log.d("SIMPLE", "LoginReceiver triggered isLogged ".concat(String.valueOf(booleanExtra)));
+                isLogged = intent.getBooleanExtra("pl.solnolix.272.isLogged_boolean_extra", false);
+                Log.d("SIMPLE", "LoginReceiver triggered isLogged ".concat(String.valueOf(isLogged)));
                 // Success needs both the extra and a current driver that reports itself logged in.
                 // Anything else takes the error branch.
-                if (booleanExtra && DriversSingleton.getCurrentDriver() != null && DriversSingleton.getCurrentDriver().isLogged()) {
-                    Toast.makeText(host.getActivity(), host.getString(R.string.verbose_login_succeeded), 0).show();
+                if (isLogged && DriversSingleton.getCurrentDriver() != null && DriversSingleton.getCurrentDriver().isLogged()) {
+                    Toast.makeText(host.getActivity(), host.getString(R.string.verbose_login_succeeded), Toast.LENGTH_SHORT).show();
                     // Drops the queued follow-up so it does not run after a successful login.
                     if (host.pendingRequest != null) {
                         host.composeView.removeCallbacks(host.pendingRequest);
                         host.pendingRequest = null;
                     }
-                    boolean booleanExtra2 = intent.getBooleanExtra("pl.solnolix.272.isRemoteLogin_boolean_extra", false);
-                    if (booleanExtra2) {
+                    boolean isRemoteLogin = intent.getBooleanExtra("pl.solnolix.272.isRemoteLogin_boolean_extra", false);
+                    if (isRemoteLogin) {
                         DriversSingleton.getCommunication(host.getActivity().getApplicationContext()).fetchSerialForRemoteDriver();
                         Driver currentDriver = DriversSingleton.getCurrentDriver();
                         String remoteProfileId = currentDriver != null ? currentDriver.getRemoteProfileId() : null;
                         if (remoteProfileId != null) {
                             remoteProfileStore = new RemoteProfileStore(host.getActivity().getApplication());
-                            RemoteDriverProfile findProfile = remoteProfileStore.findProfile(remoteProfileId);
+                            RemoteDriverProfile profile = remoteProfileStore.findProfile(remoteProfileId);
                             // hasConnected is written only on its first change, so later logins
                             // skip the profile rewrite.
-                            if (findProfile != null && !findProfile.hasConnected) {
-                                findProfile.hasConnected = true;
-                                remoteProfileStore.updateProfile(findProfile);
+                            if (profile != null && !profile.hasConnected) {
+                                profile.hasConnected = true;
+                                remoteProfileStore.updateProfile(profile);
                             }
                             // Records this profile as the most recent remote login.
                             remoteProfileStore.preferences.edit().putString("key_last_logged_in_remote_profile_id", remoteProfileId).apply();
                             host.refreshDrivers();
                         }
                     }
-                    Activity jVar = host.getActivity();
-                    int i = RemoteActivity.DEFAULT_VALUE;
-                    Intent addFlags = new Intent(jVar, RemoteActivity.class).putExtra("ARG_IS_REMOTE", booleanExtra2);
+                    Activity activity = host.getActivity();
+                    Intent remoteIntent = new Intent(activity, RemoteActivity.class).putExtra("ARG_IS_REMOTE", isRemoteLogin);
                     if (intent.getBooleanExtra("pl.solnolix.272.isAutoLogin_boolean_extra", false)) {
-                        // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so an
-                        // auto-login opens the remote screen in a fresh task.
-                        addFlags.addFlags(268468224);
+                        // An auto-login opens the remote screen in a fresh task.
+                        remoteIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     }
-                    host.startActivity(addFlags);
+                    host.startActivity(remoteIntent);
                 } else {
-                    Activity jVar = host.getActivity();
+                    Activity activity = host.getActivity();
                     // A missing code gives -1. That, index 0, anything past the array end, or an
                     // empty entry falls back to a default message.
-                    int intExtra = intent.getIntExtra("pl.solnolix.272.loginErrorCode_int_extra", -1);
-                    String[] stringArray = host.getResources().getStringArray(R.array.px2_login_error);
-                    Toast.makeText(jVar, intExtra > 0 && intExtra < stringArray.length && !stringArray[intExtra].isEmpty() ? stringArray[intExtra] : host.getString(R.string.login_failed), 1).show();
+                    int errorCode = intent.getIntExtra("pl.solnolix.272.loginErrorCode_int_extra", -1);
+                    String[] errorMessages = host.getResources().getStringArray(R.array.px2_login_error);
+                    Toast.makeText(activity, errorCode > 0 && errorCode < errorMessages.length && !errorMessages[errorCode].isEmpty() ? errorMessages[errorCode] : host.getString(R.string.login_failed), Toast.LENGTH_LONG).show();
                 }
                 // The progress dialog is dismissed after both success and failure.
                 if (host.progressDialog != null) {
@@ -137,49 +133,47 @@ public final class LoginStatusReceiver extends BroadcastReceiver {
                 host.startActivity(new Intent(host.getActivity(), RemoteActivity.class));
                 return;
             case 4:
-                ArrayList arrayList = host.drivers;
+                ArrayList<Driver> drivers = host.drivers;
                 NetworkInfo activeNetworkInfo = host.connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null) {
                     int type = activeNetworkInfo.getType();
-                    // Type 1 is TYPE_WIFI and 9 is TYPE_ETHERNET; only these start a driver
-                    // search.
-                    if (type == 1 || type == 9) {
+                    // Only Wi-Fi and Ethernet start a driver search.
+                    if (type == ConnectivityManager.TYPE_WIFI || type == ConnectivityManager.TYPE_ETHERNET) {
                         host.refreshPending = true;
                         DriversSingleton.getCommunication(host.getActivity().getApplicationContext()).searchDrivers();
                     }
                     // The flag is true only on Ethernet and is reset to false for any other
                     // connected type.
-                    if (type == 9) {
-                        z = true;
+                    if (type == ConnectivityManager.TYPE_ETHERNET) {
+                        ethernet = true;
                     }
-                    host.wifiWarningShown = z;
+                    host.wifiWarningShown = ethernet;
                     return;
                 }
                 // With no active network, the driver list is cleared.
                 host.refreshPending = false;
                 host.driversSingleton.clearDriversList();
-                arrayList.clear();
-                SnapshotStateList<Driver> lockedA = UiBase.lock;
-                lockedA = UiBase.lock;
+                drivers.clear();
+                SnapshotStateList<Driver> shownDrivers = UiBase.lock;
                 // Copying the just-cleared list leaves the shared UiBase.lock list empty as well.
-                lockedA.clear();
-                lockedA.addAll(arrayList);
+                shownDrivers.clear();
+                shownDrivers.addAll(drivers);
                 return;
             default:
-                Driver currentDriver2 = DriversSingleton.getCurrentDriver();
+                Driver currentDriver = DriversSingleton.getCurrentDriver();
                 // Runs only for a profile-backed driver while an activity is attached.
-                if (currentDriver2 != null && currentDriver2.getRemoteProfileId() != null && host.getActivity() != null) {
+                if (currentDriver != null && currentDriver.getRemoteProfileId() != null && host.getActivity() != null) {
                     remoteProfileStore = new RemoteProfileStore(host.getActivity().getApplication());
-                    RemoteDriverProfile findProfile2 = remoteProfileStore.findProfile(currentDriver2.getRemoteProfileId());
-                    if (findProfile2 != null) {
+                    RemoteDriverProfile profile = remoteProfileStore.findProfile(currentDriver.getRemoteProfileId());
+                    if (profile != null) {
                         // The serial number is always overwritten from the current driver.
-                        findProfile2.serialNumber = currentDriver2.getSerialNumber();
-                        String remoteFetchedLabel = currentDriver2.getRemoteFetchedLabel();
+                        profile.serialNumber = currentDriver.getSerialNumber();
+                        String remoteFetchedLabel = currentDriver.getRemoteFetchedLabel();
                         // A user-set label wins over the one fetched from the driver.
-                        if (findProfile2.customLabel == null && remoteFetchedLabel != null && !remoteFetchedLabel.isEmpty()) {
-                            findProfile2.label = remoteFetchedLabel;
+                        if (profile.customLabel == null && remoteFetchedLabel != null && !remoteFetchedLabel.isEmpty()) {
+                            profile.label = remoteFetchedLabel;
                         }
-                        remoteProfileStore.updateProfile(findProfile2);
+                        remoteProfileStore.updateProfile(profile);
                         host.refreshDrivers();
                         return;
                     }
