@@ -285,8 +285,8 @@ public class DriverListFragment extends Fragment {
         }
         // This is the same object handed to the Compose content in onCreateView, so its contents
         // are replaced rather than the reference.
-        UiBase.lock.clear();
-        UiBase.lock.addAll(drivers);
+        UiBase.drivers.clear();
+        UiBase.drivers.addAll(drivers);
     }
 
     public final void startDriverSearch() {
@@ -385,7 +385,7 @@ public class DriverListFragment extends Fragment {
         ComposeView view = rootView.findViewById(R.id.compose_view);
         this.composeView = view;
 
-        SnapshotStateList<Driver> data = UiBase.lock;
+        SnapshotStateList<Driver> data = UiBase.drivers;
         String emptyTitle = getString(R.string.list_empty);
         String emptySubtitle = getString(R.string.list_empty_info);
 

@@ -154,8 +154,8 @@ public final class LoginStatusReceiver extends BroadcastReceiver {
                 host.refreshPending = false;
                 host.driversSingleton.clearDriversList();
                 drivers.clear();
-                SnapshotStateList<Driver> shownDrivers = UiBase.lock;
-                // Copying the just-cleared list leaves the shared UiBase.lock list empty as well.
+                SnapshotStateList<Driver> shownDrivers = UiBase.drivers;
+                // Copying the just-cleared list leaves the shared UiBase.drivers list empty as well.
                 shownDrivers.clear();
                 shownDrivers.addAll(drivers);
                 return;

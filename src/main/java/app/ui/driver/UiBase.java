@@ -9,7 +9,7 @@ import pl.solnolix.px272.definitions.Driver;
  * contents redraws the list.
  */
 public final class UiBase {
-    public static final SnapshotStateList<Driver> lock = new SnapshotStateList<>();
+    public static final SnapshotStateList<Driver> drivers = new SnapshotStateList<>();
 
     private UiBase() {
     }
