@@ -32,7 +32,6 @@ import app.callbacks.MultiTaskRunnable;
 import app.colorpicker.dialog.LoginDialog;
 import app.ui.driver.UiBase;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import compose.DriverListContent;
@@ -316,7 +315,7 @@ public class DriverListFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.connectivityManager = (ConnectivityManager) this.getActivity().getSystemService("connectivity");
+        this.connectivityManager = (ConnectivityManager) this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         prefs = this.getActivity().getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         autoLogin = prefs.getBoolean(getString(R.string.preferences_autologin_key), false);
 
@@ -340,7 +339,6 @@ public class DriverListFragment extends Fragment {
         } else if (sessionLost) {
             android.app.Application app = this.getActivity().getApplication();
             SharedPreferences sp = app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
-            Gson gson = new Gson();
             this.savedUser = sp.getString("key_preferences_last_logged_in_username_string", null);
             if (savedUser != null) {
                 savedDriverSerial = sp.getInt("key_preferences__last_logged_in_driver_serial_int", -1);
@@ -358,7 +356,6 @@ public class DriverListFragment extends Fragment {
         if (autoLogin || sessionLost) {
             android.app.Application app = this.getActivity().getApplication();
             SharedPreferences sp = app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
-            Gson gson = new Gson();
             autoLoginRemoteProfileId = sp.getString("key_last_logged_in_remote_profile_id", null);
         }
 
@@ -389,14 +386,14 @@ public class DriverListFragment extends Fragment {
         String emptyTitle = getString(R.string.list_empty);
         String emptySubtitle = getString(R.string.list_empty_info);
 
-        DriverActionCallback retryCallback = new DriverActionCallback(this, 0);
-        DriverActionCallback refreshCallback = new DriverActionCallback(this, 1);
+        DriverActionCallback selectCallback = new DriverActionCallback(this, 0);
+        DriverActionCallback menuCallback = new DriverActionCallback(this, 1);
 
         view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
-        DriverListContent content = new DriverListContent(data, emptyTitle, emptySubtitle, retryCallback, refreshCallback, 1);
+        DriverListContent content = new DriverListContent(data, emptyTitle, emptySubtitle, selectCallback, menuCallback, 1);
         view.setContent((Function2) new ComposableLambdaImpl(-602703028, true, content));
 
-        this.wifiManager = (WifiManager) this.getActivity().getApplicationContext().getSystemService("wifi");
+        this.wifiManager = (WifiManager) this.getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         // wifiWarningShown is not changed here, so the toast appears whenever the view is created
         // with Wi-Fi off.
