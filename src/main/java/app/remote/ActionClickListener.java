@@ -6,14 +6,13 @@ import android.view.View;
 import app.colorpicker.dialog.ChoiceDialogFragment;
 import app.common.ActionMenuCallback;
 import pl.solnolix.px272.R;
-import androidx.fragment.app.Fragment;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int mode;
     public final DriverListFragment host;
 
-    public ActionClickListener(DriverListFragment host, int i) {
-        this.mode = i;
+    public ActionClickListener(DriverListFragment host, int mode) {
+        this.mode = mode;
         this.host = host;
     }
 
@@ -26,17 +25,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 DriverListFragment fragment = this.host;
                 // The item order (manual, scan, JSON) is what the choice indexes in the callback
                 // refer to.
-                ChoiceDialogFragment newInstance = ChoiceDialogFragment.newInstance(new String[]{fragment.getString(R.string.remote_add_manual), fragment.getString(R.string.remote_add_scan), fragment.getString(R.string.remote_add_json)});
-                newInstance.listener = new ActionMenuCallback(4, fragment);
-                newInstance.show(fragment.getActivity().getSupportFragmentManager(), "ActionMenu");
+                ChoiceDialogFragment menu = ChoiceDialogFragment.newInstance(new String[]{fragment.getString(R.string.remote_add_manual), fragment.getString(R.string.remote_add_scan), fragment.getString(R.string.remote_add_json)});
+                menu.listener = new ActionMenuCallback(4, fragment);
+                menu.show(fragment.getActivity().getSupportFragmentManager(), "ActionMenu");
                 return;
             case 1:
                 this.host.startDriverSearch();
                 return;
             default:
-                Fragment fragment2 = this.host;
                 // Standard system action that opens the Wi-Fi settings screen.
-                fragment2.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                this.host.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
                 return;
         }
     }

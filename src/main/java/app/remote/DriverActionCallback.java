@@ -11,8 +11,8 @@ public final class DriverActionCallback implements Function1<Object, Object> {
     public final int mode;
     public final DriverListFragment host;
 
-    public DriverActionCallback(DriverListFragment host, int i) {
-        this.mode = i;
+    public DriverActionCallback(DriverListFragment host, int mode) {
+        this.mode = mode;
         this.host = host;
     }
 
@@ -27,14 +27,13 @@ public final class DriverActionCallback implements Function1<Object, Object> {
                 Driver driver = (Driver) obj;
                 // Only remote drivers backed by a stored profile get the action menu.
                 if (driver.isRemoteLoginDriver() && driver.getRemoteProfileId() != null) {
-                    DriverListFragment driverListFragment = this.host;
                     // Item order matters: 0 is reconnect and 1 is delete, as
                     // DriverConfirmCallback.onChoice expects.
-                    ChoiceDialogFragment newInstance = ChoiceDialogFragment.newInstance(new String[]{driverListFragment.getString(R.string.remote_driver_reconnect), driverListFragment.getString(R.string.remote_driver_delete)});
+                    ChoiceDialogFragment menu = ChoiceDialogFragment.newInstance(new String[]{host.getString(R.string.remote_driver_reconnect), host.getString(R.string.remote_driver_delete)});
                     // The same callback class later handles the delete confirmation for this
                     // driver.
-                    newInstance.listener = new DriverConfirmCallback(driverListFragment, driver);
-                    newInstance.show(driverListFragment.getActivity().getSupportFragmentManager(), "ActionMenu");
+                    menu.listener = new DriverConfirmCallback(host, driver);
+                    menu.show(host.getActivity().getSupportFragmentManager(), "ActionMenu");
                 }
                 return Unit.INSTANCE;
         }

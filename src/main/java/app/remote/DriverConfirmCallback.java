@@ -30,13 +30,11 @@ public final class DriverConfirmCallback implements ChoiceCallback, DialogCallba
         if (i == 0) {
             driverListFragment.onDriverSelected(driver);
         } else if (i == 1) {
-            String string = driverListFragment.getString(R.string.remote_driver_delete);
-            Object[] objArr = new Object[]{driver.getLabel()};
-            ConfirmDialogFragment newInstance = ConfirmDialogFragment.newInstance(string, driverListFragment.getResources().getString(R.string.remote_add_delete_message, objArr));
+            ConfirmDialogFragment confirmDialog = ConfirmDialogFragment.newInstance(driverListFragment.getString(R.string.remote_driver_delete), driverListFragment.getResources().getString(R.string.remote_add_delete_message, driver.getLabel()));
             // A fresh callback bound to the same driver, so onConfirm deletes the row that was
             // chosen.
-            newInstance.listener = new DriverConfirmCallback(driverListFragment, driver);
-            newInstance.show(driverListFragment.getActivity().getSupportFragmentManager(), "ConfirmDialog");
+            confirmDialog.listener = new DriverConfirmCallback(driverListFragment, driver);
+            confirmDialog.show(driverListFragment.getActivity().getSupportFragmentManager(), "ConfirmDialog");
         }
     }
 
@@ -45,18 +43,18 @@ public final class DriverConfirmCallback implements ChoiceCallback, DialogCallba
         DriverListFragment driverListFragment = this.host;
         String id = this.driver.getRemoteProfileId();
         RemoteProfileStore remoteProfileStore = new RemoteProfileStore(driverListFragment.getActivity().getApplication());
-        ArrayList loadProfiles = remoteProfileStore.loadProfiles();
+        ArrayList<RemoteDriverProfile> profiles = remoteProfileStore.loadProfiles();
         int i = 0;
         // Removes only the first profile whose id matches. If none matches, the list is saved
         // unchanged.
-        while (i < loadProfiles.size()) {
-            if (((RemoteDriverProfile) loadProfiles.get(i)).id.equals(id)) {
-                loadProfiles.remove(i);
+        while (i < profiles.size()) {
+            if (profiles.get(i).id.equals(id)) {
+                profiles.remove(i);
                 break;
             }
             i++;
         }
-        remoteProfileStore.saveProfiles(loadProfiles);
+        remoteProfileStore.saveProfiles(profiles);
         // The stored password lives under its own key outside the JSON list, so it is removed
         // separately.
         remoteProfileStore.preferences.edit().remove("remote_profile_pw_" + id).apply();
