@@ -71,7 +71,7 @@ public class MasterDialogFragment extends AppCompatDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A missing index reads as 0, which selects the first zone.
         zoneIndex = getArguments().getInt("zone_index");
-        zone = (Zone) DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zoneIndex);
+        zone = DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zoneIndex);
 
         // Dismiss automatically unless opened from the action bar
         if(!getArguments().getBoolean("pl.solnolix.master.bool.fromactionBar")) {
@@ -83,7 +83,7 @@ public class MasterDialogFragment extends AppCompatDialogFragment {
         masterLevel = zone.getMaster();
 
         ComposeView view = new ComposeView(requireContext());
-        String title = getString(R.string.title_master)+" - "+((Zone) DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zoneIndex)).getLabel();
+        String title = getString(R.string.title_master)+" - "+DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zoneIndex).getLabel();
         int masterLevelValue = masterLevel;
         ScanStartAction confirmListener = new ScanStartAction(this,1);
         ScanDoneAction cancelListener = new ScanDoneAction(2,this);

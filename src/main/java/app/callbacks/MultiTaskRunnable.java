@@ -48,12 +48,12 @@ public final class MultiTaskRunnable implements Runnable {
                     if (host.autoLogin || host.sessionLost) {
                         if (host.savedUser != null) {
                             boolean isDriverOnList = false;
-                            ArrayList<?> drivers = host.drivers;
+                            ArrayList<Driver> drivers = host.drivers;
                             int size = drivers.size();
                             // There is no break, so if several drivers share the saved serial the
                             // last one becomes current.
                             for (int index = 0; index < size; index++) {
-                                Driver driver = (Driver) drivers.get(index);
+                                Driver driver = drivers.get(index);
                                 //checks if saved serial is same as serial from driver
                                 if (driver.getSerialNumber() == host.savedDriverSerial) {
                                     DriversSingleton.getInstance().setCurrentDriver(driver);

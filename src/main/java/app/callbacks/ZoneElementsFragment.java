@@ -212,7 +212,7 @@ public class ZoneElementsFragment extends Fragment {
             return;
         }
         // zonePosition indexes the current user's zone list.
-        zone = (Zone) currentUser.getZones().get(zonePosition);
+        zone = currentUser.getZones().get(zonePosition);
         elements = zone.getAllElements();
     }
 

@@ -23,7 +23,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import receivers.LoginBroadcastReceiver;
 
-import java.util.List;
 import java.util.Timer;
 
 import app.ui.driver.DimmerPanel;
@@ -162,10 +161,9 @@ public class TorsaNexFragment extends DialogFragment {
 
         // Both positions must be valid indexes into the current user's zones and elements. An
         // out-of-range index throws.
-        Zone zone = (Zone) DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zonePosition);
+        Zone zone = DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zonePosition);
 
-        List<?> elements = zone.getAllElements();
-        element = (Element) elements.get(elementPosition);
+        element = zone.getAllElements().get(elementPosition);
         // This state decides whether the dialog starts the element now and stops it again in
         // onStop.
         elementOn = element.isOn();
