@@ -36,11 +36,9 @@ public final class TorsaNexActionListener implements View.OnClickListener {
                 }
             } break;
             default: {
-                String string = activity.getString(R.string.Dimmer);
-                ChoiceDialogFragment choiceDialogFragment = ChoiceDialogFragment.newInstance(string);
+                ChoiceDialogFragment choiceDialogFragment = ChoiceDialogFragment.newInstance(activity.getString(R.string.Dimmer));
 
-                ActionMenuCallback actionMenuCallback = new ActionMenuCallback(8, activity);
-                choiceDialogFragment.listener = actionMenuCallback;
+                choiceDialogFragment.listener = new ActionMenuCallback(8, activity);
 
                 choiceDialogFragment.show(activity.getSupportFragmentManager(), "ActionMenu");
             }

@@ -2,8 +2,6 @@ package app.torsanex;
 
 import app.callbacks.PingTask;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
@@ -90,7 +88,6 @@ public class TorsaNexFragment extends DialogFragment {
         }
 
         // The ping timer exists only if the driver was logged in at onStart.
-        Timer timer = this.timer;
         if (timer != null) {
             timer.cancel();
         }
@@ -128,9 +125,8 @@ public class TorsaNexFragment extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        SceneUpdateRunnable sceneUpdateRunnable = onDismissCallback;
-        if (sceneUpdateRunnable != null) {
-            sceneUpdateRunnable.run();
+        if (onDismissCallback != null) {
+            onDismissCallback.run();
         }
     }
 
@@ -238,8 +234,8 @@ public class TorsaNexFragment extends DialogFragment {
 
         ComposeView composeView = new ComposeView(requireContext());
         String elementName = element.getLabel();
-        String torsaNex = getString(R.string.torsaNex);
-        String speed = getString(R.string.Speed);
+        String masterLabel = getString(R.string.torsaNex);
+        String speedLabel = getString(R.string.Speed);
         // Values that were never read stay -1 in the fields and are passed to the panel as 0.
         int masterValue = master == -1 ? 0 : master;
         int speedValue = this.speed == -1 ? 0 : this.speed;
@@ -250,12 +246,8 @@ public class TorsaNexFragment extends DialogFragment {
         TorsaNexSaveTask masterSave = new TorsaNexSaveTask(this, 0);
         TorsaNexSaveTask speedSave = new TorsaNexSaveTask(this, 1);
 
-        Intrinsics.checkNotNullParameter(elementName, "title");
-        Intrinsics.checkNotNullParameter(torsaNex, "masterLabel");
-        Intrinsics.checkNotNullParameter(speed, "speedLabel");
-
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
-        DimmerPanel dimmerPanel = new DimmerPanel(elementName, torsaNex, speed, showMaster, showSpeed, masterValue, speedValue, masterValueChange, speedValueChange, masterSave, speedSave);
+        DimmerPanel dimmerPanel = new DimmerPanel(elementName, masterLabel, speedLabel, showMaster, showSpeed, masterValue, speedValue, masterValueChange, speedValueChange, masterSave, speedSave);
         composeView.setContent((Function2) new ComposableLambdaImpl(1098213364, true, dimmerPanel));
         return composeView;
     }
