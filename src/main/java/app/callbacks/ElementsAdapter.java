@@ -190,7 +190,7 @@ public final class ElementsAdapter extends RecyclerView.Adapter<ElementsAdapter.
             }
             communication.updateElementMaster(element, fragment.zonePosition);
             // The statuses are read again 50 ms after the command.
-            fragment.recyclerView.postDelayed(fragment.pingRunnable, 50);
+            fragment.recyclerView.postDelayed(fragment.statusRefresh, 50);
         } else if (driver.isOffline()) {
             // Offline only scenes and programs toggle, and only on screen.
             if (element instanceof Scene || element instanceof Program) {

@@ -108,7 +108,7 @@ public class ZoneElementsFragment extends Fragment {
     public int pendingPosition = -1;
     public final HashSet pendingUpdates = new HashSet<>();
 
-    public final MultiTaskRunnable pingRunnable = new MultiTaskRunnable(0, this);
+    public final MultiTaskRunnable statusRefresh = new MultiTaskRunnable(0, this);
 
     @Override
     public final void onPause() {
@@ -120,7 +120,7 @@ public class ZoneElementsFragment extends Fragment {
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(timeEventReceiver);
 
         if(recyclerView != null){
-            recyclerView.removeCallbacks(pingRunnable);
+            recyclerView.removeCallbacks(statusRefresh);
         }
         // Clear pending updates
         pendingUpdates.clear();
