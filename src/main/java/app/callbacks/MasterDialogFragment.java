@@ -84,11 +84,10 @@ public class MasterDialogFragment extends AppCompatDialogFragment {
 
         ComposeView view = new ComposeView(requireContext());
         String title = getString(R.string.title_master)+" - "+DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zoneIndex).getLabel();
-        int masterLevelValue = masterLevel;
-        ScanStartAction confirmListener = new ScanStartAction(this,1);
-        ScanDoneAction cancelListener = new ScanDoneAction(2,this);
+        ContentCallback levelCallback = new ContentCallback(this,1);
+        TaskRunnable closeAction = new TaskRunnable(2,this);
         view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
-        MasterDialogContent content = new MasterDialogContent(title, masterLevelValue, confirmListener, cancelListener);
+        MasterDialogContent content = new MasterDialogContent(title, masterLevel, levelCallback, closeAction);
         view.setContent((kotlin.jvm.functions.Function2) new ComposableLambdaImpl(-1095352368, true, content));
         return view;
     }

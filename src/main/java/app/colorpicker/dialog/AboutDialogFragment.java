@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.R;
-import app.callbacks.ScanDoneAction;
-import app.callbacks.ScanStartAction;
+import app.callbacks.ContentCallback;
+import app.callbacks.TaskRunnable;
 import app.ui.driver.HeaderContent;
 import app.ui.driver.InfoField;
 
@@ -91,8 +91,8 @@ public class AboutDialogFragment extends DialogFragment {
         ComposeView view = new ComposeView(requireContext());
         String appName = getString(R.string.app_name);
         String versionLabel = getString(R.string.about_full_version);
-        ScanDoneAction doneAction = new ScanDoneAction(19, this);
-        ScanStartAction startAction = new ScanStartAction(this, 2);
+        TaskRunnable doneAction = new TaskRunnable(19, this);
+        ContentCallback startAction = new ContentCallback(this, 2);
         // The composition strategy is set before setContent.
         view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         HeaderContent content = new HeaderContent(

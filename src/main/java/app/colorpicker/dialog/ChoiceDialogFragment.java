@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.callbacks.ScanStartAction;
+import app.callbacks.ContentCallback;
 import app.ui.driver.ActionItemsContent;
 import app.ui.driver.ActionMenuItem;
 
@@ -82,7 +82,7 @@ public class ChoiceDialogFragment extends DialogFragment {
 
         // requireContext throws when the fragment is not attached.
         ComposeView view = new ComposeView(requireContext());
-        ScanStartAction startAction = new ScanStartAction(this, 3);
+        ContentCallback startAction = new ContentCallback(this, 3);
         view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         ActionItemsContent content = new ActionItemsContent(items, startAction, 0, (byte) 0);
         view.setContent((Function2) new ComposableLambdaImpl(2131437582, true, content));

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.compose.ui.platform.ViewCompositionStrategy;
 import androidx.fragment.app.DialogFragment;
 
-import app.callbacks.ScanStartAction;
+import app.callbacks.ContentCallback;
 
 import scan.ScanState;
 
@@ -55,7 +55,7 @@ public class ScanDialog extends DialogFragment {
         String emptyStateLabel = getString(2131820882);
         ScanRangeTask startScanAction = new ScanRangeTask(this, 0);
         ScanRangeTask doneAction = new ScanRangeTask(this, 1);
-        ScanStartAction updateSettingsAction = new ScanStartAction(this, 4);
+        ContentCallback updateSettingsAction = new ContentCallback(this, 4);
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         DeviceSettingsLambda deviceSettingsLambda = new DeviceSettingsLambda(scanState, title, cidrHint, searchLabel, scanningLabel, closeLabel, emptyStateLabel, updateSettingsAction, startScanAction, doneAction);
         composeView.setContent((Function2) new ComposableLambdaImpl(-853412493, true, deviceSettingsLambda));

@@ -2,7 +2,7 @@ package app.colorpicker.dialog;
 
 import actions.ScanAction;
 
-import app.callbacks.ScanDoneAction;
+import app.callbacks.TaskRunnable;
 
 import pl.solnolix.px272.definitions.Driver;
 import pl.solnolix.px272.network.Communication;
@@ -17,7 +17,7 @@ public final class ScanListener implements Communication.RemoteRangeScanListener
 
     @Override // pl.solnolix.px272.network.Communication.RemoteRangeScanListener
     public final void onScanFinished() {
-        this.dialog.handler.post(new ScanDoneAction(20, this));
+        this.dialog.handler.post(new TaskRunnable(20, this));
     }
 
     public ScanListener(ScanDialog scanDialog) {

@@ -6,7 +6,7 @@ import N.i0_2;
 
 import androidx.compose.foundation.layout.FillElement;
 
-import app.callbacks.ScanStartAction;
+import app.callbacks.ContentCallback;
 import app.ui.theme.AppColors;
 
 import java.util.ArrayList;
@@ -20,12 +20,12 @@ import s0.O_2;
 public final class ActionItemsContent extends a3.i_2 implements Z2.e_2 {
     public final int variant;
     public final ArrayList items;
-    public final ScanStartAction onSelect;
+    public final ContentCallback onSelect;
 
     /**
      * Restart form. Variant is always 2 and changed is never read.
      */
-    public ActionItemsContent(ArrayList items, ScanStartAction onSelect, int changed) {
+    public ActionItemsContent(ArrayList items, ContentCallback onSelect, int changed) {
         super(2);
         this.variant = 2;
         this.items = items;
@@ -36,7 +36,7 @@ public final class ActionItemsContent extends a3.i_2 implements Z2.e_2 {
     public final Object i(Object composerArg, Object flagsArg) {
         int currentVariant = variant;
         O2.j unit = O2.j.a;
-        ScanStartAction onSelect = this.onSelect;
+        ContentCallback onSelect = this.onSelect;
         ArrayList items = this.items;
         switch (currentVariant) {
             case 0:
@@ -180,7 +180,7 @@ public final class ActionItemsContent extends a3.i_2 implements Z2.e_2 {
      * The byte parameter only tells this overload apart from the other one; its value is never
      * read.
      */
-    public ActionItemsContent(ArrayList items, ScanStartAction onSelect, int variant, byte marker) {
+    public ActionItemsContent(ArrayList items, ContentCallback onSelect, int variant, byte marker) {
         super(2);
         this.variant = variant;
         this.items = items;

@@ -2,7 +2,7 @@ package app.ui.driver;
 
 import N.o0_2;
 
-import app.callbacks.ScanStartAction;
+import app.callbacks.ContentCallback;
 import app.ui.theme.CardContainer;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public abstract class ActionMenuHost {
      * Hosts variant 1 inside a card. The restart entry uses variant 2, which calls this method
      * again with the same items.
      */
-    public static final void ActionMenu(ArrayList items, ScanStartAction onSelect, N.o_2 composer, int changed) {
+    public static final void ActionMenu(ArrayList items, ContentCallback onSelect, N.o_2 composer, int changed) {
         composer.S(1114472614);
         CardContainer.show(V.f_2.b(composer, -695722314, new ActionItemsContent(items, onSelect, 1, (byte) 0)), composer, 6);
         // Register the restart lambda for recomposition

@@ -1,6 +1,6 @@
 package app.ui.driver;
 
-import app.callbacks.ScanStartAction;
+import app.callbacks.ContentCallback;
 import app.colorpicker.dialog.ScanRangeTask;
 import app.devicepanel.ProgressComposables;
 import app.devicepanel.TextComposables;
@@ -76,7 +76,7 @@ public final class DeviceSettingsLambda extends ArityLambda implements Composabl
     public final String hint;
     public final String errorText;
     public final String helperText;
-    public final ScanStartAction listener;
+    public final ContentCallback listener;
     public final Object primaryAction;
     public final Object secondaryAction;
 
@@ -84,13 +84,13 @@ public final class DeviceSettingsLambda extends ArityLambda implements Composabl
      * Mode 0 builds the dialog body. The parameter order differs from the other constructors, so
      * match arguments by type and position here, not by field name.
      */
-    public DeviceSettingsLambda(String str, ScanState scanState, String str2, ScanStartAction scanStartAction, String str3, String str4, ActionCallback actionCallback, String str5, String str6, ActionCallback actionCallback2) {
+    public DeviceSettingsLambda(String str, ScanState scanState, String str2, ContentCallback listener, String str3, String str4, ActionCallback actionCallback, String str5, String str6, ActionCallback actionCallback2) {
         super(2);
         this.mode = 0;
         this.title = str;
         this.state = scanState;
         this.subtitle = str2;
-        this.listener = scanStartAction;
+        this.listener = listener;
         this.label = str3;
         this.hint = str4;
         this.primaryAction = actionCallback;
@@ -102,7 +102,7 @@ public final class DeviceSettingsLambda extends ArityLambda implements Composabl
     /**
      * Mode 2. Both tasks are wrapped in new ActionCallback instances on every non-skipped invoke.
      */
-    public DeviceSettingsLambda(ScanState scanState, String str, String str2, String str3, String str4, String str5, String str6, ScanStartAction scanStartAction, ScanRangeTask scanRangeTask, ScanRangeTask scanRangeTask2) {
+    public DeviceSettingsLambda(ScanState scanState, String str, String str2, String str3, String str4, String str5, String str6, ContentCallback listener, ScanRangeTask scanRangeTask, ScanRangeTask scanRangeTask2) {
         super(2);
         this.mode = 2;
         this.state = scanState;
@@ -112,7 +112,7 @@ public final class DeviceSettingsLambda extends ArityLambda implements Composabl
         this.hint = str4;
         this.errorText = str5;
         this.helperText = str6;
-        this.listener = scanStartAction;
+        this.listener = listener;
         this.primaryAction = scanRangeTask;
         this.secondaryAction = scanRangeTask2;
     }
@@ -120,7 +120,7 @@ public final class DeviceSettingsLambda extends ArityLambda implements Composabl
     /**
      * Mode 1. The trailing int is never stored or read.
      */
-    public DeviceSettingsLambda(ScanState scanState, String str, String str2, String str3, String str4, String str5, String str6, ActionCallback actionCallback, ActionCallback actionCallback2, ScanStartAction scanStartAction, int i) {
+    public DeviceSettingsLambda(ScanState scanState, String str, String str2, String str3, String str4, String str5, String str6, ActionCallback actionCallback, ActionCallback actionCallback2, ContentCallback listener, int i) {
         super(2);
         this.mode = 1;
         this.state = scanState;
@@ -132,7 +132,7 @@ public final class DeviceSettingsLambda extends ArityLambda implements Composabl
         this.helperText = str6;
         this.primaryAction = actionCallback;
         this.secondaryAction = actionCallback2;
-        this.listener = scanStartAction;
+        this.listener = listener;
     }
 
     @Override
@@ -337,7 +337,7 @@ public final class DeviceSettingsLambda extends ArityLambda implements Composabl
                                     dialogWidth), 0.0F, 14, 0.0F, 13);
                             composer.startReplaceableGroup(-1347476697);
                             boolean resultsChanged = composer.changed(scanState);
-                            ScanStartAction listener = this.listener;
+                            ContentCallback listener = this.listener;
                             // Non-short-circuit | makes both changed() calls run every time, so
                             // the composer records both scanState and listener. The item content
                             // is rebuilt when either one changes.
@@ -390,7 +390,7 @@ public final class DeviceSettingsLambda extends ArityLambda implements Composabl
                     ((Number) obj2).intValue();
                     ActionCallback actionCallback = (ActionCallback) primary;
                     ActionCallback actionCallback2 = (ActionCallback) secondary;
-                    ScanStartAction listener = this.listener;
+                    ContentCallback listener = this.listener;
                     int iUpdateChangedFlags = ComposeOps.updateChangedFlags(1);
                     DriverComposables.DriverScreen(this.state, this.title, subtitle, label, hint, this.errorText, helperText, actionCallback, actionCallback2, listener, composer, iUpdateChangedFlags);
                     return unit;
@@ -405,7 +405,7 @@ public final class DeviceSettingsLambda extends ArityLambda implements Composabl
                     } else {
                         ActionCallback actionCallback3 = new ActionCallback(11, (ScanRangeTask) primary);
                         ActionCallback actionCallback4 = new ActionCallback(12, (ScanRangeTask) secondary);
-                        ScanStartAction listener = this.listener;
+                        ContentCallback listener = this.listener;
                         DriverComposables.DriverScreen(this.state, this.title, subtitle, label, hint, this.errorText, helperText, actionCallback3, actionCallback4, listener, composer, 0);
                     }
                     return unit;

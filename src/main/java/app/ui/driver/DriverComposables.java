@@ -11,7 +11,7 @@ import N.o0_2;
 
 import androidx.compose.foundation.layout.FillElement;
 
-import app.callbacks.ScanStartAction;
+import app.callbacks.ContentCallback;
 import app.state.ScanState;
 import app.ui.theme.AppColors;
 import app.ui.theme.CardContainer;
@@ -37,7 +37,7 @@ public abstract class DriverComposables {
      */
     public static final void DriverScreen(ScanState state, String title, String subtitle, String errorText,
             String helperText, String hint, String mode, ComposableSlot primaryAction,
-            ComposableSlot secondaryAction, ScanStartAction onStart, N.o_2 $composer, int $changed) {
+            ComposableSlot secondaryAction, ContentCallback onStart, N.o_2 $composer, int $changed) {
         a3.h_2.e(state, "state");
         // Each parameter owns a 3-bit slot in $changed above bit 0, where 2 means unchanged and 4
         // means changed. The mask keeps bit 0 and the outer two bits of every slot. 306783378

@@ -11,7 +11,7 @@ import N.i0_2;
 
 import androidx.compose.foundation.layout.FillElement;
 
-import app.callbacks.ScanStartAction;
+import app.callbacks.ContentCallback;
 
 import s0.O_2;
 
@@ -27,7 +27,7 @@ public final class DriverContentLambda extends a3.i_2 implements Z2.e_2 {
     /**
      * This constructor always selects the delegate branch (caseIndex 1). caseSize is not stored.
      */
-    public DriverContentLambda(String label, String description, int initialValue, ScanStartAction onValueChange, ActionCallback interactionSource, int caseSize) {
+    public DriverContentLambda(String label, String description, int initialValue, ContentCallback onValueChange, ActionCallback interactionSource, int caseSize) {
         super(2);
         this.caseIndex = 1;
         this.label = label;
@@ -41,7 +41,7 @@ public final class DriverContentLambda extends a3.i_2 implements Z2.e_2 {
      * This constructor selects the inline panel (caseIndex 0). Its argument order differs from the
      * other constructor, so check the positions of onValueChange and description at call sites.
      */
-    public DriverContentLambda(String label, ScanStartAction onValueChange, int initialValue, ActionCallback interactionSource, String description) {
+    public DriverContentLambda(String label, ContentCallback onValueChange, int initialValue, ActionCallback interactionSource, String description) {
         super(2);
         this.caseIndex = 0;
         this.label = label;
@@ -221,7 +221,7 @@ public final class DriverContentLambda extends a3.i_2 implements Z2.e_2 {
 
     public final String label;
     public final int initialValue;
-    public final ScanStartAction onValueChange;
+    public final ContentCallback onValueChange;
     public final ActionCallback interactionSource;
     public final String description;
 }

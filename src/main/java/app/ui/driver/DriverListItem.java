@@ -4,7 +4,7 @@ import java.util.List;
 
 import pl.solnolix.px272.definitions.Driver;
 
-import app.callbacks.ScanStartAction;
+import app.callbacks.ContentCallback;
 
 /**
  * This is the item content of the driver list, and it composes one DriverCard for each index.
@@ -12,9 +12,9 @@ import app.callbacks.ScanStartAction;
 public final class DriverListItem extends a3.i_2 implements Z2.g_2 {
 
     public final List drivers;
-    public final ScanStartAction onDriverClick;
+    public final ContentCallback onDriverClick;
 
-    public DriverListItem(List drivers, ScanStartAction onDriverClick) {
+    public DriverListItem(List drivers, ContentCallback onDriverClick) {
         super(4);
         this.drivers = drivers;
         this.onDriverClick = onDriverClick;

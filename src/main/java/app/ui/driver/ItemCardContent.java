@@ -6,7 +6,7 @@ import N.i0_2;
 
 import androidx.compose.foundation.layout.FillElement;
 
-import app.callbacks.ScanStartAction;
+import app.callbacks.ContentCallback;
 
 import java.util.ArrayList;
 
@@ -26,12 +26,12 @@ public final class ItemCardContent extends a3.i_2 implements Z2.e_2 {
     public final String quantity;
     public final ArrayList items;
     public final ActionCallback onClick;
-    public final ScanStartAction onItemClick;
+    public final ContentCallback onItemClick;
 
     /**
      * Builds the restart form (modSwitchId 1). The changed argument is not stored.
      */
-    public ItemCardContent(String str, String str2, String str3, ArrayList<InfoField> arrayList, ActionCallback actionCallback, ScanStartAction scanStartAction, int changed) {
+    public ItemCardContent(String str, String str2, String str3, ArrayList<InfoField> arrayList, ActionCallback actionCallback, ContentCallback onItemClick, int changed) {
         super(2);
         this.modSwitchId = 1;
         this.code = str;
@@ -39,14 +39,14 @@ public final class ItemCardContent extends a3.i_2 implements Z2.e_2 {
         this.quantity = str3;
         this.items = arrayList;
         this.onClick = actionCallback;
-        this.onItemClick = scanStartAction;
+        this.onItemClick = onItemClick;
     }
 
     /**
      * Builds the body form (modSwitchId 0). The parameter order differs from the other
      * constructor, with items before quantity.
      */
-    public ItemCardContent(String str, String str2, ArrayList arrayList, String str3, ActionCallback actionCallback, ScanStartAction scanStartAction) {
+    public ItemCardContent(String str, String str2, ArrayList arrayList, String str3, ActionCallback actionCallback, ContentCallback onItemClick) {
         super(2);
         this.modSwitchId = 0;
         this.code = str;
@@ -54,7 +54,7 @@ public final class ItemCardContent extends a3.i_2 implements Z2.e_2 {
         this.items = arrayList;
         this.quantity = str3;
         this.onClick = actionCallback;
-        this.onItemClick = scanStartAction;
+        this.onItemClick = onItemClick;
     }
 
     @Override
@@ -215,7 +215,7 @@ public final class ItemCardContent extends a3.i_2 implements Z2.e_2 {
                         Z.l_2 clickModifier;
                         if (isLink) {
                             composer.R(-934210175);
-                            ScanStartAction onItemClick = this.onItemClick;
+                            ContentCallback onItemClick = this.onItemClick;
                             // The click lambda is rebuilt only when onItemClick or the field
                             // changed, or when nothing is stored yet. Fields are compared by
                             // label, value and isLink, so an equal field keeps the old lambda.

@@ -2,7 +2,7 @@ package app.ui.driver;
 
 import N.o0_2;
 
-import app.callbacks.ScanStartAction;
+import app.callbacks.ContentCallback;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import theme.ThemeKt;
 public abstract class ItemCardKt {
     public static final G.d_2 rowKey = G.e_2.b(14);
 
-    public static final void showItemCard(String barcode, String title, String quantity, ArrayList items, ActionCallback onDeleteClick, ScanStartAction onOpen2, N.o_2 composer, int $changed) {
+    public static final void showItemCard(String barcode, String title, String quantity, ArrayList items, ActionCallback onDeleteClick, ContentCallback onOpen2, N.o_2 composer, int $changed) {
         // AppTheme wraps the body lambda. The restart lambda keeps the arguments so a
         // recomposition can call showItemCard again.
         composer.S(2016523663);

@@ -2,7 +2,7 @@ package app.ui.driver;
 
 import N.o0_2;
 
-import app.callbacks.ScanStartAction;
+import app.callbacks.ContentCallback;
 
 import theme.ThemeKt;
 
@@ -11,7 +11,7 @@ public abstract class ItemRowKt {
     public static final G.d_2 rowKey = G.e_2.b(14);
 
     public static final void showItemRow(String code, String title, int count,
-                                         ScanStartAction onOpen, ActionCallback onDelete, N.o_2 composer, int $changed) {
+                                         ContentCallback onOpen, ActionCallback onDelete, N.o_2 composer, int $changed) {
         // Each argument gets a 3-bit slot in the change mask: 2 shifted into place means unchanged
         // and 4 means changed. 9362 (0x2492) is the pattern for all five slots unchanged.
         composer.S(1735205781);

@@ -1,16 +1,16 @@
 package app.ui.driver;
 
-import app.callbacks.ScanStartAction;
+import app.callbacks.ContentCallback;
 
 /**
  * Passes the index captured at creation to onSelect, boxed as an Integer.
  */
 public final
 class SelectIndexAction extends a3.i_2 implements Z2.a_2 {
-    public final ScanStartAction onSelect;
+    public final ContentCallback onSelect;
     public final int index;
 
-    public SelectIndexAction(ScanStartAction onSelect, int index) {
+    public SelectIndexAction(ContentCallback onSelect, int index) {
         super(0);
         this.onSelect = onSelect;
         this.index = index;

@@ -4,7 +4,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.callbacks.ColorSpaceConverter;
 
-import app.callbacks.ScanDoneAction;
+import app.callbacks.TaskRunnable;
 
 import io.reactivex.internal.functions.ObjectHelper;
 
@@ -1273,7 +1273,7 @@ public class Communication {
     }
 
     public void fetchSerialForRemoteDriver() {
-        ste.submit(new ScanDoneAction(12, this));
+        ste.submit(new TaskRunnable(12, this));
     }
 
     public Single<List> getDriversInNetwork() {

@@ -20,11 +20,11 @@ import pl.solnolix.px272.definitions.DriversSingleton;
  * One one-argument callback of the Compose content for several small jobs, chosen by mode; owner
  * is the screen the job works on.
  */
-public final class ScanStartAction implements Function1<Object, Unit> {
+public final class ContentCallback implements Function1<Object, Unit> {
     public final Object owner;
     public final int mode;
 
-    public ScanStartAction(Object owner, int mode) {
+    public ContentCallback(Object owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }

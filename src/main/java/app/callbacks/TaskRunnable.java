@@ -8,11 +8,11 @@ import pl.solnolix.px272.network.Communication;
 /**
  * One Runnable for several small jobs, chosen by mode; target is the object the job works on.
  */
-public final class ScanDoneAction implements Runnable {
+public final class TaskRunnable implements Runnable {
     public final int mode;
     public final Object target;
 
-    public ScanDoneAction(int mode, Object target) {
+    public TaskRunnable(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }
