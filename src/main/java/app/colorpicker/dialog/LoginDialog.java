@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy;
 import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import actions.ScanAction;
+import actions.ValueTask;
 
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.RemoteDriverProfile;
@@ -131,7 +131,7 @@ public class LoginDialog extends DialogFragment {
         String cancelButtonLabel = getString(2131820619);
         String loginLabel = getString(2131820679);
         LoginRunnable loginRunnable = new LoginRunnable(this, 0);
-        ScanAction startScanAction = new ScanAction(this, 4, driversSingleton);
+        ValueTask startScanAction = new ValueTask(this, 4, driversSingleton);
         LoginRunnable loginRunnable2 = new LoginRunnable(this, 1);
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         FormFieldContent formFieldContent = new FormFieldContent(loginFormState4, z, z2, title, usernamePrompt, passwordPrompt, loginButtonLabel, rememberPasswordLabel, autoLoginLabel, hostLabel, portLabel, customLabelLabel, customLabelHint, cancelButtonLabel, loginLabel, loginRunnable, startScanAction, loginRunnable2);

@@ -1,6 +1,6 @@
 package app.colorpicker.dialog;
 
-import actions.ScanAction;
+import actions.ValueTask;
 
 import app.callbacks.TaskRunnable;
 
@@ -12,7 +12,7 @@ public final class ScanListener implements Communication.RemoteRangeScanListener
 
     @Override // pl.solnolix.px272.network.Communication.RemoteRangeScanListener
     public final void onDeviceFound(Driver driver) {
-        this.dialog.handler.post(new ScanAction(this, 5, driver));
+        this.dialog.handler.post(new ValueTask(this, 5, driver));
     }
 
     @Override // pl.solnolix.px272.network.Communication.RemoteRangeScanListener

@@ -10,12 +10,12 @@ import pl.solnolix.px272.definitions.DriversSingleton;
  * One Runnable for several small jobs, chosen by mode; owner is the object the job works on and
  * value what it works with.
  */
-public final class ScanAction implements Runnable {
+public final class ValueTask implements Runnable {
     public final Object owner;
     public final int mode;
     public final Object value;
 
-    public ScanAction(Object owner, int mode, Object value) {
+    public ValueTask(Object owner, int mode, Object value) {
         this.owner = owner;
         this.mode = mode;
         this.value = value;
