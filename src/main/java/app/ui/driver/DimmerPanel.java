@@ -16,6 +16,7 @@ import s0.O_2;
 import app.torsanex.TorsaNexChangeCallback;
 import app.torsanex.TorsaNexSaveTask;
 import app.ui.theme.ThemeColors;
+import pl.solnolix.px272.R;
 
 /**
  * Composable lambdas of the dimmer panel. Mode 0 draws the panel content, mode 1 restarts the panel,
@@ -230,7 +231,7 @@ public final class DimmerPanel extends a3.i_2 implements Z2.e_2 {
                     G0.k_2 titleWeight = G0.k_2.j;
                     Z.l_2 titleModifier = B.v_2.H();
                     L.d0_2.b(this.title, titleModifier, textColor, titleSize, titleWeight, 0L, null, null, 0L, 0, false, 0, 0, null, panelComposer, 200064, 131024);
-                    i0.b_2 firstIcon = e0.g_2.J(2131230941, panelComposer);
+                    i0.b_2 firstIcon = e0.g_2.J(R.drawable.ic_save_keep_open, panelComposer);
                     long accentColor = ThemeColors.accentColor;
                     G.d_2 iconShape = G.e_2.a;
                     Z.i_2 baseModifier = Z.i_2.a;
@@ -259,7 +260,7 @@ public final class DimmerPanel extends a3.i_2 implements Z2.e_2 {
                     Z.l_2 firstIconPadded = androidx.compose.foundation.layout.a_2.a(firstIconClickable, iconPadding);
                     float iconSize = 20;
                     L.n_2.a(firstIcon, androidx.compose.foundation.layout.b_2.e(firstIconPadded, iconSize), accentColor, panelComposer, 3128);
-                    L.n_2.a(e0.g_2.J(2131230944, panelComposer),
+                    L.n_2.a(e0.g_2.J(R.drawable.ic_save_close, panelComposer),
                             androidx.compose.foundation.layout.b_2.e(androidx.compose.foundation.layout.a_2.a(androidx.compose.foundation.a_2.c(android.support.v4.media.session.a_2.s(baseModifier,
                             iconShape), false, secondIconAction, 7), iconPadding), iconSize), accentColor, panelComposer, 3128);
                     B.v_2.C(panelComposer, false, true, false, false);

@@ -24,6 +24,7 @@ import theme.ThemeKt;
 
 import app.fling.S_2;
 import app.fling.n0_2;
+import pl.solnolix.px272.R;
 
 /**
  * Compose screens for listing drivers; gapSmall (4) and gapLarge (10) are shared by the busy badge
@@ -226,7 +227,7 @@ public abstract class DriverScreens {
         // never shows an empty IP.
         if (isProxy) {
             e0.e_2.c(
-                e0.g_2.J(2131230924, composer),
+                e0.g_2.J(R.drawable.ic_remote_driver, composer),
                 androidx.compose.foundation.layout.b_2.e(
                     androidx.compose.foundation.layout.a_2.d(modifier, 12, 0.0f, 0.0f, 14),
                     28

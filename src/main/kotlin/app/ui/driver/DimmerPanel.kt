@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.sp
 import app.torsanex.TorsaNexChangeCallback
 import app.torsanex.TorsaNexSaveTask
 import kotlin.math.roundToInt
+import pl.solnolix.px272.R
 
 private val panelBackground = Color(0xFF2B2B2B)
 private val borderColor = Color(0xFF555555)
@@ -73,7 +74,7 @@ fun DimmerPanelContent(
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text(title, Modifier.weight(1f), color = textColor, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
                 Icon(
-                    painterResource(0x7f0800dd), null,
+                    painterResource(R.drawable.ic_save_keep_open), null,
                     Modifier.clip(CircleShape).clickable {
                         if (showMaster) onMasterChange.invoke(masterLevel.floatValue.roundToInt())
                         if (showSpeed) onSpeedChange.invoke(speedLevel.floatValue.roundToInt())
@@ -82,7 +83,7 @@ fun DimmerPanelContent(
                     tint = accentColor
                 )
                 Icon(
-                    painterResource(0x7f0800e0), null,
+                    painterResource(R.drawable.ic_save_close), null,
                     Modifier.clip(CircleShape).clickable { saveAndClose.run() }.padding(6.dp).size(20.dp),
                     tint = accentColor
                 )
