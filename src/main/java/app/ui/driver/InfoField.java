@@ -8,12 +8,12 @@ public final class InfoField {
     public final String value;
     public final boolean isLink;
 
-    public InfoField(String label, String str2, boolean z) {
+    public InfoField(String label, String value, boolean isLink) {
         Intrinsics.checkNotNullParameter(label, "label");
-        Intrinsics.checkNotNullParameter(str2, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.label = label;
-        this.value = str2;
-        this.isLink = z;
+        this.value = value;
+        this.isLink = isLink;
     }
 
     /**
@@ -39,9 +39,9 @@ public final class InfoField {
     public final int hashCode() {
         // This hashes the same three fields as equals, so equal fields always hash equal. 1231 and
         // 1237 are the Boolean hash values for true and false.
-        int iHashCode = this.value.hashCode();
-        int iHashCode2 = this.label.hashCode() * 31;
-        return (iHashCode + iHashCode2) * 31 + (this.isLink ? 1231 : 1237);
+        int valueHash = this.value.hashCode();
+        int labelHash = this.label.hashCode() * 31;
+        return (valueHash + labelHash) * 31 + (this.isLink ? 1231 : 1237);
     }
 
     @Override
