@@ -19,7 +19,7 @@ import app.callbacks.ContentCallback;
 
 import scan.ScanState;
 
-import app.ui.driver.DeviceSettingsLambda;
+import app.ui.driver.ScanDialogContent;
 
 import kotlin.jvm.functions.Function2;
 
@@ -57,7 +57,7 @@ public class ScanDialog extends DialogFragment {
         ScanRangeTask doneAction = new ScanRangeTask(this, 1);
         ContentCallback updateSettingsAction = new ContentCallback(this, 4);
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
-        DeviceSettingsLambda deviceSettingsLambda = new DeviceSettingsLambda(scanState, title, cidrHint, searchLabel, scanningLabel, closeLabel, emptyStateLabel, updateSettingsAction, startScanAction, doneAction);
+        ScanDialogContent deviceSettingsLambda = new ScanDialogContent(scanState, title, cidrHint, searchLabel, scanningLabel, closeLabel, emptyStateLabel, updateSettingsAction, startScanAction, doneAction);
         composeView.setContent((Function2) new ComposableLambdaImpl(-853412493, true, deviceSettingsLambda));
         return composeView;
     }

@@ -34,7 +34,7 @@ import scan.ScanState
  * scanning), the error, the scanning row, then the drivers found (a click hands the driver to
  * onPick) or, after a scan that found none, the empty text; and close.
  */
-class DeviceSettingsLambda(
+class ScanDialogContent(
     state: ScanState,
     title: String,
     cidrHint: String,

@@ -67,7 +67,7 @@ import functions.StringCallback;
  * primaryAction and secondaryAction are typed Object because modes 0 and 1 store ActionCallback
  * while mode 2 stores ScanRangeTask. invoke casts them to the type its mode expects.
  */
-public final class DeviceSettingsLambda extends ArityLambda implements ComposableSlot {
+public final class ScanDialogContent extends ArityLambda implements ComposableSlot {
     public final int mode; // selects which body invoke runs
     public final ScanState state;
     public final String title;
@@ -84,7 +84,7 @@ public final class DeviceSettingsLambda extends ArityLambda implements Composabl
      * Mode 0 builds the dialog body. The parameter order differs from the other constructors, so
      * match arguments by type and position here, not by field name.
      */
-    public DeviceSettingsLambda(String str, ScanState scanState, String str2, ContentCallback listener, String str3, String str4, ActionCallback actionCallback, String str5, String str6, ActionCallback actionCallback2) {
+    public ScanDialogContent(String str, ScanState scanState, String str2, ContentCallback listener, String str3, String str4, ActionCallback actionCallback, String str5, String str6, ActionCallback actionCallback2) {
         super(2);
         this.mode = 0;
         this.title = str;
@@ -102,7 +102,7 @@ public final class DeviceSettingsLambda extends ArityLambda implements Composabl
     /**
      * Mode 2. Both tasks are wrapped in new ActionCallback instances on every non-skipped invoke.
      */
-    public DeviceSettingsLambda(ScanState scanState, String str, String str2, String str3, String str4, String str5, String str6, ContentCallback listener, ScanRangeTask scanRangeTask, ScanRangeTask scanRangeTask2) {
+    public ScanDialogContent(ScanState scanState, String str, String str2, String str3, String str4, String str5, String str6, ContentCallback listener, ScanRangeTask scanRangeTask, ScanRangeTask scanRangeTask2) {
         super(2);
         this.mode = 2;
         this.state = scanState;
@@ -120,7 +120,7 @@ public final class DeviceSettingsLambda extends ArityLambda implements Composabl
     /**
      * Mode 1. The trailing int is never stored or read.
      */
-    public DeviceSettingsLambda(ScanState scanState, String str, String str2, String str3, String str4, String str5, String str6, ActionCallback actionCallback, ActionCallback actionCallback2, ContentCallback listener, int i) {
+    public ScanDialogContent(ScanState scanState, String str, String str2, String str3, String str4, String str5, String str6, ActionCallback actionCallback, ActionCallback actionCallback2, ContentCallback listener, int i) {
         super(2);
         this.mode = 1;
         this.state = scanState;
