@@ -1,17 +1,17 @@
 package app.fragment;
 
-import runtime.NullChecks;
+import androidx.fragment.app.Fragment;
 
-import fragments.BaseFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentException extends RuntimeException {
 
-    public final BaseFragment fragment;
+    public final Fragment fragment;
 
-    public FragmentException(BaseFragment fragment, String message) {
+    public FragmentException(Fragment fragment, String message) {
         super(message);
         // The fragment is required; a null argument fails here, before the field is assigned.
-        NullChecks.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
     }
 }

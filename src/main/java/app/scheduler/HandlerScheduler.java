@@ -5,12 +5,10 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import disposing.TaskHandle;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 
-import scheduling.BaseScheduler;
-import scheduling.BaseWorker;
-
-public final class HandlerScheduler extends BaseScheduler {
+public final class HandlerScheduler extends Scheduler {
 
     public final Handler handler;
 
@@ -20,14 +18,14 @@ public final class HandlerScheduler extends BaseScheduler {
     }
 
     @Override
-    public BaseWorker createWorker() {
+    public Worker createWorker() {
         // Each worker shares this handler. Disposing a worker removes only its own tagged
         // messages.
         return new HandlerWorker(this.handler);
     }
 
     @Override
-    public TaskHandle schedule(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         if (unit == null) {
             throw new NullPointerException("unit == null");
         }

@@ -5,14 +5,11 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import disposing.TaskHandle;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
-import noop.EmptyHandle;
-
-import scheduling.BaseWorker;
-import scheduling.WorkerRunnable;
-
-public final class HandlerWorker extends BaseWorker {
+public final class HandlerWorker extends Scheduler.Worker {
 
     public final Handler handler;
     public volatile boolean disposed;
@@ -24,8 +21,8 @@ public final class HandlerWorker extends BaseWorker {
 
 
     @Override
-    public TaskHandle schedule(final WorkerRunnable block, long delay, TimeUnit unit) {
-        EmptyHandle emptyHandle = EmptyHandle.INSTANCE;
+    public Disposable schedule(final Runnable block, long delay, TimeUnit unit) {
+        EmptyDisposable emptyHandle = EmptyDisposable.INSTANCE;
 
         if (unit != null) {
             if (disposed) {

@@ -2,11 +2,10 @@ package app.scheduler;
 
 import android.os.Handler;
 
-import disposing.TaskHandle;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import hooks.ErrorHooks;
-
-public final class ScheduledRunnable implements Runnable, TaskHandle {
+public final class ScheduledRunnable implements Runnable, Disposable {
 
     public final Handler handler;
     public final Object task;
@@ -27,7 +26,7 @@ public final class ScheduledRunnable implements Runnable, TaskHandle {
         try {
             ((Runnable) task).run();
         } catch (Throwable th) {
-            ErrorHooks.onError(th);
+            RxJavaPlugins.onError(th);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.scheduler;
 
-import errors.ThrowableWrapper;
+import io.reactivex.exceptions.Exceptions;
 
 public abstract class SchedulerHolder {
 
@@ -16,7 +16,7 @@ public abstract class SchedulerHolder {
                 throw new NullPointerException("Scheduler Callable returned null");
             }
         } catch (Throwable th) {
-            throw ThrowableWrapper.wrap(th);
+            throw Exceptions.propagate(th);
         }
         scheduler = handlerScheduler;
     }
