@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import helpers.IconHelper;
+import helpers.DecorHelper;
 import pl.solnolix.px272.R;
 import pl.solnolix.px272.custom_ui.VerticalSeekBar;
 import pl.solnolix.px272.definitions.DriversSingleton;
@@ -111,7 +111,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
         CheckBox checkBox = row.checkBox;
         View item = row.itemView;
         checkBox.setVisibility(visibility);
-        IconHelper.applyEditMode(item, position, editMode);
+        DecorHelper.applyEditMode(item, position, editMode);
         checkBox.setChecked(device.isChecked());
         // The long-click and check listeners are replaced on every bind, so they refer to this
         // row's device and not one bound earlier.
@@ -681,7 +681,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
     public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         BaseRowHolder row = (BaseRowHolder) holder;
         if (DriversSingleton.getInstance().isEditMode()) {
-            IconHelper.applyEditMode(row.itemView, row.getAdapterPosition(), true);
+            DecorHelper.applyEditMode(row.itemView, row.getAdapterPosition(), true);
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import app.channel.ui.RepeatTask;
 import app.channel.ui.SceneEditFragment;
 
-import helpers.IconHelper;
+import helpers.DecorHelper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import receivers.LoginBroadcastReceiver;
@@ -84,7 +84,7 @@ public class EditableSceneActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        IconHelper.apply(this);
+        DecorHelper.apply(this);
         super.onCreate(savedInstanceState);
 
         // A copy is required so that later edits to the live array show up as differences.
@@ -153,7 +153,7 @@ public class EditableSceneActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        IconHelper.apply(this);
+        DecorHelper.apply(this);
 
         IntentFilter filter = new IntentFilter("pl.solnolix.272.login");
         LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(loginReceiver, filter);

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import helpers.IconHelper;
+import helpers.DecorHelper;
 
 import receivers.LoginBroadcastReceiver;
 
@@ -125,7 +125,7 @@ public class TorsaNexActivty extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        IconHelper.apply(this);
+        DecorHelper.apply(this);
         super.onCreate(savedInstanceState);
 
         if (DriversSingleton.getCurrentDriver().isLogged()) {
@@ -307,7 +307,7 @@ public class TorsaNexActivty extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        IconHelper.apply(this);
+        DecorHelper.apply(this);
 
         IntentFilter filter = new IntentFilter("pl.solnolix.272.login");
         LocalBroadcastManager.getInstance(this).registerReceiver(this.loginReceiver, filter);

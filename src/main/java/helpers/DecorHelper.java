@@ -13,9 +13,9 @@ import pl.solnolix.px272.R;
  * Window and row decoration shared by the editor screens: the activities' edge-to-edge window and
  * the wiggle of device rows while the scene editor is in edit mode.
  */
-public final class IconHelper {
+public final class DecorHelper {
 
-    private IconHelper() {
+    private DecorHelper() {
     }
 
     /** Lays the activity out edge to edge; called before onCreate and again on every resume. */
