@@ -239,9 +239,9 @@ public class ZoneElementsFragment extends Fragment {
         // Reads the same resource as numColumns, so the text sizing below matches the grid's
         // column count.
         int columnCount = getResources().getInteger(R.integer.columnCount);
-        ElementsAdapter dataBinder = new ElementsAdapter();
-        dataBinder.elements = elements;
-        dataBinder.fragment = this;
+        ElementsAdapter adapter = new ElementsAdapter();
+        adapter.elements = elements;
+        adapter.fragment = this;
         // Sizes derived from the column width in dp
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // widthPixels / xdpi * 160 converts the screen width to dp, then divides it among the
@@ -250,11 +250,11 @@ public class ZoneElementsFragment extends Fragment {
         double columnWidth = (double) (displayMetrics.widthPixels / displayMetrics.xdpi * 160.0F) / columnCount;
         // Text scales with column width but is capped. In the 137 dp example, small text is 137/12
         // ≈ 11.4 (under the cap of 12) and large text is 137/9 ≈ 15.2 (under the cap of 16).
-        dataBinder.smallTextSize = Math.min(columnWidth / 12.0, 12.0);
-        dataBinder.largeTextSize = Math.min(columnWidth / 9.0, 16.0);
-        elementsAdapter = dataBinder; // Store reference for updates
+        adapter.smallTextSize = Math.min(columnWidth / 12.0, 12.0);
+        adapter.largeTextSize = Math.min(columnWidth / 9.0, 16.0);
+        elementsAdapter = adapter; // Store reference for updates
         // Enable stable ids
-        dataBinder.setHasStableIds(true);
+        adapter.setHasStableIds(true);
 
         // Attach the drag helper to the list
         ChannelItemTouchHelperCallback itemTouchHelperCallback = new ChannelItemTouchHelperCallback(elementsAdapter);

@@ -8,7 +8,7 @@ import pl.solnolix.px272.ConfigurationActivity;
 public final class ConfigurationHolder {
     public final ConfigurationActivity activity;
 
-    public ConfigurationHolder(ConfigurationActivity activity2) {
-        this.activity = activity2;
+    public ConfigurationHolder(ConfigurationActivity activity) {
+        this.activity = activity;
     }
 }
