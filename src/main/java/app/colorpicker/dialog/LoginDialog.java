@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy;
 import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import actions.ScanAction;
+import actions.ValueTask;
 
 import pl.solnolix.px272.definitions.DriversSingleton;
 import pl.solnolix.px272.definitions.RemoteDriverProfile;
@@ -128,7 +128,7 @@ public class LoginDialog extends DialogFragment {
         String cancelButtonLabel = getString(2131820619);
         String loginLabel = getString(2131820679);
         LoginRunnable defaultLoginAction = new LoginRunnable(this, 0);
-        ScanAction cancelAction = new ScanAction(this, 4, driversSingleton);
+        ValueTask cancelAction = new ValueTask(this, 4, driversSingleton);
         LoginRunnable loginAction = new LoginRunnable(this, 1);
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
         FormFieldContent formFieldContent = new FormFieldContent(this.loginState, this.outsideLogin, showDefaultLogin, title, usernamePrompt, passwordPrompt, defaultLoginLabel, rememberPasswordLabel, autoLoginLabel, hostLabel, portLabel, customLabelLabel, customLabelHint, cancelButtonLabel, loginLabel, defaultLoginAction, cancelAction, loginAction);

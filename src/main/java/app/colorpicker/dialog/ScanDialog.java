@@ -15,11 +15,11 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.compose.ui.platform.ViewCompositionStrategy;
 import androidx.fragment.app.DialogFragment;
 
-import app.callbacks.ScanStartAction;
+import app.callbacks.ContentCallback;
 
 import scan.ScanState;
 
-import app.ui.driver.DeviceSettingsLambda;
+import app.ui.driver.ScanDialogContent;
 
 import kotlin.jvm.functions.Function2;
 
@@ -54,10 +54,10 @@ public class ScanDialog extends DialogFragment {
         String emptyStateLabel = getString(2131820882);
         ScanRangeTask searchAction = new ScanRangeTask(this, 0);
         ScanRangeTask closeAction = new ScanRangeTask(this, 1);
-        ScanStartAction pickAction = new ScanStartAction(this, 4);
+        ContentCallback pickAction = new ContentCallback(this, 4);
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
-        DeviceSettingsLambda deviceSettingsLambda = new DeviceSettingsLambda(this.scanState, title, cidrHint, searchLabel, scanningLabel, closeLabel, emptyStateLabel, pickAction, searchAction, closeAction);
-        composeView.setContent((Function2) new ComposableLambdaImpl(-853412493, true, deviceSettingsLambda));
+        ScanDialogContent content = new ScanDialogContent(this.scanState, title, cidrHint, searchLabel, scanningLabel, closeLabel, emptyStateLabel, pickAction, searchAction, closeAction);
+        composeView.setContent((Function2) new ComposableLambdaImpl(-853412493, true, content));
         return composeView;
     }
 }

@@ -1,8 +1,8 @@
 package app.colorpicker.dialog;
 
-import actions.ScanAction;
+import actions.ValueTask;
 
-import app.callbacks.ScanDoneAction;
+import app.callbacks.TaskRunnable;
 
 import pl.solnolix.px272.definitions.Driver;
 import pl.solnolix.px272.network.Communication;
@@ -12,12 +12,12 @@ public final class ScanListener implements Communication.RemoteRangeScanListener
 
     @Override // pl.solnolix.px272.network.Communication.RemoteRangeScanListener
     public final void onDeviceFound(Driver driver) {
-        this.dialog.handler.post(new ScanAction(this, 5, driver));
+        this.dialog.handler.post(new ValueTask(this, 5, driver));
     }
 
     @Override // pl.solnolix.px272.network.Communication.RemoteRangeScanListener
     public final void onScanFinished() {
-        this.dialog.handler.post(new ScanDoneAction(20, this));
+        this.dialog.handler.post(new TaskRunnable(20, this));
     }
 
     public ScanListener(ScanDialog scanDialog) {
