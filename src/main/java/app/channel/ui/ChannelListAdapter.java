@@ -315,10 +315,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
             textSum = holder.summaryText;
             if (textSum != null)
             {
-                int m = 100;
-                // Double channels are read as a 16-bit value, so 32768 gives round(50.0) = 50%.
-                m = Math.round((float) (channel.getValue() * 256 + channel.getDoubleValue()) * (float) m / 65535.0f);
-                holder.summaryText.setText(m + "%");
+                // Double channels are read as a 16-bit value, so 32768 gives 50%.
+                holder.summaryText.setText(channel.getDoublePercent() + "%");
             }
         }
 
@@ -662,9 +660,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter
 
         if (channel.isDouble() && holder.summaryText != null)
         {
-            holder.summaryText.setText(
-                    Math.round((float) (channel.getValue() * 256 + channel.getDoubleValue()) * 100.0F / 65535.0F) + "%"
-            );
+            holder.summaryText.setText(channel.getDoublePercent() + "%");
         }
 
         // Only non-null in multi-device edit mode. There, one shown row drives every hidden

@@ -263,9 +263,8 @@ public class AdapterSliderList extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (!channel.isDouble())
             viewHolder.tvValue.setText(Math.round(channel.getValue() * 100 / 255f) + "%");
         else if (viewHolder.tvDoubleValue != null) {
-            // A double channel is shown as a percentage of 65535, its two slots read as one 16-bit
-            // value. For example, 32768 rounds to "50%".
-            viewHolder.tvDoubleValue.setText(Math.round((channel.getValue() * 256 + channel.getDoubleValue()) * 100 / 65535f) + "%");
+            // A double channel is shown as a percentage of its 16-bit value.
+            viewHolder.tvDoubleValue.setText(channel.getDoublePercent() + "%");
         }
 
         // This dispatch must agree with the holder type chosen in onCreateViewHolder. A mismatch
@@ -719,7 +718,7 @@ public class AdapterSliderList extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void updateItemOnChange(ChannelViewHolder viewHolder, Channel channel) {
         viewHolder.tvValue.setText(Math.round(channel.getValue() * 100 / 255f) + "%");
         if (channel.isDouble() && viewHolder.tvDoubleValue != null)
-            viewHolder.tvDoubleValue.setText(Math.round((channel.getValue() * 256 + channel.getDoubleValue()) * 100 / 65535f) + "%");
+            viewHolder.tvDoubleValue.setText(channel.getDoublePercent() + "%");
         if (allChannels != null && !allChannels.isEmpty()) {
             for (Channel ch : allChannels) {
                 // Matching is by DMX address, not by object, so every same-class channel sharing

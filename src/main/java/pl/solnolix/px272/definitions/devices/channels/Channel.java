@@ -108,6 +108,13 @@ public class Channel {
         return DMXValues.getValueAtIndex(address);
     }
 
+    /**
+     * A double channel's two slots read as one 16-bit value, as a percentage of 65535: 32768 gives 50.
+     */
+    public int getDoublePercent() {
+        return Math.round((getValue() * 256 + getDoubleValue()) * 100 / 65535f);
+    }
+
     public int getAddress() {
         return address;
     }
