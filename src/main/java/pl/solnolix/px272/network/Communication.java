@@ -582,21 +582,20 @@ public class Communication {
         }
     }
 
+    /** An old executor finishes its tasks, then closes its old socket. */
+    private static void closeAfterTasks(ExecutorService executor, DatagramSocket socket) {
+        if (executor != null) {
+            executor.execute(socket::close);
+            executor.shutdown();
+        } else if (socket != null) {
+            socket.close();
+        }
+    }
+
     private void init(int port) {
         try {
-            // the old executors finish their tasks, then close the old sockets
-            if (ste != null) {
-                ste.execute(datagramSocket::close);
-                ste.shutdown();
-            } else if (datagramSocket != null) {
-                datagramSocket.close();
-            }
-            if (stePolling != null) {
-                stePolling.execute(statusPollingSocket::close);
-                stePolling.shutdown();
-            } else if (statusPollingSocket != null) {
-                statusPollingSocket.close();
-            }
+            closeAfterTasks(ste, datagramSocket);
+            closeAfterTasks(stePolling, statusPollingSocket);
             datagramSocket = new DatagramSocket();
             datagramSocket.setSoTimeout(500);
             statusPollingSocket = new DatagramSocket();
