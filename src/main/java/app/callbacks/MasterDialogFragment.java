@@ -83,7 +83,7 @@ public class MasterDialogFragment extends AppCompatDialogFragment {
         masterLevel = zone.getMaster();
 
         ComposeView view = new ComposeView(requireContext());
-        String title = getString(R.string.title_master)+" - "+DriversSingleton.getCurrentDriver().getCurrentUser().getZones().get(zoneIndex).getLabel();
+        String title = getString(R.string.title_master)+" - "+zone.getLabel();
         ContentCallback levelCallback = new ContentCallback(this,1);
         TaskRunnable closeAction = new TaskRunnable(2,this);
         view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed.INSTANCE);
